@@ -1,0 +1,547 @@
+package ir.welmerix.Activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.CardView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.nirhart.parallaxscroll.views.ParallaxScrollView;
+import com.rey.material.widget.ProgressView;
+import com.squareup.picasso.Picasso;
+
+import ir.welmerix.ActivityModule.ActivityImageViewer;
+import ir.welmerix.ActivityModule.BaseActivity;
+import ir.welmerix.AppController.Application;
+import ir.welmerix.Database.ModelFiller;
+import ir.welmerix.Dialog.DialogManager;
+import ir.welmerix.Dialog.OnDialogButtonClickListener;
+import ir.welmerix.Helper.IntentHelper;
+import ir.welmerix.Helper.ManagerDisplay;
+import ir.welmerix.Helper.PersianSnackBar;
+import ir.welmerix.Model.WebServiceModel.Ads;
+import ir.welmerix.Model.WebServiceModel.ServerMessage;
+import ir.welmerix.ModelHelper.RoleManager;
+import ir.welmerix.R;
+import ir.welmerix.WebService.OnRequestStateChange;
+import ir.welmerix.WebService.WebServiceModule;
+import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.uicomponent.Adapter.OnImageClickListener;
+import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
+import ir.welmerix.uicomponent.View.IconTextView;
+import ir.welmerix.uicomponent.View.InnerTitleContainer;
+import ir.welmerix.uicomponent.View.MainTextView;
+
+import java.util.ArrayList;
+
+public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserver.OnScrollChangedListener, OnImageClickListener {
+
+    public static String ARG_ADS_ID = "ARG_ADS_ID";
+    public static String ARG_ADS = "ARG_ADS";
+
+    private ImageSliderFragment sliderFragment;
+    private LinearLayout lnlContentContainer;
+    private ProgressView progressView;
+    private ParallaxScrollView parallaxScrollView;
+
+    private Ads ads;
+    private WebServiceModule<Ads> adsWebService;
+    private WebServiceModule<ServerMessage> favouriteWebService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ads_over_view);
+
+        lnlContentContainer = (LinearLayout) findViewById(R.id.lnlContentContainer);
+        progressView = (ProgressView) findViewById(R.id.progressView);
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey(ARG_ADS_ID)) {
+                final int adsId = bundle.getInt(ARG_ADS_ID);
+
+                getAdsFromServer(adsId);
+            } else if (bundle.containsKey(ARG_ADS)) {
+                ads = (Ads) bundle.getSerializable(ARG_ADS);
+                stopLoading();
+
+                if (ads != null) {
+                    ads = ModelFiller.fill(ads);
+                    if (ads.getCityId() == 0) {
+                        ads.setCityName("نا مشخص");
+                        ads.setStateName("نا مشخص");
+                    }
+                    if (ads.getRequestIds() != null && ads.getRequestIds().size() > 0) {
+                        getImageUrlFromServer(ads.getRequestIds());
+                    }
+                    initializeUiComponent(ads);
+                }
+            }
+        }
+    }
+
+    private void initializeUiComponent(final Ads ads) {
+
+        if (ManagerDisplay.isPortrait(this)) {
+            parallaxScrollView = (ParallaxScrollView) findViewById(R.id.parallaxScrollView);
+            parallaxScrollView.getViewTreeObserver().addOnScrollChangedListener(this);
+            parallaxScrollView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
+        } else {
+            getToolbar().getBackground().setAlpha(255);
+        }
+
+        initializeImageSlider(ads.getImages());
+        setTitle(ads.getCarName() + " " + ads.getProductionYear());
+
+        MainTextView txtCarName = (MainTextView) findViewById(R.id.txtCarName);
+        IconTextView txtLocation = (IconTextView) findViewById(R.id.txtLocation);
+        IconTextView txtDate = (IconTextView) findViewById(R.id.txtDate);
+        IconTextView txtMileage = (IconTextView) findViewById(R.id.txtMileage);
+        MainTextView txtPrice = (MainTextView) findViewById(R.id.txtPrice);
+
+        MainTextView txtPrimaryOption = (MainTextView) findViewById(R.id.txtPrimaryOption);
+        MainTextView txtMoreOption = (MainTextView) findViewById(R.id.txtMoreOption);
+        MainTextView txtDescription = (MainTextView) findViewById(R.id.txtDescription);
+        MainTextView txtSpecial = (MainTextView) findViewById(R.id.txtSpecial);
+        MainTextView txtPrePayment = (MainTextView) findViewById(R.id.txtPrePayment);
+        MainTextView txtSecondPrePayment = (MainTextView) findViewById(R.id.txtSecondPrePayment);
+        MainTextView txtInstalmentNumbers = (MainTextView) findViewById(R.id.txtInstalmentNumbers);
+        MainTextView txtInstalmentQuantity = (MainTextView) findViewById(R.id.txtInstalmentQuantity);
+        MainTextView txtDeliveryDate = (MainTextView) findViewById(R.id.txtDeliveryDate);
+        MainTextView txtPaymentPeriod = (MainTextView) findViewById(R.id.txtPaymentPeriod);
+        MainTextView txtExchangeDetails = (MainTextView) findViewById(R.id.txtExchangeDetails);
+
+        IconTextView icPrimaryOption = (IconTextView) findViewById(R.id.icPrimaryOption);
+        IconTextView icMoreOption = (IconTextView) findViewById(R.id.icMoreOption);
+
+        InnerTitleContainer instalmentDetailsContainer = (InnerTitleContainer) findViewById(R.id.instalmentDetailsContainer);
+        InnerTitleContainer optionContainer = (InnerTitleContainer) findViewById(R.id.optionContainer);
+        InnerTitleContainer descriptionContainer = (InnerTitleContainer) findViewById(R.id.descriptionContainer);
+        InnerTitleContainer exchangeDetailsContainer = (InnerTitleContainer) findViewById(R.id.exchangeDetailsContainer);
+
+        txtCarName.setText(ads.getFullCarName());
+        txtLocation.setText(ads.getStateName() + " ، " + ads.getCityName());
+        txtDate.setText(ads.getLastUpdate());
+        txtMileage.setText(ads.getMileage(this));
+        txtPrimaryOption.setText(ads.getPrimaryOptionsInStringForm());
+        txtMoreOption.setText(ads.getMoreOptionsInStringForm());
+        txtDescription.setText(ads.getDescription());
+        if (ads.isInstallment()) {
+            txtPrice.setText("اقساطی");
+
+        } else {
+            txtPrice.setText(ads.getPrice(this));
+        }
+
+        {
+            if (ads.isExchangeAble()) {
+                exchangeDetailsContainer.setVisibility(View.VISIBLE);
+                txtExchangeDetails.setText(ads.getExchange().getExchangeDetails());
+            } else {
+                exchangeDetailsContainer.setVisibility(View.GONE);
+            }
+
+            if (ads.getMoreOptions().size() == 0) {
+                txtMoreOption.setVisibility(View.GONE);
+                icMoreOption.setVisibility(View.GONE);
+            }
+
+            if (ads.getPrimaryOptions().size() == 0) {
+                txtPrimaryOption.setVisibility(View.GONE);
+                icPrimaryOption.setVisibility(View.GONE);
+            }
+
+            if (ads.getPrimaryOptions().size() == 0 && ads.getMoreOptions().size() == 0) {
+                optionContainer.setVisibility(View.GONE);
+            }
+
+            if (ads.getDescription() == null || ads.getDescription().equals("")) {
+                descriptionContainer.setVisibility(View.GONE);
+            }
+
+            String titles[] = new String[]{"گیربکس", "وضعیت بدنه", "سوخت", "رنگ بدنه", "رنگ داخل"};
+            String descriptions[] = new String[]{ads.getGearboxInStringForm(), ads.getBodyName(), ads.getFuelTypeName(), ads.getBodyColorName(), ads.getInsideColorName()};
+
+            LinearLayout lnlDetail = (LinearLayout) findViewById(R.id.lnlSingleViewDetail);
+            lnlDetail.removeAllViews();
+
+            for (int i = 0; i < titles.length; i++) {
+
+                LinearLayout lnlRowContainer = new LinearLayout(this);
+                {
+                    lnlRowContainer.setWeightSum(2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    lnlRowContainer.setLayoutParams(params);
+                    lnlRowContainer.setOrientation(LinearLayout.HORIZONTAL);
+
+                    int imageViewHeight = ManagerDisplay.dpToPx(Application.context, 48);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+
+                    int padding = ManagerDisplay.dpToPx(Application.context, 4);
+
+                    MainTextView txtKey = new MainTextView(this);
+                    txtKey.setText(titles[i]);
+                    txtKey.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryTextDark));
+                    txtKey.setTextSize(14);
+                    txtKey.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                    txtKey.setPadding(0, 0, padding, 0);
+                    txtKey.setLayoutParams(lp);
+
+                    MainTextView txtValue = new MainTextView(this);
+                    txtValue.setText(descriptions[i]);
+                    txtValue.setTextColor(ContextCompat.getColor(this, R.color.colorSecondaryTextDark));
+                    txtValue.setTextSize(14);
+                    txtValue.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                    txtValue.setPadding(0, 0, padding, 0);
+                    txtValue.setLayoutParams(lp);
+
+                    lnlRowContainer.addView(txtValue);
+                    lnlRowContainer.addView(txtKey);
+                }
+                lnlDetail.addView(lnlRowContainer);
+            }
+        }
+
+        initializeBottomBar(ads);
+
+        final CardView adsPublisherCardView = (CardView) findViewById(R.id.adsPublisherCardView);
+        MainTextView txtAdsPublisherName = (MainTextView) findViewById(R.id.txtAdsPublisherName);
+        MainTextView txtAdsPublisherAddress = (MainTextView) findViewById(R.id.txtAdsPublisherAddress);
+        ImageView imgAdsPublisherThumbnail = (ImageView) findViewById(R.id.imgAdsPublisherThumbnail);
+
+        if (ads.hasAdsPublisher() && ads.getAdsPublisher() != null) {
+            txtAdsPublisherName.setText(ads.getAdsPublisher().getName());
+            txtAdsPublisherAddress.setText(ads.getAdsPublisher().getAddress());
+            Picasso.with(this).load(ads.getAdsPublisher().getLogoUrl()).into(imgAdsPublisherThumbnail);
+        } else {
+            adsPublisherCardView.setVisibility(View.GONE);
+        }
+
+        adsPublisherCardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ads.getAdsPublisher().getTypeId() == 4) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("ARG_GALLERY_ID", ads.getAdsPublisher().getId());
+                    IntentHelper.openActivity(ActivityAdsOverView.this, ActivityGalleryDetails.class, bundle);
+                } else if (ads.getAdsPublisher().getTypeId() == 6) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("ARG_PUBLISHER_ID", ads.getAdsPublisher().getId());
+                    IntentHelper.openActivity(ActivityAdsOverView.this, ActivityPublisherDetails.class, bundle);
+                }
+            }
+        });
+
+        if (ads.isSpecial()) {
+            txtSpecial.setVisibility(View.VISIBLE);
+        } else {
+            txtSpecial.setVisibility(View.GONE);
+        }
+
+        if (ads.isInstallment()) {
+            instalmentDetailsContainer.setVisibility(View.VISIBLE);
+
+            txtPrePayment.setText(getString(R.string.pre_payment) + " : " + ads.getPrePaymentInStringForm(this));
+            txtSecondPrePayment.setText(getString(R.string.second_pre_payment) + " : " + ads.getSecondaryPrePaymentInStringForm(this));
+            txtInstalmentNumbers.setText(getString(R.string.instalment_numbers) + " : " + ads.getPaymentNumbers());
+            txtInstalmentQuantity.setText(getString(R.string.instalment_quantity) + " : " + ads.getPaymentQuantityInStringForm(this));
+            txtDeliveryDate.setText(getString(R.string.delivery_date) + " : " + ads.getDeliveryDate());
+            txtPaymentPeriod.setText(getString(R.string.payment_period) + " : " + ads.getPaymentPeriod() + " ماه");
+            txtPrice.setText("اقساطی");
+
+        } else {
+            instalmentDetailsContainer.setVisibility(View.GONE);
+        }
+        updateIsFavouriteValue(ads.isFavorite());
+    }
+
+    private void initializeBottomBar(final Ads ads) {
+        IconTextView txtTechnicalDetails = (IconTextView) findViewById(R.id.txtTechnicalDetails);
+        IconTextView txtCall = (IconTextView) findViewById(R.id.txtCall);
+
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case R.id.txtTechnicalDetails:
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("ARG_SERIES_ID", ads.getSeriesID());
+                        IntentHelper.openActivity(ActivityAdsOverView.this, ActivitySeriesDetails.class, bundle);
+                        break;
+
+                    case R.id.txtCall:
+                        IntentHelper.callNumber(ActivityAdsOverView.this, ads.getCellPhone());
+                        break;
+                }
+            }
+        };
+
+        txtTechnicalDetails.setOnClickListener(onClickListener);
+        txtCall.setOnClickListener(onClickListener);
+    }
+
+    private void initializeImageSlider(final ArrayList<String> imageUrls) {
+        sliderFragment = (ImageSliderFragment) getSupportFragmentManager().findFragmentById(R.id.sliderFragment);
+        sliderFragment.setHolders(R.drawable.ph_bak, R.drawable.ph_bak);
+        sliderFragment.setColors(ContextCompat.getColor(this, R.color.colorAccent), Color.WHITE);
+        if (imageUrls != null && imageUrls.size() > 0) {
+            sliderFragment.setImageUrls(imageUrls);
+        } else {
+            ArrayList<Integer> imageIds = new ArrayList<>();
+            imageIds.add(R.drawable.ph_bak);
+            sliderFragment.setImageIds(imageIds);
+        }
+    }
+
+    private void updateToolbarAccordingToScrollView() {
+        TextView txtTitle = (TextView) getToolbar().findViewById(R.id.txtTitle);
+
+        float percent;
+        int currentScrollPosition = parallaxScrollView.getScrollY();
+        int maxAllowedAmount = findViewById(R.id.sliderFragment).getHeight() - getToolbar().getHeight();
+        int titleY = (int) (txtTitle.getPivotY() - txtTitle.getHeight() / 2);
+        int toolbarY = (int) getToolbar().getPivotY();
+        if (currentScrollPosition < maxAllowedAmount) {
+            percent = ((float) currentScrollPosition / (float) maxAllowedAmount) * 100;
+        } else {
+            percent = 100;
+        }
+
+        int changeAmount = Math.max(0, currentScrollPosition - maxAllowedAmount);
+        int destinationY = Math.max(titleY, toolbarY - changeAmount / 2);
+
+        if (changeAmount < 2) {
+            txtTitle.setVisibility(View.INVISIBLE);
+        } else {
+            txtTitle.setVisibility(View.VISIBLE);
+        }
+        txtTitle.setTranslationY(destinationY);
+
+        // fade the toolbar background in as the slider scrolls out of view
+        {
+            int alpha = Math.max((int) (percent * 2.55), 1);
+            getToolbar().getBackground().setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public int getToolbarMenuResourceId() {
+        return 0;
+    }
+
+    @Override
+    public void onToolbarMenuItemSelectListener(int id) {
+        super.onToolbarMenuItemSelectListener(id);
+        switch (id) {
+            case R.id.share:
+                String subject = "باک ، بزرگترین آگهی نامه خودرو";
+                String body = ads.getShareText(this);
+                IntentHelper.share(this, body, subject);
+                break;
+
+            case R.id.favourite:
+                if (RoleManager.with(this).isUserLoggedIn()) {
+                    addOrRemoveFromFavouriteWebService(RoleManager.with(this).getUser().getId(), ads.getId());
+                } else {
+                    PersianSnackBar.with((ViewGroup) getWindow().getDecorView().getRootView())
+                            .message("شما در حساب کاربری خود وارد نشده اید.")
+                            .duration(0)
+                            .action("ورود", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    IntentHelper.openActivity(ActivityAdsOverView.this, ActivityAuthentication.class);
+                                }
+                            }).build().show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean hasBackButton() {
+        return true;
+    }
+
+    @Override
+    public void onScrollChanged() {
+        updateToolbarAccordingToScrollView();
+    }
+
+    @Override
+    public void onImageClick(int i) {
+        if (ads.getImages() != null && ads.getImages().size() > 0) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ARG_IMAGE_URLS", ads.getImages());
+            bundle.putInt("ARG_CURRENT_POSITION", sliderFragment.getCurrentPosition());
+            IntentHelper.openActivity(ActivityAdsOverView.this, ActivityImageViewer.class, bundle);
+        }
+    }
+
+    private void getAdsFromServer(final int adsId) {
+        adsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/adsApi?Mode=1", WebServiceType.ADS, new OnRequestStateChange<Ads>() {
+            @Override
+            public void onWaiting() {
+                startLoading();
+            }
+
+            @Override
+            public void onResponse(Ads response) {
+                stopLoading();
+                if (response != null) {
+                    ads = ModelFiller.fill(response);
+                    initializeUiComponent(ads);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                error.printStackTrace();
+                stopLoading();
+                hideContentContainer();
+                DialogManager.showConnectionErrorDialogWithRetryButton(ActivityAdsOverView.this, new OnDialogButtonClickListener() {
+                    @Override
+                    public void onButtonClick() {
+                        getAdsFromServer(adsId);
+                    }
+                });
+            }
+
+            @Override
+            public void onInternetConnectionError() {
+                stopLoading();
+                onInternetNotFound();
+            }
+        });
+        adsWebService.addParams("AdsID", adsId);
+        if (RoleManager.with(this).isUserLoggedIn()) {
+            adsWebService.addParams("UserID", RoleManager.with(this).getUser().getId());
+        }
+        adsWebService.start();
+    }
+
+    private void getImageUrlFromServer(final ArrayList<String> requestIds) {
+        WebServiceModule<ArrayList<String>> imageUrlsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/GetImageURLViaRequestIDApi", WebServiceType.STRINGS, new OnRequestStateChange<ArrayList<String>>() {
+            @Override
+            public void onWaiting() {
+                startLoading();
+            }
+
+            @Override
+            public void onResponse(ArrayList<String> response) {
+                stopLoading();
+                if (response != null) {
+                    ads.setImages(response);
+                    initializeUiComponent(ads);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                stopLoading();
+                hideContentContainer();
+                DialogManager.showConnectionErrorDialogWithRetryButton(ActivityAdsOverView.this, new OnDialogButtonClickListener() {
+                    @Override
+                    public void onButtonClick() {
+                        getImageUrlFromServer(requestIds);
+                    }
+                });
+            }
+
+            @Override
+            public void onInternetConnectionError() {
+                stopLoading();
+                onInternetNotFound();
+            }
+        });
+        imageUrlsWebService.addParams("RequestIds", new Gson().toJson(requestIds));
+        imageUrlsWebService.start();
+    }
+
+    private void addOrRemoveFromFavouriteWebService(final int userId, final int adsId) {
+        favouriteWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/AdsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+            @Override
+            public void onWaiting() {
+                startLoading();
+            }
+
+            @Override
+            public void onResponse(ServerMessage response) {
+                stopLoading();
+                updateIsFavouriteValue(response.result);
+                Toast.makeText(ActivityAdsOverView.this, response.message, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                error.printStackTrace();
+                stopLoading();
+                DialogManager.showConnectionErrorDialogWithRetryButton(ActivityAdsOverView.this, new OnDialogButtonClickListener() {
+                    @Override
+                    public void onButtonClick() {
+                        addOrRemoveFromFavouriteWebService(userId, adsId);
+                    }
+                });
+            }
+
+            @Override
+            public void onInternetConnectionError() {
+                stopLoading();
+                onInternetNotFound();
+            }
+        });
+        favouriteWebService.addParams("userId", userId);
+        favouriteWebService.addParams("adsId", adsId);
+        favouriteWebService.start();
+    }
+
+    private void updateIsFavouriteValue(boolean isFavourite) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adsWebService != null) {
+            adsWebService.cancelWebService();
+        }
+        if (favouriteWebService != null) {
+            favouriteWebService.cancelWebService();
+        }
+    }
+
+    @Override
+    public void startLoading() {
+        if (ManagerDisplay.isPortrait(this) && lnlContentContainer != null) {
+            lnlContentContainer.setVisibility(View.GONE);
+        }
+        if (progressView.getVisibility() != View.VISIBLE) {
+            progressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideContentContainer() {
+        if (ManagerDisplay.isPortrait(this) && lnlContentContainer != null) {
+            lnlContentContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void stopLoading() {
+        if (ManagerDisplay.isPortrait(this) && lnlContentContainer != null) {
+            lnlContentContainer.setVisibility(View.VISIBLE);
+        }
+        if (progressView.getVisibility() != View.GONE) {
+            progressView.setVisibility(View.GONE);
+        }
+    }
+}

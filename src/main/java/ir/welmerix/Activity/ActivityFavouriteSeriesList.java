@@ -1,0 +1,128 @@
+package ir.welmerix.Activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import ir.welmerix.ActivityModule.BaseActivity;
+import ir.welmerix.Dialog.DialogManager;
+import ir.welmerix.Dialog.OnDialogButtonClickListener;
+import ir.welmerix.FragmentModule.OnListActionListener;
+import ir.welmerix.FragmentModule.SeriesListFragment;
+import ir.welmerix.Model.DatabaseModel.Series;
+import ir.welmerix.Model.WebServiceModel.AdsNew;
+import ir.welmerix.ModelHelper.RoleManager;
+import ir.welmerix.R;
+import ir.welmerix.WebService.OnRequestStateChange;
+import ir.welmerix.WebService.WebServiceModule;
+import ir.welmerix.WebService.WebServiceType;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the signed-in user's favourite series in the layout's SeriesListFragment. The fragment
+ * drives loading through onReady, onRefreshRequest and onLazyLoadRequest. Each of them fetches one
+ * page from the server for the current user's id.
+ */
+public class ActivityFavouriteSeriesList extends BaseActivity implements OnListActionListener {
+    private SeriesListFragment seriesListFragment;
+    private WebServiceModule<ArrayList<AdsNew>> favouriteAdsWebService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite_series_list);
+        initializeAdsListFragment(savedInstanceState);
+        setTitle("ماشین های مورد علاقه");
+    }
+
+    @Override
+    public boolean hasBackButton() {
+        return true;
+    }
+
+    private void initializeAdsListFragment(Bundle savedInstanceState) {
+        seriesListFragment = (SeriesListFragment) getSupportFragmentManager().findFragmentById(R.id.seriesListFragment);
+    }
+
+    /**
+     * lastSeriesId is sent as TopSeriesID. 0 asks for the top of the list, and a list item's id
+     * asks for what follows it. Retry reuses both arguments, so it repeats exactly the page that
+     * failed.
+     */
+    private void getFavouriteSeriesFromServer(final int userId, final int lastSeriesId) {
+        favouriteAdsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://carsite.example/terminal/api/CarsGetFavoriteListApi", WebServiceType.SERIES_LIST, new OnRequestStateChange<ArrayList<Series>>() {
+            @Override
+            public void onWaiting() {
+                startLoading();
+            }
+
+            @Override
+            public void onResponse(ArrayList<Series> seriesList) {
+                stopLoading();
+                seriesListFragment.updateSeriesList(seriesList);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                error.printStackTrace();
+                stopLoading();
+                DialogManager.showConnectionErrorDialogWithRetryButton(ActivityFavouriteSeriesList.this, new OnDialogButtonClickListener() {
+                    @Override
+                    public void onButtonClick() {
+                        getFavouriteSeriesFromServer(userId, lastSeriesId);
+                    }
+                });
+            }
+
+            @Override
+            public void onInternetConnectionError() {
+                stopLoading();
+                onInternetNotFound();
+            }
+        });
+        favouriteAdsWebService.addParams("UserID", userId);
+        favouriteAdsWebService.addParams("TopSeriesID", lastSeriesId);
+        favouriteAdsWebService.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each fetch replaces the field, so only the latest request is held, and that is the one
+        // cancelled here.
+        if (favouriteAdsWebService != null) favouriteAdsWebService.cancelWebService();
+    }
+
+    @Override
+    public void startLoading() {
+        // The fragment comes from the layout lookup in onCreate. The null check keeps loading
+        // calls harmless if that lookup found nothing.
+        if (seriesListFragment != null) seriesListFragment.startLoading();
+    }
+
+    @Override
+    public void stopLoading() {
+        if (seriesListFragment != null) seriesListFragment.stopLoading();
+    }
+
+    @Override
+    public void onRefreshRequest() {
+        // Refresh and first load both restart from the top by passing 0.
+        getFavouriteSeriesFromServer(RoleManager.with(this).getUser().getId(), 0);
+        Toast.makeText(this, "onRefreshRequest", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLazyLoadRequest(int lastItemId) {
+        getFavouriteSeriesFromServer(RoleManager.with(this).getUser().getId(), lastItemId);
+        Toast.makeText(this, "onLazyLoadRequest\n" + lastItemId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onReady() {
+        getFavouriteSeriesFromServer(RoleManager.with(this).getUser().getId(), 0);
+    }
+}

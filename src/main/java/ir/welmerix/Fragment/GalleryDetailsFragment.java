@@ -1,0 +1,79 @@
+package ir.welmerix.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import ir.welmerix.Model.WebServiceModel.Roll.Gallery;
+import ir.welmerix.R;
+import ir.welmerix.uicomponent.View.MainTextView;
+
+/**
+ * Shows a gallery's contact details and a map marker at its location.
+ */
+public class GalleryDetailsFragment extends Fragment {
+
+    private Gallery gallery;
+    private GoogleMap mMap;
+
+    /**
+     * The gallery is kept only in a field, not in the arguments Bundle. onCreateView needs it set,
+     * and only this factory sets it.
+     */
+    public static Fragment getInstance(Gallery gallery){
+        GalleryDetailsFragment galleryDetailsFragment = new GalleryDetailsFragment();
+        galleryDetailsFragment.gallery = gallery;
+        return galleryDetailsFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_details, container, false);
+        initializeUiComponent(layout, gallery);
+        initializeMap(gallery);
+        return layout;
+    }
+
+    private void initializeUiComponent(View layout, Gallery gallery) {
+        MainTextView
+                txtManagerName = (MainTextView) layout.findViewById(R.id.txtManagerName),
+                txtTel = (MainTextView) layout.findViewById(R.id.txtTel),
+                txtCellphone = (MainTextView) layout.findViewById(R.id.txtCellphone),
+                txtAddress = (MainTextView) layout.findViewById(R.id.txtAddress);
+
+        txtManagerName.setText("نام مدیر : " + gallery.getManagerName());
+        txtTel.setText("شماره تماس : " + gallery.getTel());
+        txtCellphone.setText("موبایل : " + gallery.getCellPhone());
+        txtAddress.setText("آدرس : " + gallery.getAddress());
+    }
+
+    private void initializeMap(final Gallery gallery) {
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                mMap = googleMap;
+                // Latitude and longitude arrive as strings. Double.parseDouble throws on null or
+                // non-numeric text.
+                LatLng location = new LatLng(Double.parseDouble(gallery.getLatitude()),Double.parseDouble(gallery.getLongitude()));
+                mMap.addMarker(new MarkerOptions().position(location).title(gallery.getGalleryName()));
+                // Zoom 15 is close to street level. moveCamera jumps straight to the marker with
+                // no animation.
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(location).zoom(15).build();
+                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package ir.welmerix.FragmentModule;
+
+public interface OnGalleryListActionListener {
+    void onReady();
+
+    void onRefreshRequest();
+
+    void onLazyLoadRequest(int lastAdsId);
+}
