@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import ir.welmerix.Adapter.AdapterSpinner;
 import ir.welmerix.R;
+import ir.welmerix.uicomponent.DateTimeHelper.CalendarHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
