@@ -19,6 +19,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class ActivityAdsAlertList extends BaseActivity implements OnListActionLi
     //---------------------
 
     private void getAdsAlertListFromServer() {
-        adsAlertListWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/ListenerListApi",
+        adsAlertListWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.USER_ADS_ALERT_LIST,
                 WebServiceType.ADS_ALERT_LIST, new OnRequestStateChange<ArrayList<AdsAlert>>() {
             @Override
             public void onWaiting() {

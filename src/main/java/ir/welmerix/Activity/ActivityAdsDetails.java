@@ -40,6 +40,7 @@ import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
 import ir.welmerix.uicomponent.View.IconTextView;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -385,7 +386,7 @@ public class ActivityAdsDetails extends BaseActivity implements ViewTreeObserver
 
 
     private void getAdsFromServer(final int adsId) {
-        adsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/adsApi?Mode=1", WebServiceType.ADS, new OnRequestStateChange<Ads>() {
+        adsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.ADS_DETAILS, WebServiceType.ADS, new OnRequestStateChange<Ads>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -427,7 +428,7 @@ public class ActivityAdsDetails extends BaseActivity implements ViewTreeObserver
     }
 
     private void addOrRemoveFromWebService(final int userId, final int adsId) {
-        favouriteWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/AdsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        favouriteWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.FAVOURITE_INSERT_ADS, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -35,6 +35,7 @@ import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.IconTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -183,7 +184,7 @@ public class ActivityAdsList extends BaseActivity implements OnListActionListene
 
         // Only the latest request is kept in this field, so onDestroy can cancel only the one
         // started last.
-        adsListWebService = new WebServiceModule<ArrayList<Ads>>(context, Request.Method.POST, "http://ads-service.example/terminal/api/adsApi", WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
+        adsListWebService = new WebServiceModule<ArrayList<Ads>>(context, Request.Method.POST, WebServiceUrls.ADS_LIST, WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
             @Override
             public void onWaiting() {
                 startLoading();

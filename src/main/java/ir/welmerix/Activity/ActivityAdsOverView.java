@@ -41,6 +41,7 @@ import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
 import ir.welmerix.uicomponent.View.IconTextView;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -389,7 +390,7 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
     }
 
     private void getAdsFromServer(final int adsId) {
-        adsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/adsApi?Mode=1", WebServiceType.ADS, new OnRequestStateChange<Ads>() {
+        adsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.ADS_DETAILS, WebServiceType.ADS, new OnRequestStateChange<Ads>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -431,7 +432,7 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
     }
 
     private void getImageUrlFromServer(final ArrayList<String> requestIds) {
-        WebServiceModule<ArrayList<String>> imageUrlsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/GetImageURLViaRequestIDApi", WebServiceType.STRINGS, new OnRequestStateChange<ArrayList<String>>() {
+        WebServiceModule<ArrayList<String>> imageUrlsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.GET_IMAGE_URL, WebServiceType.STRINGS, new OnRequestStateChange<ArrayList<String>>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -469,7 +470,7 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
     }
 
     private void addOrRemoveFromFavouriteWebService(final int userId, final int adsId) {
-        favouriteWebService = new WebServiceModule<>(this, Request.Method.POST, "http://api.example/terminal/api/AdsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        favouriteWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.FAVOURITE_INSERT_ADS, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -31,6 +31,7 @@ import ir.welmerix.uicomponent.Listener.OnFieldClickListener;
 import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -408,7 +409,7 @@ public class ActivityAuthentication extends BaseActivity {
 
     public void sendLogInRequestToServer() {
 
-        logInWebService = new WebServiceModule<>(this, 1, "http://api.example/terminal/api/AuthenticationApi", WebServiceType.AUTHENTICATION_RESPONSE,
+        logInWebService = new WebServiceModule<>(this, 1, WebServiceUrls.SIGN_IN, WebServiceType.AUTHENTICATION_RESPONSE,
                 new OnRequestStateChange<AuthenticationResponse>() {
                     @Override
                     public void onWaiting() {
@@ -451,7 +452,7 @@ public class ActivityAuthentication extends BaseActivity {
 
     public void sendRegisterRequestToServer() {
 
-        registerUserWebService = new WebServiceModule<>(this, 1, "http://api.example/terminal/api/UserInsertionApi", WebServiceType.AUTHENTICATION_RESPONSE,
+        registerUserWebService = new WebServiceModule<>(this, 1, WebServiceUrls.SIGN_UP, WebServiceType.AUTHENTICATION_RESPONSE,
                 new OnRequestStateChange<AuthenticationResponse>() {
                     @Override
                     public void onWaiting() {
@@ -494,7 +495,7 @@ public class ActivityAuthentication extends BaseActivity {
 
     public void sendRemindPasswordRequestToServer() {
 
-        remindPasswordWebService = new WebServiceModule<>(this, 1, "http://api.example/terminal/api/ForgetPasswordApi", WebServiceType.STRING,
+        remindPasswordWebService = new WebServiceModule<>(this, 1, WebServiceUrls.FORGOT_PASSWORD, WebServiceType.STRING,
                 new OnRequestStateChange<String>() {
                     @Override
                     public void onWaiting() {
@@ -537,7 +538,7 @@ public class ActivityAuthentication extends BaseActivity {
 
     public void sendCheckUserRequestToServer() {
 
-        serverMessageWebServiceModule = new WebServiceModule<>(this, 1, "http://api.example/terminal/api/CheckingInsertionApi", WebServiceType.SERVER_MESSAGE,
+        serverMessageWebServiceModule = new WebServiceModule<>(this, 1, WebServiceUrls.CHECKING_INSERTION_API, WebServiceType.SERVER_MESSAGE,
                 new OnRequestStateChange<ServerMessage>() {
                     @Override
                     public void onWaiting() {

@@ -12,7 +12,7 @@ import ir.welmerix.Adapter.RecyclerViewModelListAdapter;
 import ir.welmerix.AdapterListener.OnItemSelectListener;
 import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.DatabaseModel.Brand;
 import ir.welmerix.Model.DatabaseModel.Model;
 import ir.welmerix.R;

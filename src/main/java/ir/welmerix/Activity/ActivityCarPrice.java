@@ -27,6 +27,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class ActivityCarPrice extends BaseActivity {
 
     private void getCarPrice(final CarPriceFilter carPriceFilter) {
         // A new module is built on every call, including retries, and it replaces the field.
-        carPriceWebService = new WebServiceModule<>(this, Request.Method.POST, "http://carprices.example/terminal/api/NewCarPricesApi",
+        carPriceWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.CAR_PRICE_LIST,
                 WebServiceType.CAR_PRICE_LIST, new OnRequestStateChange<ArrayList<BrandPriceModel>>() {
             @Override
             public void onWaiting() {

@@ -24,7 +24,7 @@ import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.ManagerAnimation;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.Ads;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
 import ir.welmerix.ModelHelper.AdsManager;
@@ -45,6 +45,7 @@ import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.PersianRadioButton;
 import ir.welmerix.uicomponent.View.SmartEditText;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -124,7 +125,7 @@ public class ActivityEditAds extends BaseActivity {
 
 
     private void getAdsFromServer(final int adsId, final Bundle savedInstanceState) {
-        adsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://ads-market.example/terminal/api/SingleviewForUserApi", WebServiceType.ADS, new OnRequestStateChange<Ads>() {
+        adsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.ADS, WebServiceType.ADS, new OnRequestStateChange<Ads>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -165,7 +166,7 @@ public class ActivityEditAds extends BaseActivity {
     }
 
     private void sendEditAdsRequestToServer(final Ads ads) {
-        editAdsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://ads-market.example/terminal/api/AdsUpdateApi", WebServiceType.STRING, new OnRequestStateChange<String>() {
+        editAdsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.EDIT_ADS, WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -37,6 +37,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -297,7 +298,7 @@ public class ActivityEditGalleryInformation extends BaseActivity {
         // Each call, including each retry, replaces this field. onDestroy cancels only the request
         // stored here.
         insertGalleryWebService = new WebServiceModule<>(this, Request.Method.POST,
-                "https://service.example/terminal/api/GalleryUpdateApi",
+                WebServiceUrls.GALLERY_INFORMATION_EDIT,
                 WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
             @Override
             public void onWaiting() {

@@ -32,6 +32,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.Listener.OnFieldClickListener;
 import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -194,7 +195,7 @@ public class ActivityExchange extends BaseActivity {
     }
 
     private void getExchangeFromServer() {
-        exchangeWebServiceModule = new WebServiceModule<Exchange>(ActivityExchange.this, Request.Method.POST, "http://api.example/terminal/api/ShowExchangeDetailApi", WebServiceType.EXCHANGE, new OnRequestStateChange<Exchange>() {
+        exchangeWebServiceModule = new WebServiceModule<Exchange>(ActivityExchange.this, Request.Method.POST, WebServiceUrls.SHOW_EXCHANGE_DETAILS_API, WebServiceType.EXCHANGE, new OnRequestStateChange<Exchange>() {
 
             @Override
             public void onWaiting() {
@@ -254,7 +255,7 @@ public class ActivityExchange extends BaseActivity {
     }
 
     private void sentExchangeToServer() {
-        WebServiceModule<ServerMessage> serverMessageWebServiceModule = new WebServiceModule<ServerMessage>(ActivityExchange.this, Request.Method.POST, "http://api.example/terminal/api/InsertExchangeCarApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        WebServiceModule<ServerMessage> serverMessageWebServiceModule = new WebServiceModule<ServerMessage>(ActivityExchange.this, Request.Method.POST, WebServiceUrls.INSERT_EXCHANGE_CAR_API, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
 
             @Override
             public void onWaiting() {
@@ -293,7 +294,7 @@ public class ActivityExchange extends BaseActivity {
     }
 
     private void sentExchangeEditRequestToServer() {
-        editExchangeWebServiceModule = new WebServiceModule<String>(this, Request.Method.POST, "http://api.example/terminal/api/ExchangeEditApi", WebServiceType.STRING, new OnRequestStateChange<String>() {
+        editExchangeWebServiceModule = new WebServiceModule<String>(this, Request.Method.POST, WebServiceUrls.EXCHANGE_EDIT_API, WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {
                 startLoading();

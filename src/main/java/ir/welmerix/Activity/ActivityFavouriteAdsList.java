@@ -16,6 +16,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class ActivityFavouriteAdsList extends BaseActivity implements OnListActi
 
     private void getFavouriteAdsFromServer(final int userId, final int topAdsId) {
         favouriteAdsWebService = new WebServiceModule<ArrayList<Ads>>(this, Request.Method.POST,
-                "http://api.example/terminal/api/AdsGetFavoriteListApi", WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
+                WebServiceUrls.FAVOURITE_GET_ADS_LIST, WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
             @Override
             public void onWaiting() {
                 startLoading();

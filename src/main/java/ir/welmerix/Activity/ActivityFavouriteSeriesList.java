@@ -18,6 +18,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class ActivityFavouriteSeriesList extends BaseActivity implements OnListA
      * failed.
      */
     private void getFavouriteSeriesFromServer(final int userId, final int lastSeriesId) {
-        favouriteAdsWebService = new WebServiceModule<>(this, Request.Method.POST, "http://carsite.example/terminal/api/CarsGetFavoriteListApi", WebServiceType.SERIES_LIST, new OnRequestStateChange<ArrayList<Series>>() {
+        favouriteAdsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.FAVOURITE_GET_SERIES_LIST, WebServiceType.SERIES_LIST, new OnRequestStateChange<ArrayList<Series>>() {
             @Override
             public void onWaiting() {
                 startLoading();

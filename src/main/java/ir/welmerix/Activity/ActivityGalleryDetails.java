@@ -50,6 +50,7 @@ import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
 import ir.welmerix.uicomponent.View.IconTextView;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -242,7 +243,7 @@ public class ActivityGalleryDetails extends BaseActivity implements OnHorizontal
     }
 
     private void getGalleryFromServer(final int galleryId) {
-        galleryWebService = new WebServiceModule<>(this, Request.Method.POST, "http://carsite.example/terminal/api/GalleryProfileDetailApi", WebServiceType.GALLERY_PAGE, new OnRequestStateChange<GalleryPage>() {
+        galleryWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.GALLERY_PAGE, WebServiceType.GALLERY_PAGE, new OnRequestStateChange<GalleryPage>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -17,6 +17,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class ActivityGalleryList extends BaseActivity implements OnGalleryListAc
      * sent as TopAdsId.
      */
     public void getGallerySummariesFromServer(final int lastAdsId) {
-        gallerySummariesWebService = new WebServiceModule<>(context, Request.Method.POST, "http://gallery-service.example/terminal/api/GalleryListApi"
+        gallerySummariesWebService = new WebServiceModule<>(context, Request.Method.POST, WebServiceUrls.GALLERY_LIST_API
                 , WebServiceType.GALLERY_LIST, new OnRequestStateChange<ArrayList<Gallery>>() {
             @Override
             public void onWaiting() {

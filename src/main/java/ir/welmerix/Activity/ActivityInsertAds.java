@@ -19,7 +19,7 @@ import ir.welmerix.ActivityModule.BaseActivity;
 import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.ManagerAnimation;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.Ads;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
 import ir.welmerix.ModelHelper.AdsManager;

@@ -28,6 +28,7 @@ import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -249,7 +250,7 @@ public class ActivityInsertAdsAlert extends BaseActivity {
     private void sendAdsAlertToServer(final Map<String, String> params) {
         insertAdsAlertWebService = new WebServiceModule<ServerMessage>(ActivityInsertAdsAlert.this,
                 Request.Method.POST,
-                "http://carads.example/terminal/api/ListenerInsertApi",
+                WebServiceUrls.ADS_ALERT,
                 WebServiceType.SERVER_MESSAGE,
                 new OnRequestStateChange<ServerMessage>() {
                     @Override

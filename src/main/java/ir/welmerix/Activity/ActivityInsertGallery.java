@@ -38,6 +38,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -278,7 +279,7 @@ public class ActivityInsertGallery extends BaseActivity {
     private void sendInsertGalleryRequestToServer(final Map<String, String> params) {
         // Each send, including a retry, replaces this field, so onDestroy cancels only the latest
         // request. A retry resends the same params without reading the form again.
-        insertGalleryWebService = new WebServiceModule<>(this, Request.Method.POST, "https://gallery-service.example/terminal/api/GalleryInsertionApi", WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>(){
+        insertGalleryWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.GALLERY_INSERTION, WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>(){
             @Override
             public void onWaiting() {
                 startLoading();

@@ -39,6 +39,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -331,7 +332,7 @@ public class ActivityInsertPublisher extends BaseActivity {
         webServiceModule = new WebServiceModule<>(
                 this,
                 Request.Method.POST,
-                "https://publisher-service.example/terminal/api/PublisherInsertionApi",
+                WebServiceUrls.PUBLISHER_INSERTION,
                 WebServiceType.AUTHENTICATION_RESPONSE,
                 new OnRequestStateChange<AuthenticationResponse>() {
                     @Override

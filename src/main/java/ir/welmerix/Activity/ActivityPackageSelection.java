@@ -41,6 +41,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.IconTextView;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -186,7 +187,7 @@ public class ActivityPackageSelection extends BaseActivity {
 
     public void getPackagesFromServer(final int userId) {
         packageListWebService = new WebServiceModule<ArrayList<AdsPackage>>(this,
-                Request.Method.POST, "http://api.example/terminal/api/AdsPackageApi", WebServiceType.ADS_PACKAGE_LIST,
+                Request.Method.POST, WebServiceUrls.ADS_PACKAGE, WebServiceType.ADS_PACKAGE_LIST,
                 new OnRequestStateChange<ArrayList<AdsPackage>>() {
                     @Override
                     public void onWaiting() {
@@ -263,7 +264,7 @@ public class ActivityPackageSelection extends BaseActivity {
         Ads ads = AdsManager.with(this).restore();
         ads.setAdsPackageId(selectedAdsPackage.id);
         WebServiceModule webService = new WebServiceModule<>
-                (this, Request.Method.POST, "http://api.example/terminal/api/AdsInsertApi", WebServiceType.STRING, new OnRequestStateChange<String>() {
+                (this, Request.Method.POST, WebServiceUrls.ADS_INSERT, WebServiceType.STRING, new OnRequestStateChange<String>() {
                     @Override
                     public void onWaiting() {
                         startLoading();

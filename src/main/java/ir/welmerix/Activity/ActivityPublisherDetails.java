@@ -42,6 +42,7 @@ import ir.welmerix.uicomponent.Adapter.OnImageClickListener;
 import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
 import ir.welmerix.uicomponent.View.IconTextView;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class ActivityPublisherDetails extends BaseActivity implements ViewTreeOb
         // A new module is created on every call, including retries, so the field and onDestroy
         // only ever refer to the latest request.
         publisherDetailsWebService = new WebServiceModule<>(this, Request.Method.POST,
-                "http://publisher-api.example/terminal/api/PublisherDetailsApi",
+                WebServiceUrls.PUBLISHER_DETAILS,
                 WebServiceType.PUBLISHER, new OnRequestStateChange<Publisher>() {
             @Override
             public void onWaiting() {

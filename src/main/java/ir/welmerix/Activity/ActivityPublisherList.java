@@ -18,6 +18,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,7 @@ public class ActivityPublisherList extends BaseActivity implements OnListActionL
      */
     private void getPublisherSummaryList(final PublisherFilter publisherFilter) {
         publisherSummaryWebService = new WebServiceModule<>(this,
-                1, "http://publisher-api.example/terminal/api/FilterPublisherApi",
+                1, WebServiceUrls.PUBLISHER_SUMMARY_LIST,
                 WebServiceType.PUBLISHER_SUMMARY_LIST, new OnRequestStateChange<ArrayList<PublisherSummary>>() {
             @Override
             public void onWaiting() {

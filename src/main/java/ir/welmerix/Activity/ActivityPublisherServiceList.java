@@ -32,6 +32,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.PersianRadioButton;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -183,7 +184,7 @@ public class ActivityPublisherServiceList extends BaseActivity
 
     private void getServicesTypeFromServer(final int publisherId)
     {
-        serviceTypesWebservice = new WebServiceModule<>(this, Request.Method.POST, "http://service.example/terminal/api/PublisherServicesListApi",
+        serviceTypesWebservice = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.PUBLISHER_SERVICES_TYPE_LIST,
                 WebServiceType.SERVICES_TYPE_LIST, new OnRequestStateChange<ArrayList<ServiceType>>()
         {
             @Override
@@ -227,7 +228,7 @@ public class ActivityPublisherServiceList extends BaseActivity
 
     private void updatePublisherServices(final int publisherId, final String jsonParams)
     {
-        updatePublisherServicesWebservice = new WebServiceModule<>(this, Request.Method.POST, "http://service.example/terminal/api/ServicesEditApi",
+        updatePublisherServicesWebservice = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.PUBLISHER_SERVICES_EDIT,
                 WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>()
         {
             @Override

@@ -29,6 +29,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.PersianRadioButton;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -216,7 +217,7 @@ public class ActivityPublisherServicePicker extends BaseActivity
 
     private void getServicesTypeFromServer(final int publisherTypeId)
     {
-        serviceTypesWebservice = new WebServiceModule<>(this, Request.Method.POST, "http://service.example/terminal/api/ServiceListApi",
+        serviceTypesWebservice = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.PUBLISHER_SERVICES_LIST,
                 WebServiceType.SERVICES_TYPE_LIST, new OnRequestStateChange<ArrayList<ServiceType>>()
         {
             @Override

@@ -35,6 +35,7 @@ import ir.welmerix.uicomponent.Listener.OnItemSelectListener;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -193,7 +194,7 @@ public class ActivityPublisherSupportedCars extends BaseActivity {
     private void sendSupportedCarsToServer() {
 
         WebServiceModule<UserRoleDetails> supportedCarsWebService = new WebServiceModule<UserRoleDetails>(this,
-                Request.Method.POST, "http://terminal.example/terminal/api/PublisherSupportedCarInsertApi",
+                Request.Method.POST, WebServiceUrls.SUPPORTED_CARS,
                 WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
             @Override
             public void onWaiting() {

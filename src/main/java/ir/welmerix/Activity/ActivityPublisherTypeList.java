@@ -16,6 +16,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class ActivityPublisherTypeList extends BaseActivity implements OnListAct
 
     private void getPublisherTypeList() {
         publisherTypeWebService = new WebServiceModule<ArrayList<PublisherType>>(this, Request.Method.POST,
-                "http://terminal.example/terminal/api/GetPublishTypeListApi", WebServiceType.PUBLISHER_TYPE_LIST,
+                WebServiceUrls.PUBLISHER_TYPE_LIST, WebServiceType.PUBLISHER_TYPE_LIST,
                 new OnRequestStateChange<ArrayList<PublisherType>>() {
                     @Override
                     public void onWaiting() {

@@ -41,6 +41,7 @@ import ir.welmerix.uicomponent.Adapter.OnImageClickListener;
 import ir.welmerix.uicomponent.ModuleFragment.ImageSliderFragment;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public class ActivitySeriesDetails extends BaseActivity implements ViewTreeObser
      * the answer. Retry builds a new request with the same ids.
      */
     public void getSeriesFavouriteFromServer(final int userId , final int seriesId) {
-        checkFavouriteWebService = new WebServiceModule<ServerMessage>(this, Request.Method.POST , "http://service.example/terminal/api/detectingFavouriteSeriesApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        checkFavouriteWebService = new WebServiceModule<ServerMessage>(this, Request.Method.POST , WebServiceUrls.FAVOURITE_CHECK_SERIES, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
 
             @Override
             public void onWaiting() {
@@ -356,7 +357,7 @@ public class ActivitySeriesDetails extends BaseActivity implements ViewTreeObser
      * the new state, and its message is shown as a toast.
      */
     private void addOrRemoveFromFavourite(final int userId , final int seriesId) {
-        favouriteWebService = new WebServiceModule<ServerMessage>(this, Request.Method.POST , "http://service.example/terminal/api/CarsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        favouriteWebService = new WebServiceModule<ServerMessage>(this, Request.Method.POST , WebServiceUrls.FAVOURITE_INSERT_SERIES, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
 
             @Override
             public void onWaiting() {

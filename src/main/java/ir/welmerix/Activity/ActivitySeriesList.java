@@ -9,7 +9,7 @@ import ir.welmerix.Adapter.RecyclerViewSeriesListAdapter;
 import ir.welmerix.AdapterListener.OnItemSelectListener;
 import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.DatabaseModel.Model;
 import ir.welmerix.Model.DatabaseModel.Series;
 import ir.welmerix.R;

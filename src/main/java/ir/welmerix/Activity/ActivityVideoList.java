@@ -17,12 +17,13 @@ import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.WebServiceModel.Video;
 import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class ActivityVideoList extends BaseActivity {
 
         // onWaiting shows the progress view, and both onResponse and onError hide it before doing
         // anything else.
-        videosWebService = new WebServiceModule<>(context, Request.Method.POST, "http://videos-host.example/terminal/api/ShowVideosApi", WebServiceType.VIDEOS, new OnRequestStateChange<ArrayList<Video>>() {
+        videosWebService = new WebServiceModule<>(context, Request.Method.POST, WebServiceUrls.VIDEOS, WebServiceType.VIDEOS, new OnRequestStateChange<ArrayList<Video>>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -29,6 +29,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.io.File;
 import java.util.Arrays;
@@ -111,7 +112,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getApplicationDetailsFromServer() {
-        applicationDetailsWebService = new WebServiceModule<ApplicationDetails>(this, Request.Method.POST, "http://api.example/terminal/api/VerifyVersionApi", WebServiceType.APPLICATION_DETAILS, new OnRequestStateChange<ApplicationDetails>() {
+        applicationDetailsWebService = new WebServiceModule<ApplicationDetails>(this, Request.Method.POST, WebServiceUrls.APPLICATION_DETAILS, WebServiceType.APPLICATION_DETAILS, new OnRequestStateChange<ApplicationDetails>() {
             @Override
             public void onWaiting() {
                 startLoading();

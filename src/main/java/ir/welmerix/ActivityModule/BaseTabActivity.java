@@ -12,7 +12,7 @@ import com.astuetz.PagerSlidingTabStrip;
 
 import ir.welmerix.Adapter.ViewPagerAdapter;
 import ir.welmerix.FragmentModule.BaseFragment;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import ir.welmerix.Dialog.ListItem;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
 import ir.welmerix.R;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.AdsResult;
 import ir.welmerix.R;
 

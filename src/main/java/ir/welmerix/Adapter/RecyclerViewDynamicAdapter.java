@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import ir.welmerix.AdapterListener.OnNavigationMenuItemSelectListener;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.FrameworkModel.GroupNavigationItem;
 import ir.welmerix.Model.FrameworkModel.NavigationMenuItem;
 import ir.welmerix.R;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.welmerix.AdapterListener.OnNavigationMenuItemSelectListener;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.FrameworkModel.NavigationMenuItem;
 import ir.welmerix.R;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rey.material.widget.CheckBox;
 
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 
 /**

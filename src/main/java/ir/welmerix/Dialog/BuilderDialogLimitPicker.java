@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.edmodo.rangebar.RangeBar;
 
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 
 /**

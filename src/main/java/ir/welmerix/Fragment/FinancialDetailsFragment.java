@@ -28,6 +28,7 @@ import ir.welmerix.uicomponent.Listener.OnDatePickerDialogButtonClick;
 import ir.welmerix.uicomponent.Model.PersianDate;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class FinancialDetailsFragment extends BaseFragment {
      */
     private void getFinancialReportFromServer(final Map<String, String> params) {
         webServiceModule = new WebServiceModule<ArrayList<FinancialReport>>(getActivity(),
-                Request.Method.POST, "http://finance-service.example/terminal/api/UserDateToDateFinanceReportApi", WebServiceType.FINANCIAL_REPORT, new OnRequestStateChange<ArrayList<FinancialReport>>() {
+                Request.Method.POST, WebServiceUrls.FINANCIAL_REPORT, WebServiceType.FINANCIAL_REPORT, new OnRequestStateChange<ArrayList<FinancialReport>>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -37,7 +37,7 @@ import ir.welmerix.FragmentModule.OnHorizontalAdsListActionListener;
 import ir.welmerix.FragmentModule.OnHorizontalMyAdsListActionListener;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.Chart.BarChart.BarChartModel;
 import ir.welmerix.Model.WebServiceModel.Chart.LineChart.Line;
 import ir.welmerix.Model.WebServiceModel.Chart.LineChart.LineChartModel;
@@ -48,6 +48,7 @@ import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -313,7 +314,7 @@ public class GalleryDashboardFragment extends BaseFragment implements OnHorizont
                 new WebServiceModule<>(
                         getActivity(),
                         1,
-                        "http://dashboard.example/terminal/api/GalleryDashboardApi",
+                        WebServiceUrls.GALLERY_DASHBOARD,
                         WebServiceType.GALLERY_DASHBOARD,
                         new OnRequestStateChange<GalleryDashboard>() {
                             @Override

@@ -38,6 +38,7 @@ import ir.welmerix.uicomponent.Listener.OnRangePickerDialogButtonClick;
 import ir.welmerix.uicomponent.Model.PersianDate;
 import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,7 +389,7 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
      */
     private void getDataFromServer(final Map<String, String> params) {
         advancedSearchWebService = new WebServiceModule<>(getActivity(),
-                Request.Method.POST, "http://api.example/terminal/api/MyAdsAdvancedSearcheApi", WebServiceType.MY_ADS_LIST, new OnRequestStateChange<ArrayList<MyAds>>() {
+                Request.Method.POST, WebServiceUrls.GALLERY_MY_ADS_ADVANCED_SEARCH, WebServiceType.MY_ADS_LIST, new OnRequestStateChange<ArrayList<MyAds>>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -25,7 +25,7 @@ import ir.welmerix.DateTime.CustomDatePicker;
 import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.FragmentModule.BaseFragment;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.Chart.PieChart.PieChartItem;
 import ir.welmerix.Model.WebServiceModel.Chart.PieChart.PieChartModel;
 import ir.welmerix.ModelHelper.RoleManager;
@@ -36,6 +36,7 @@ import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class GalleryReportPieChartFragment extends BaseFragment {
      * latest request.
      */
     private void getDataFromServer(final Map<String, String> params){
-        pieChartWebService = new WebServiceModule<>(getActivity(), Request.Method.POST, "https://api.example/terminal/api/MainReportsApi", WebServiceType.PIE_CHARTS, new OnRequestStateChange<ArrayList<PieChartModel>>() {
+        pieChartWebService = new WebServiceModule<>(getActivity(), Request.Method.POST, WebServiceUrls.REPORT_PIE_CHARTS, WebServiceType.PIE_CHARTS, new OnRequestStateChange<ArrayList<PieChartModel>>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -34,6 +34,7 @@ import ir.welmerix.uicomponent.Listener.OnItemSelectListener;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -192,7 +193,7 @@ public class PublisherSupportedCarFragment extends BaseFragment {
      * it sends any edits made since. A success response is passed to RoleManager login.
      */
     private void sendSupportedCarsToServer(){
-        WebServiceModule<UserRoleDetails> supportedCarsWebService = new WebServiceModule<>(getContext(), Request.Method.POST, "https://api.example/terminal/api/PublisherSupportedCarInsertApi", WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
+        WebServiceModule<UserRoleDetails> supportedCarsWebService = new WebServiceModule<>(getContext(), Request.Method.POST, WebServiceUrls.SUPPORTED_CARS, WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -20,7 +20,7 @@ import ir.welmerix.Dialog.BuilderDialogLimitPicker;
 import ir.welmerix.Dialog.BuilderDialogList;
 import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.AdsResult;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
 import ir.welmerix.ModelHelper.RoleManager;
@@ -28,6 +28,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -436,7 +437,7 @@ public class ReportAdvancedSearchFragment extends Fragment {
         // Every call replaces advancedSearchWebService, so onDestroy cancels only the most recent
         // request. params is final and captured, so a retry resends exactly the same search, even
         // if the filters have changed since.
-        advancedSearchWebService = new WebServiceModule<>(getActivity(), Request.Method.POST, "http://carads.example/terminal/api/AdvancedSearchApi", WebServiceType.ADS_RESULTS, new OnRequestStateChange<ArrayList<AdsResult>>() {
+        advancedSearchWebService = new WebServiceModule<>(getActivity(), Request.Method.POST, WebServiceUrls.ADVANCED_SEARCH, WebServiceType.ADS_RESULTS, new OnRequestStateChange<ArrayList<AdsResult>>() {
             @Override
             public void onWaiting() {
                 startLoading();

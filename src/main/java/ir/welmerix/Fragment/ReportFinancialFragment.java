@@ -23,6 +23,7 @@ import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class ReportFinancialFragment extends BaseFragment {
 
     private void getFinancialReportFromServer(final Map<String, String> params) {
         webServiceModule = new WebServiceModule<>(getActivity(), 1,
-                "http://api.example/terminal/api/UserDateToDateFinanceReportApi",
+                WebServiceUrls.FINANCIAL_REPORT,
                 WebServiceType.FINANCIAL_REPORT,
                 new OnRequestStateChange<ArrayList<FinancialReport>>() {
                     @Override

@@ -31,7 +31,7 @@ import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.FragmentModule.BaseFragment;
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.Model.WebServiceModel.Chart.BarChart.BarChartModel;
 import ir.welmerix.Model.WebServiceModel.Chart.LineChart.Line;
 import ir.welmerix.Model.WebServiceModel.Chart.LineChart.LineChartModel;
@@ -42,6 +42,7 @@ import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class UserDashboardFragment extends BaseFragment {
 
     public void getDashboardDetailsFromServer() {
         dashboardDetailsWebService = new WebServiceModule<>(context, 1,
-                "http://api.example/terminal/api/UserChartApi",
+                WebServiceUrls.DASHBOARD,
                 WebServiceType.DASHBOARD,
                 new OnRequestStateChange<UserDashboard>() {
                     @Override

@@ -32,6 +32,7 @@ import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.InnerTitleContainer;
 import ir.welmerix.uicomponent.View.MainTextView;
 import ir.welmerix.uicomponent.View.SmartEditText;
+import ir.welmerix.WebService.WebServiceUrls;
 
 public class UserDetailsFragment extends BaseFragment {
 
@@ -158,7 +159,7 @@ public class UserDetailsFragment extends BaseFragment {
         if (selectedCity != null)
             cityId = selectedCity.id;
 
-        updateDetailsWebService = new WebServiceModule<UserRoleDetails>(getContext(), Request.Method.POST, "http://service.example/terminal/api/UpdateUserApi", WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
+        updateDetailsWebService = new WebServiceModule<UserRoleDetails>(getContext(), Request.Method.POST, WebServiceUrls.UPDATE_USER_DETAILS, WebServiceType.USER_ROLE_DETAILS, new OnRequestStateChange<UserRoleDetails>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -257,7 +258,7 @@ public class UserDetailsFragment extends BaseFragment {
 
 
         if (isValid) {
-            changePasswordWebService = new WebServiceModule<ServerMessage>(getContext(), Request.Method.POST, "http://service.example/terminal/api/ChangeUserPassApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+            changePasswordWebService = new WebServiceModule<ServerMessage>(getContext(), Request.Method.POST, WebServiceUrls.CHANGE_USER_PASS, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
                 @Override
                 public void onWaiting() {
                     startLoading();

@@ -13,7 +13,7 @@ import ir.welmerix.Activity.ActivityFavouriteAdsList;
 import ir.welmerix.Activity.ActivityFavouriteSeriesList;
 import ir.welmerix.FragmentModule.BaseFragment;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 
 public class UserFavouriteFragment extends BaseFragment {

@@ -15,7 +15,7 @@ import ir.welmerix.AdapterListener.OnItemSelectListener;
 import ir.welmerix.CustomView.LazyLoaderRecyclerView;
 import ir.welmerix.CustomView.RecyclerViewEmptySupportLazyLoad;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Helper.RtlLinearLayoutManager;
 import ir.welmerix.Model.WebServiceModel.AdsAlert;
 import ir.welmerix.R;

@@ -26,6 +26,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -200,7 +201,7 @@ public class AdsHorizontalListFragment extends Fragment {
 
     private void addOrRemoveFromWebService(final int userId, final int adsId, final int position) {
 
-        favouriteWebService = new WebServiceModule<ServerMessage>(context, Request.Method.POST, "http://api.example/terminal/api/AdsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE,
+        favouriteWebService = new WebServiceModule<ServerMessage>(context, Request.Method.POST, WebServiceUrls.FAVOURITE_INSERT_ADS, WebServiceType.SERVER_MESSAGE,
                 new OnRequestStateChange<ServerMessage>() {
                     @Override
                     public void onWaiting() {

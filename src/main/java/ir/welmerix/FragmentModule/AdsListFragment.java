@@ -24,7 +24,7 @@ import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Helper.PersianSnackBar;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Helper.RtlLinearLayoutManager;
 import ir.welmerix.Model.WebServiceModel.Ads;
 import ir.welmerix.Model.WebServiceModel.ServerMessage;
@@ -33,6 +33,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -343,7 +344,7 @@ public class AdsListFragment extends Fragment {
 
         favouriteWebService = new WebServiceModule<>(context,
                 Request.Method.POST,
-                "http://adsportal.example/terminal/api/AdsFavoriteInsertApi",
+                WebServiceUrls.FAVOURITE_INSERT_ADS,
                 WebServiceType.SERVER_MESSAGE,
                 new OnRequestStateChange<ServerMessage>() {
                     @Override

@@ -39,6 +39,7 @@ import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
 import ir.welmerix.uicomponent.View.MainTextView;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -258,7 +259,7 @@ public class MyAdsFragment extends BaseFragment {
      * @param topAdsId - id of the last loaded ads, or 0 to load from the beginning
      */
     private void getMyAdsFromServer(int topAdsId, int entityStatusId, int loadMode) {
-        myAdsListWebService = new WebServiceModule<MyAdsPage>(context, Request.Method.POST, "http://ads-service.example/terminal/api/MyAdsApi", WebServiceType.MY_ADS_PAGE, new OnRequestStateChange<MyAdsPage>() {
+        myAdsListWebService = new WebServiceModule<MyAdsPage>(context, Request.Method.POST, WebServiceUrls.MY_ADS, WebServiceType.MY_ADS_PAGE, new OnRequestStateChange<MyAdsPage>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -306,7 +307,7 @@ public class MyAdsFragment extends BaseFragment {
 
     private void sendAdsDeleteRequestToServer(final int position) {
 
-        deleteMyAdsWebService = new WebServiceModule<String>(context, Request.Method.POST, "http://ads-service.example/terminal/api/AdsDeleteApi", WebServiceType.STRING, new OnRequestStateChange<String>() {
+        deleteMyAdsWebService = new WebServiceModule<String>(context, Request.Method.POST, WebServiceUrls.DELETE_FROM_MY_ADS, WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -355,7 +356,7 @@ public class MyAdsFragment extends BaseFragment {
 
     private void sendUpdateAdsRequestToServer(final int position) {
 
-        updateMyAdsWebService = new WebServiceModule<String>(context, Request.Method.POST, "http://ads-service.example/terminal/api/AdsUpToDateApi", WebServiceType.STRING, new OnRequestStateChange<String>() {
+        updateMyAdsWebService = new WebServiceModule<String>(context, Request.Method.POST, WebServiceUrls.UP_TO_DATE_FROM_MY_ADS, WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {
                 startLoading();

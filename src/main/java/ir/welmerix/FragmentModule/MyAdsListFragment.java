@@ -21,7 +21,7 @@ import ir.welmerix.Database.ModelFiller;
 import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Helper.RtlLinearLayoutManager;
 import ir.welmerix.Model.WebServiceModel.MyAds;
 import ir.welmerix.ModelHelper.RoleManager;
@@ -29,6 +29,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -301,7 +302,7 @@ public class MyAdsListFragment extends Fragment {
 
     private void sendAdsDeleteRequestToServer(final int position) {
         deleteMyAdsWebService = new WebServiceModule<>(context, 1
-                , "http://ads-service.example/terminal/api/AdsDeleteApi"
+                , WebServiceUrls.DELETE_FROM_MY_ADS
                 , WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {
@@ -350,7 +351,7 @@ public class MyAdsListFragment extends Fragment {
 
     private void sendUpdateAdsRequestToServer(final int position) {
         updateMyAdsWebService = new WebServiceModule<>(context, 1
-                , "http://ads-service.example/terminal/api/AdsUpToDateApi"
+                , WebServiceUrls.UP_TO_DATE_FROM_MY_ADS
                 , WebServiceType.STRING, new OnRequestStateChange<String>() {
             @Override
             public void onWaiting() {

@@ -17,7 +17,7 @@ import ir.welmerix.CustomView.LazyLoaderRecyclerView;
 import ir.welmerix.CustomView.RecyclerViewEmptySupportLazyLoad;
 import ir.welmerix.Database.ModelFiller;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.WebServiceModel.PublisherSummary;
 import ir.welmerix.R;
 

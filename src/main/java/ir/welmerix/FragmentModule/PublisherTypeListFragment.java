@@ -16,7 +16,7 @@ import ir.welmerix.AdapterListener.OnItemSelectListener;
 import ir.welmerix.CustomView.LazyLoaderRecyclerView;
 import ir.welmerix.CustomView.RecyclerViewEmptySupportLazyLoad;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.DatabaseModel.PublisherType;
 import ir.welmerix.R;
 

@@ -22,13 +22,14 @@ import ir.welmerix.Database.ModelFiller;
 import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.DatabaseModel.Series;
 import ir.welmerix.Model.WebServiceModel.ServerMessage;
 import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.util.ArrayList;
 
@@ -249,7 +250,7 @@ public class SeriesListFragment extends Fragment {
     }
 
     private void addOrRemoveFromWebService(final int userId, final int adsId, final int position){
-        favouriteWebService = new WebServiceModule<>(context, 1, "http://service.example/terminal/api/AdsFavoriteInsertApi", WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
+        favouriteWebService = new WebServiceModule<>(context, 1, WebServiceUrls.FAVOURITE_INSERT_ADS, WebServiceType.SERVER_MESSAGE, new OnRequestStateChange<ServerMessage>() {
             @Override
             public void onWaiting() {
                 startLoading();

@@ -20,6 +20,7 @@ import ir.welmerix.Helper.ImageHelper;
 import ir.welmerix.Helper.IntentHelper;
 import ir.welmerix.Upload.Helper.OnFileUploadListener;
 import ir.welmerix.Upload.Helper.UploaderModule;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.io.File;
 import java.io.IOException;
@@ -233,7 +234,7 @@ public class ImageUploaderFragment extends BaseFragment {
 
     private void upload(File file, String parameters, OnFileUploadListener onFileUploadListener) {
         // parameters are appended as-is after '?', so they must already be in query-string form.
-        UploaderModule uploaderModule = new UploaderModule(getContext(), "http://uploads.example/terminal/api/ImageInsertAPI?" + parameters, file, onFileUploadListener);
+        UploaderModule uploaderModule = new UploaderModule(getContext(), WebServiceUrls.UPLOAD + "?" + parameters, file, onFileUploadListener);
         uploaderModule.start();
     }
 }

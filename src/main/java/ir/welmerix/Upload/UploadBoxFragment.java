@@ -34,6 +34,7 @@ import ir.welmerix.Upload.Helper.UploaderModule;
 import ir.welmerix.Upload.Model.SuspendUpload;
 import ir.welmerix.Upload.Model.UploadBoxModel;
 import ir.welmerix.Upload.Model.UploadViewModel;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.io.File;
 import java.io.IOException;
@@ -448,7 +449,7 @@ public class UploadBoxFragment extends BaseFragment {
 
     private void upload(File file, String params, OnFileUploadListener onFileUploadListener) {
 
-        UploaderModule uploader = new UploaderModule(context, "http://upload.example/terminal/api/ImageInsertAPI?" + params, file, onFileUploadListener);
+        UploaderModule uploader = new UploaderModule(context, WebServiceUrls.UPLOAD + "?" + params, file, onFileUploadListener);
         uploader.start();
     }
 

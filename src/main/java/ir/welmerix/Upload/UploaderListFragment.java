@@ -20,12 +20,13 @@ import ir.welmerix.Dialog.BuilderDialogList;
 import ir.welmerix.Helper.ImageCompressor;
 import ir.welmerix.Helper.ImageHelper;
 import ir.welmerix.Helper.IntentHelper;
-import ir.welmerix.Helper.RtlGridLayoutManager;
+import com.ixnenix.bottomsheetmodule.LayoutManager.RtlGridLayoutManager;
 import ir.welmerix.Model.WebServiceModel.ImageModel;
 import ir.welmerix.R;
 import ir.welmerix.Upload.Helper.OnFileUploadListener;
 import ir.welmerix.Upload.Helper.UploaderModule;
 import ir.welmerix.uicomponent.Listener.OnItemSelectListener;
+import ir.welmerix.WebService.WebServiceUrls;
 
 import java.io.File;
 import java.io.IOException;
@@ -259,7 +260,7 @@ public class UploaderListFragment extends Fragment {
     }
 
     private void upload(File file, String params, OnFileUploadListener onFileUploadListener) {
-        UploaderModule uploader = new UploaderModule(getContext(), "http://uploads.example/terminal/api/ImageInsertAPI?" + params, file, onFileUploadListener);
+        UploaderModule uploader = new UploaderModule(getContext(), WebServiceUrls.UPLOAD + "?" + params, file, onFileUploadListener);
         uploader.start();
     }
 

@@ -6,8 +6,9 @@ package ir.welmerix.WebService;
  */
 public class WebServiceUrls {
 
-    // Base Url
-    public static final String API_SERVER = "https://carads.example/terminal/api";
+    // Base Url; the JVM system property "welmerix.api.server" replaces it when set (e.g. a local
+    // stand-in server: -Dwelmerix.api.server=http://127.0.0.1:8080/terminal/api).
+    public static final String API_SERVER = System.getProperty("welmerix.api.server", "https://carads.example/terminal/api");
 
     //Request State
     public static final String SIGN_IN = API_SERVER + "/AuthenticationApi";

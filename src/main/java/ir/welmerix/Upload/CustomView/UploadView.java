@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import ir.welmerix.Helper.ManagerDisplay;
-import ir.welmerix.Helper.TypefaceHelper;
+import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.R;
 import ir.welmerix.Upload.Model.Caption;
 import ir.welmerix.Upload.Model.Container;
