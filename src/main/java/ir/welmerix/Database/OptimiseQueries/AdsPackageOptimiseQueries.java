@@ -27,7 +27,7 @@ public class AdsPackageOptimiseQueries {
     private static final String ADS_PACKAGE_PERSIAN_NAME = "PersianName";
     private static final String ADS_PACKAGE_DURATION = "Duration";
     private static final String ADS_PACKAGE_MAX_COUNTER = "MaxCounter";
-    private static final String ADS_PACKAGE_PRICE = "MaxCounter";
+    private static final String ADS_PACKAGE_PRICE = "Price";
 
     /**
      * AdsPackage Table names

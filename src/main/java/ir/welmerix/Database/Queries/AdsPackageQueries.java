@@ -22,11 +22,7 @@ public class AdsPackageQueries {
     private static final String ADS_PACKAGE_PERSIAN_NAME = "PersianName";
     private static final String ADS_PACKAGE_DURATION = "Duration";
     private static final String ADS_PACKAGE_MAX_COUNTER = "MaxCounter";
-    /**
-     * This names the same column as ADS_PACKAGE_MAX_COUNTER, so price and maxCounter share one
-     * column.
-     */
-    private static final String ADS_PACKAGE_PRICE = "MaxCounter";
+    private static final String ADS_PACKAGE_PRICE = "Price";
 
     private static final String[] ADS_PACKAGE_COLUMNS = new String[]{ADS_PACKAGE_ID, ADS_PACKAGE_ENGLISH_NAME, ADS_PACKAGE_PERSIAN_NAME, ADS_PACKAGE_DURATION, ADS_PACKAGE_MAX_COUNTER, ADS_PACKAGE_PRICE};
 
@@ -43,8 +39,6 @@ public class AdsPackageQueries {
         contentValues.put(ADS_PACKAGE_PERSIAN_NAME, customModel.persianName);
         contentValues.put(ADS_PACKAGE_DURATION, customModel.duration);
         contentValues.put(ADS_PACKAGE_MAX_COUNTER, customModel.maxCounter);
-        // ContentValues holds one value per key, so price overwrites the maxCounter value put on
-        // the line above.
         contentValues.put(ADS_PACKAGE_PRICE, customModel.price);
 
         databaseConnection.insert(ADS_PACKAGE_TABLE_NAME, contentValues);
@@ -57,8 +51,7 @@ public class AdsPackageQueries {
         contentValues.put(ADS_PACKAGE_PERSIAN_NAME, customModel.persianName);
         contentValues.put(ADS_PACKAGE_DURATION, customModel.duration);
         contentValues.put(ADS_PACKAGE_MAX_COUNTER, customModel.maxCounter);
-        // As in insertAdsPackage, price overwrites maxCounter, and the ID column is rewritten for
-        // every matched row.
+        // The ID column is rewritten for every matched row.
         contentValues.put(ADS_PACKAGE_PRICE, customModel.price);
         databaseConnection.update(ADS_PACKAGE_TABLE_NAME, contentValues, whereClause);
     }
@@ -80,7 +73,6 @@ public class AdsPackageQueries {
             customModel.persianName = cursor.getString(cursor.getColumnIndex(ADS_PACKAGE_PERSIAN_NAME));
             customModel.duration = cursor.getInt(cursor.getColumnIndex(ADS_PACKAGE_DURATION));
             customModel.maxCounter = cursor.getInt(cursor.getColumnIndex(ADS_PACKAGE_MAX_COUNTER));
-            // Reads the same column as maxCounter, so both fields always hold the same value.
             customModel.price = cursor.getInt(cursor.getColumnIndex(ADS_PACKAGE_PRICE));
 
             customModels.add(customModel);
