@@ -15,6 +15,10 @@ public class Brand implements Serializable {
     public int countryId;
     public int statusId;
     public String description;
+    /**
+     * Name of the country of countryId, filled from the Country table (not a Brand column).
+     */
+    public String countryName;
 
 
     public int getId() {
