@@ -37,6 +37,10 @@ public class Video implements Serializable {
         this.videoThumbnail = videoThumbnail;
     }
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
