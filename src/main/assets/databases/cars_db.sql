@@ -376,12 +376,12 @@ INSERT INTO NumberPlate (ID, Name) VALUES (1, 'ملی'), (2, 'منطقه آزا�
 -- the app's own price table (ActivityTariff): 1 free, 2-4 special, 5-7 car dealers
 INSERT INTO AdsPackage (ID, EnglishName, PersianName, Duration, MaxCounter, Price) VALUES
     (1, 'Free', 'رایگان', 10, 1, 0),
-    (2, 'Special 1', 'ویژه یک ستاره', 20, 1, 63000),
-    (3, 'Special 2', 'ویژه دو ستاره', 30, 1, 84000),
-    (4, 'Special 3', 'ویژه سه ستاره', 30, 2, 123000),
-    (5, 'Dealer 1', 'کارشناس یک ستاره', 30, 5, 243000),
-    (6, 'Dealer 2', 'کارشناس دو ستاره', 30, 10, 414000),
-    (7, 'Dealer 3', 'کارشناس سه ستاره', 30, 15, 486000);
+    (2, 'Special 1', 'آگهی ویژه *', 20, 1, 63000),
+    (3, 'Special 2', 'آگهی ویژه **', 30, 1, 84000),
+    (4, 'Special 3', 'آگهی ویژه ***', 30, 2, 123000),
+    (5, 'Dealer 1', 'آگهی کارشناسان خودرو *', 30, 5, 243000),
+    (6, 'Dealer 2', 'آگهی کارشناسان خودرو **', 30, 10, 414000),
+    (7, 'Dealer 3', 'آگهی کارشناسان خودرو ***', 30, 15, 486000);
 
 -- ids as Publisher.getPublisherPlaceHolder() draws them
 INSERT INTO PublisherType (ID, Name, Image) VALUES
@@ -400,4 +400,4 @@ INSERT INTO Sort (ID, Name, icon) VALUES
     (1, 'جدیدترین', 'newest'),
     (2, 'ارزان ترین', 'cheapest'),
     (3, 'گران ترین', 'dearest'),
-    (4, 'کمترین کارکرد', 'mileage');
+    (4, 'جدیدترین مدل', 'year');

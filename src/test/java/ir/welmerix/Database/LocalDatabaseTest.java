@@ -99,7 +99,7 @@ public class LocalDatabaseTest {
         myAds.setStatusID(2);
         ModelFiller.fillMyAds(myAds);
         assertEquals("آرتا ماهان", myAds.getCarName());
-        assertEquals("ویژه یک ستاره", myAds.getAdsPackageName());
+        assertEquals("آگهی ویژه *", myAds.getAdsPackageName());
         assertEquals("در حال نمایش", myAds.getStatusName());
     }
 }
