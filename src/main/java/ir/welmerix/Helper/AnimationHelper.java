@@ -7,24 +7,24 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * Slides labels and messages in and out sideways, and shakes a view to draw the eye. The slide-out
- * methods give the view the visibility passed once the slide ends.
+ * methods give the view the visibility passed (at once, as ManagerAnimation does).
  */
 public class AnimationHelper {
 
     public static void slideInFromRightToLeftAnimation(Context context, View view) {
-        ManagerAnimation.show(view, ManagerAnimation.dp(context, 32), 0, 0);
+        ManagerAnimation.show(view, ManagerAnimation.move(ManagerAnimation.dp(context, 32), 0, true));
     }
 
     public static void slideInFromLeftToRightAnimation(Context context, View view) {
-        ManagerAnimation.show(view, -ManagerAnimation.dp(context, 32), 0, 0);
+        ManagerAnimation.show(view, ManagerAnimation.move(-ManagerAnimation.dp(context, 32), 0, true));
     }
 
     public static void slideOutFromLeftToRightAnimation(Context context, View view, int visibility) {
-        ManagerAnimation.hide(view, ManagerAnimation.dp(context, 32), 0, visibility);
+        ManagerAnimation.hide(view, ManagerAnimation.move(ManagerAnimation.dp(context, 32), 0, false), visibility);
     }
 
     public static void slideOutFromRightToLeftAnimation(Context context, View view, int visibility) {
-        ManagerAnimation.hide(view, -ManagerAnimation.dp(context, 32), 0, visibility);
+        ManagerAnimation.hide(view, ManagerAnimation.move(-ManagerAnimation.dp(context, 32), 0, false), visibility);
     }
 
     /**
