@@ -159,7 +159,7 @@ INSERT INTO City (ID, Name, StateID) VALUES
 
 INSERT INTO EntityStatus (ID, Name, Value) VALUES
     (1, 'در انتظار تایید', 'Pending'),
-    (2, 'در حال نمایش', 'Shown'),
+    (5, 'در حال نمایش', 'Shown'),
     (3, 'رد شده', 'Rejected'),
     (4, 'منقضی شده', 'Expired');
 

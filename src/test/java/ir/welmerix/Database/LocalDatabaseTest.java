@@ -96,7 +96,7 @@ public class LocalDatabaseTest {
         MyAds myAds = new MyAds();
         myAds.setSeriesID(3);
         myAds.setAdsPackageID(2);
-        myAds.setStatusID(2);
+        myAds.setStatusID(5);
         ModelFiller.fillMyAds(myAds);
         assertEquals("آرتا ماهان", myAds.getCarName());
         assertEquals("آگهی ویژه *", myAds.getAdsPackageName());
