@@ -144,7 +144,7 @@ public class WebServiceModule<T> extends Request<T> {
             // For WebServiceType.STRING the raw text is delivered without Gson. Otherwise Gson
             // maps it to classType, and malformed JSON becomes a ParseError passed to the error
             // listener.
-            returnResponse = Response.success(classType == WebServiceType.STRING ? jsonString : gson.fromJson(jsonString, classType), HttpHeaderParser.parseCacheHeaders(networkResponse));
+            returnResponse = Response.success(classType == WebServiceType.STRING ? jsonString : (Object) gson.fromJson(jsonString, classType), HttpHeaderParser.parseCacheHeaders(networkResponse));
 
         } catch (UnsupportedEncodingException e) {
             returnResponse = Response.error(new ParseError(e));
