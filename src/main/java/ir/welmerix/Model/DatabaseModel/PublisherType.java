@@ -2,7 +2,7 @@ package ir.welmerix.Model.DatabaseModel;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.welmerix.R;
+import ir.welmerix.Model.WebServiceModel.Roll.Publisher;
 
 import java.io.Serializable;
 
@@ -43,30 +43,11 @@ public class PublisherType implements Serializable {
     }
 
     /**
-     * The placeholder drawable of this type, the same one Publisher.getPublisherPlaceHolder gives.
+     * The placeholder drawable of this type, the one a publisher of this type shows.
      */
     public int getPublisherPlaceHolder() {
-        int placeHolder = R.drawable.ph_bak;
-        switch (id) {
-            case 1:
-                placeHolder = R.drawable.ph_carsale;
-                break;
-            case 2:
-                placeHolder = R.drawable.ph_importer;
-                break;
-            case 3:
-                placeHolder = R.drawable.ph_repairshop;
-                break;
-            case 4:
-                placeHolder = R.drawable.ph_autoparts;
-                break;
-            case 5:
-                placeHolder = R.drawable.ph_tuning;
-                break;
-            case 7:
-                placeHolder = R.drawable.ph_carwash;
-                break;
-        }
-        return placeHolder;
+        Publisher publisher = new Publisher();
+        publisher.setPublisherTypeID(id);
+        return publisher.getPublisherPlaceHolder();
     }
 }
