@@ -37,16 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarDataJobsTest extends AppTestBase {
 
-    /** Lays the list out and clicks the view with the given id in the item at the position. */
-    static void clickItem(RecyclerView recyclerView, int position, int viewId) {
+    /** Lays the list out; answers the item view at the position. */
+    static View item(RecyclerView recyclerView, int position) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         recyclerView.layout(0, 0, 1080, recyclerView.getMeasuredHeight());
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view with the given id in the item at the position. */
+    static void clickItem(RecyclerView recyclerView, int position, int viewId) {
+        item(recyclerView, position).findViewById(viewId).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     static String itemText(RecyclerView recyclerView, int position, int viewId) {
-        return ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId)).getText().toString();
+        return ((TextView) item(recyclerView, position).findViewById(viewId)).getText().toString();
     }
 
     /** Picks a row of the list dialog on screen. */

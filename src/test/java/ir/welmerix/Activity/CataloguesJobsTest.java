@@ -1,0 +1,174 @@
+package ir.welmerix.Activity;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
+
+import ir.welmerix.ActivityModule.ActivityInternetNotFound;
+import ir.welmerix.AppTestBase;
+import ir.welmerix.Database.ManagerDatabase;
+import ir.welmerix.R;
+import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+
+import static ir.welmerix.Activity.CarDataJobsTest.allText;
+import static ir.welmerix.Activity.CarDataJobsTest.clickItem;
+import static ir.welmerix.Activity.CarDataJobsTest.goOffline;
+import static ir.welmerix.Activity.CarDataJobsTest.item;
+import static ir.welmerix.Activity.CarDataJobsTest.itemText;
+import static ir.welmerix.Activity.CarDataJobsTest.pickInDialog;
+import static ir.welmerix.Activity.CarDataJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CataloguesJobsTest extends AppTestBase {
+
+    /** Clicks a FieldFiller of the screen, as a tap on its field does. */
+    private static void clickField(Activity activity, int fieldId) {
+        activity.findViewById(fieldId).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
+    }
+
+    /** A publisher registered through the server's API with its services and one supported brand; answers its id. */
+    private static int addPublisher(String name, int typeId, int cityId, String serviceIds, int brandId) {
+        int user = addUser(name.hashCode() + "@example.com", "secret");
+        post("PublisherInsertionApi", "UserID", user, "PublisherName", name, "PublisherTypeID", typeId,
+                "LicenceOwner", "مالک", "Address", "خیابان اول", "Tel", "02133445566", "CityID", cityId,
+                "LatCoordinate", "35.7", "LongCoordinate", "51.4");
+        int id = server().publisherOf(user).PublisherID;
+        post("ServicesEditApi", "PublisherID", id, "UserID", user, "ServiceIDs", serviceIds);
+        post("PublisherSupportedCarInsertApi", "PublisherID", id, "_CarList", "[{\"BrandID\":" + brandId + ",\"ModelID\":0}]");
+        return id;
+    }
+
+    @Test
+    public void carPricesAndTheirFilter() {
+        ActivityCarPrice prices = Robolectric.buildActivity(ActivityCarPrice.class).setup().get();
+        RecyclerView list = (RecyclerView) prices.findViewById(R.id.recyclerView);
+        waitForItems(list, 3);
+        assertEquals("آرتا", itemText(list, 0, R.id.txtBrandName));
+
+        prices.findViewById(R.id.fab).performClick();
+        ActivityCarPriceFilter filter = follow(prices, ActivityCarPriceFilter.class);
+        assertTrue(((RadioButton) filter.findViewById(R.id.rdbCompanyPrice)).isChecked());
+        filter.findViewById(R.id.rdbBazaarPrice).performClick();
+        filter.findViewById(R.id.rdbSummer).performClick();
+        clickField(filter, R.id.ffBrand);
+        pickInDialog(0);
+        clickField(filter, R.id.ffProductionYear);
+        pickInDialog(ManagerDatabase.getYears().get(0).id - 1394);
+        filter.findViewById(R.id.txtSubmit).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(prices).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        waitForItems(list, 1);
+        String row = allText(item(list, 0));
+        assertTrue(row, row.contains("آرتا ماهان") && row.contains("52,000,000") && row.contains("1395 ، تابستان"));
+        assertTrue(row, !row.contains("ستاره"));
+
+        prices.findViewById(R.id.fab).performClick();
+        ActivityCarPriceFilter again = follow(prices, ActivityCarPriceFilter.class);
+        assertTrue(((RadioButton) again.findViewById(R.id.rdbBazaarPrice)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.rdbSummer)).isChecked());
+        assertTrue(allText(again.findViewById(R.id.ffBrand)).contains("آرتا"));
+    }
+
+    @Test
+    public void videosAreListedAndOnePlays() {
+        ActivityVideoList videos = Robolectric.buildActivity(ActivityVideoList.class).setup().get();
+        RecyclerView list = (RecyclerView) videos.findViewById(R.id.recyclerView);
+        waitForItems(list, 3);
+        clickItem(list, 1, R.id.lnlContainer);
+        assertEquals("آموزش نگهداری خودرو", itemText(list, 1, R.id.txtName));
+
+        ActivityVideoView player = follow(videos, ActivityVideoView.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(API.replace("/terminal/api", "") + "/media/video2.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void offlineCataloguesShowTheNoInternetScreen() {
+        goOffline();
+        follow(Robolectric.buildActivity(ActivityVideoList.class).setup().get(), ActivityInternetNotFound.class);
+        follow(Robolectric.buildActivity(ActivityCarPrice.class).setup().get(), ActivityInternetNotFound.class);
+        follow(Robolectric.buildActivity(ActivityPublisherTypeList.class).setup().get(), ActivityInternetNotFound.class);
+    }
+
+    @Test
+    public void publisherCategoriesTheirPublishersAndAPublishersPage() {
+        addPublisher("کارواش برق", 7, 2, "[702,704]", 1);
+        addPublisher("تعمیرگاه ایمن", 3, 5, "[301]", 2);
+
+        ActivityPublisherTypeList types = Robolectric.buildActivity(ActivityPublisherTypeList.class).setup().get();
+        RecyclerView typeList = (RecyclerView) types.findViewById(R.id.recyclerView);
+        waitForItems(typeList, 7);
+        clickItem(typeList, 6, R.id.lnlContainer);
+        assertEquals("کارواش", itemText(typeList, 6, R.id.txtPublisherTypeName));
+
+        ActivityPublisherList publishers = follow(types, ActivityPublisherList.class);
+        assertEquals("کارواش", publishers.getTitle().toString());
+        RecyclerView list = (RecyclerView) publishers.findViewById(R.id.recyclerView);
+        waitForItems(list, 1);
+        clickItem(list, 0, R.id.lnlContainer);
+        assertEquals("کارواش برق", itemText(list, 0, R.id.txtName));
+
+        ActivityPublisherDetails page = follow(publishers, ActivityPublisherDetails.class);
+        waitFor(() -> text(page, R.id.txtName).contains("کارواش برق"));
+        assertTrue(text(page, R.id.txtTel).contains("02133445566"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mapContainer).getVisibility());
+        assertTrue(allText(page.findViewById(R.id.txtLocation)).contains("تهران ، ری"));
+        String services = allText(page.findViewById(R.id.lnlServicesContainer));
+        assertTrue(services, services.contains("روشویی و توشویی") && services.contains("صبح تا عصر"));
+    }
+
+    @Test
+    public void thePublisherFilterFindsThePublishersWithTheChosenPlaceCarTypeAndServices() {
+        addPublisher("کارواش برق", 7, 2, "[702,704]", 1);
+        addPublisher("کارواش ساده", 7, 2, "[701,704]", 1);
+        addPublisher("کارواش شمال", 7, 5, "[702,704]", 1);
+        addPublisher("کارواش نیلا", 7, 2, "[702,704]", 2);
+
+        ActivityPublisherFilter filter = Robolectric.buildActivity(ActivityPublisherFilter.class).setup().get();
+        clickField(filter, R.id.ffStateAndCity);
+        pickInDialog(0);
+        pickInDialog(1);
+        clickField(filter, R.id.ffBrandAndModel);
+        pickInDialog(0);
+        pickInDialog(0);
+        ((ValidatorAppCompatSpinner) filter.findViewById(R.id.vAcpPublisherType)).setDisplayItemPosition(6);
+
+        filter.findViewById(R.id.txtSelectOrEditServices).performClick();
+        ActivityPublisherServicePicker cancelled = follow(filter, ActivityPublisherServicePicker.class);
+        cancelled.onBackPressed();
+        shadowOf(filter).receiveResult(cancelled.getIntent(), shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.txtServicePickerGuide).getVisibility());
+
+        filter.findViewById(R.id.txtSelectOrEditServices).performClick();
+        ActivityPublisherServicePicker picker = follow(filter, ActivityPublisherServicePicker.class);
+        waitFor(() -> picker.findViewById(702) != null);
+        picker.findViewById(702).findViewById(R.id.lnlCustomPersianCheckBoxContainer).performClick();
+        waitFor(() -> allText(picker.findViewById(R.id.lnlServicesContainer)).contains("روشویی و توشویی"));
+        picker.findViewById(R.id.txtSubmit).performClick();
+        shadowOf(filter).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String chosen = allText(filter.findViewById(R.id.lnlServicesContainer));
+        assertTrue(chosen, chosen.contains("- روشویی و توشویی") && chosen.contains("- صبح تا عصر"));
+
+        filter.findViewById(R.id.icSubmit).performClick();
+        ActivityPublisherList found = follow(filter, ActivityPublisherList.class);
+        RecyclerView list = (RecyclerView) found.findViewById(R.id.recyclerView);
+        waitForItems(list, 1);
+        clickItem(list, 0, R.id.lnlContainer);
+        assertEquals("کارواش برق", itemText(list, 0, R.id.txtName));
+
+        filter.findViewById(R.id.ffStateAndCity).findViewById(R.id.imgDelete).performClick();
+        filter.findViewById(R.id.icSubmit).performClick();
+        RecyclerView wider = (RecyclerView) follow(filter, ActivityPublisherList.class).findViewById(R.id.recyclerView);
+        waitForItems(wider, 2);
+    }
+}
