@@ -169,7 +169,6 @@ public class BuilderDialog {
         txtDescription.setText(description);
         txtFirstAction.setText(firstActionLabel);
         txtSecondAction.setText(secondActionLabel);
-        txtThirdAction.setText(secondActionLabel);
         txtPositive.setText(positiveLabel);
         txtNegative.setText(negativeLabel);
         dialog.setCancelable(cancelable);

@@ -88,6 +88,7 @@ public class FileDownloader {
                 Log.e("DownloadLog", "request Code : " + connection.getResponseCode());
                 // A non-200 status reports onError with a null exception.
                 callErrorListener(null);
+                return;
             }
 
             // this will be useful so that you can show a typical 0-100% progress bar
