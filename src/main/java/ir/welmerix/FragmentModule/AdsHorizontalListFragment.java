@@ -22,6 +22,7 @@ import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.Helper.RtlLinearLayoutManager;
 import ir.welmerix.Model.WebServiceModel.Ads;
 import ir.welmerix.Model.WebServiceModel.ServerMessage;
+import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
@@ -159,7 +160,7 @@ public class AdsHorizontalListFragment extends Fragment {
 
                         @Override
                         public void onFavouriteButtonClick(int adsId, int position) {
-                            addOrRemoveFromWebService(2030, adsId, position); // user id is hard-coded
+                            addOrRemoveFromWebService(RoleManager.with(context).getUser().getId(), adsId, position);
                         }
                     }
             );

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import ir.welmerix.ActivityModule.ActivityDescription;
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.DownloadModoule.UrlHelper;
+import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import stub.server.ApiServer;
 
@@ -42,6 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerAndUpdateJobsTest extends AppTestBase {
 
+    /** RoleManager keeps one instance for the whole run, so a login would outlive its test. */
+    @Before
+    @After
+    public void asGuest() {
+        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
+    }
+
     static void layout(View view, int height) {
         view.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(height, EXACTLY));
         view.layout(0, 0, 1080, height);
@@ -54,7 +63,8 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
     }
 
     static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
         while (!(view instanceof TextView)) {
             view = ((ViewGroup) view).getChildAt(0);
         }
@@ -108,8 +118,9 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         drawer(home, "تماس با ما");
         Dialog callUs = ShadowDialog.getLatestDialog();
         assertTrue(callUs.isShowing());
-        assertEquals(home.getString(R.string.callUs), text(callUs.findViewById(R.id.txtDialogDescription), R.id.txtDialogDescription));
+        assertEquals(home.getString(R.string.callUs), text(callUs, R.id.txtDialogDescription));
         assertEquals(View.GONE, callUs.findViewById(R.id.txtDialogPositive).getVisibility());
+        assertEquals("", text(callUs, R.id.txtDialogThirdAction));
         callUs.dismiss();
 
         drawer(home, "معرفی به دوستان");
@@ -144,10 +155,11 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
             System.setProperty("server.apk", file.getPath());
         }
         ApiServer.setUpdate(5, force, "نسخه ۵ با رفع اشکال");
+        ShadowDialog.reset();
         splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("نسخه ۵ با رفع اشکال", text(dialog.findViewById(R.id.txtDialogDescription), R.id.txtDialogDescription));
+        assertEquals("نسخه ۵ با رفع اشکال", text(dialog, R.id.txtDialogDescription));
         return dialog;
     }
 
@@ -169,7 +181,7 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         signatures("a1b2c3", "a1b2c3");
         SplashActivity[] splash = new SplashActivity[1];
         Dialog offer = updateDialog(splash, false, new String(body));
-        assertEquals("فعلا نه", text(offer.findViewById(R.id.txtDialogNegative), R.id.txtDialogNegative));
+        assertEquals("فعلا نه", text(offer, R.id.txtDialogNegative));
         offer.findViewById(R.id.txtDialogPositive).performClick();
 
         final Dialog download = ShadowDialog.getLatestDialog();
@@ -189,12 +201,11 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         Dialog forced = updateDialog(splash, true, null);
         forced.onBackPressed();
         assertTrue(forced.isShowing());
-        assertEquals("خروج", text(forced.findViewById(R.id.txtDialogNegative), R.id.txtDialogNegative));
+        assertEquals("خروج", text(forced, R.id.txtDialogNegative));
         forced.findViewById(R.id.txtDialogNegative).performClick();
         assertTrue(splash[0].isFinishing());
         assertNull(shadowOf(splash[0]).getNextStartedActivity());
 
-        ShadowDialog.reset();
         Dialog optional = updateDialog(splash, false, null);
         optional.findViewById(R.id.txtDialogNegative).performClick();
         follow(splash[0], ActivityAdsList.class);

@@ -1,22 +1,42 @@
 package ir.welmerix.Activity;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ir.welmerix.ActivityModule.ActivityImageViewer;
+import ir.welmerix.ActivityModule.ActivityInternetNotFound;
+import ir.welmerix.ActivityModule.ActivityStepByStepCityAndState;
+import ir.welmerix.ActivityModule.BaseTabActivity;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.Fragment.CustomMap;
+import ir.welmerix.Fragment.FinancialDetailsFragment;
+import ir.welmerix.Fragment.UserDetailsFragment;
 import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
@@ -27,8 +47,16 @@ import static ir.welmerix.Activity.DrawerAndUpdateJobsTest.item;
 import static ir.welmerix.Activity.DrawerAndUpdateJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryAndPanelJobsTest extends AppTestBase {
+
+    /** RoleManager keeps one instance for the whole run, so a login would outlive its test. */
+    @Before
+    @After
+    public void asGuest() {
+        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
+    }
 
     /** An image the server holds, as an upload leaves it. */
     static String upload(String requestId) {
@@ -102,5 +130,167 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra(ActivityImageViewer.ARG_IMAGE_URLS);
         assertEquals(3, urls.size());
         assertTrue(urls.get(1).toString().endsWith("/pix/hall1.jpg"));
+    }
+
+    @Test
+    public void galleryWithoutAdsOrLocationHidesThoseAndAnOfflineListShowsNoInternet() {
+        int owner = addUser("moon@example.com", "x");
+        int id = post("GalleryInsertionApi", "UserID", owner, "GalleryName", "نمایشگاه ماه", "Address", "میدان")
+                .getAsJsonObject("GalleryDetails").get("ID").getAsInt();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), ActivityGalleryDetails.class)
+                .putExtra(ActivityGalleryDetails.ARG_GALLERY_ID, (Serializable) id);
+        final ActivityGalleryDetails page = Robolectric.buildActivity(ActivityGalleryDetails.class, opened).setup().get();
+        waitFor(() -> "نمایشگاه ماه".equals(page.getTitle().toString()));
+        assertEquals(View.GONE, page.findViewById(R.id.lnlAdsListContainer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.vitrinRecyclerView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.mapContainer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.imgLogo).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ActivityGalleryList list = Robolectric.buildActivity(ActivityGalleryList.class).setup().get();
+        follow(list, ActivityInternetNotFound.class);
+    }
+
+    /** The view of the screen's fragment of that class. */
+    static View page(BaseTabActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    static void type(View page, int smartEditText, String text) {
+        ((EditText) page.findViewById(smartEditText).findViewById(R.id.edtInput)).setText(text);
+    }
+
+    private static <T extends Activity> T openFromDrawer(String title, Class<T> type) {
+        ActivityAdsList home = Robolectric.buildActivity(ActivityAdsList.class).setup().get();
+        drawer(home, title);
+        return follow(home, type);
+    }
+
+    @Test
+    public void userPanelDashboardChartsTheViewsOfTheirAds() {
+        int me = addUser("sara@example.com", "secret");
+        int first = addAd(me, 3, 450000000);
+        int second = addAd(me, 5, 720000000);
+        for (int i = 0; i < 3; i++) {
+            post("adsApi?Mode=1", "AdsID", first);
+        }
+        post("adsApi?Mode=1", "AdsID", second);
+        logIn("sara@example.com", "secret");
+
+        ActivityUserPanel panel = openFromDrawer("پنل کاربری", ActivityUserPanel.class);
+        assertEquals(1, panel.getViewPager().getCurrentItem());
+        final BarChart bar = (BarChart) panel.findViewById(R.id.barChart);
+        waitFor(() -> bar.getData() != null);
+        assertEquals(Arrays.asList("#" + second, "#" + first), bar.getData().getXVals());
+        BarDataSet views = bar.getData().getDataSets().get(0);
+        assertEquals(1f, views.getYVals().get(0).getVal(), 0);
+        assertEquals(3f, views.getYVals().get(1).getVal(), 0);
+        LineChart line = (LineChart) panel.findViewById(R.id.lineChartGalleryDashboard);
+        assertEquals(7, line.getData().getXVals().size());
+        assertEquals(4f, line.getData().getDataSets().get(0).getYVals().get(6).getVal(), 0);
+        assertEquals(View.GONE, panel.findViewById(R.id.lnlPlaceHolder).getVisibility());
+    }
+
+    @Test
+    public void userInformationReportsPurchasesOfADateRange() {
+        int me = addUser("sara@example.com", "secret");
+        addAd(me, 3, 450000000);
+        addAd(me, 5, 720000000);
+        Store.Order old = server().orders.get(0);
+        old.time -= 40 * Store.DAY;
+        old.OrderDate = Store.jalali(old.time);
+        logIn("sara@example.com", "secret");
+
+        ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
+        info.getViewPager().setCurrentItem(0);
+        final View report = page(info, FinancialDetailsFragment.class);
+        final RecyclerView orders = (RecyclerView) report.findViewById(R.id.recyclerView);
+        waitForItems(orders, 2);
+        assertEquals("تاریخ خرید : " + old.OrderDate, text(item(orders, 0), R.id.txtOrderDate));
+
+        info.getFab().performClick();
+        Dialog start = ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.txtPositive).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end != start && end.isShowing());
+        end.findViewById(R.id.txtPositive).performClick();
+        waitForItems(orders, 1);
+        assertEquals("شماره فاکتور : 2", text(item(orders, 0), R.id.txtOrderId));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.reportBox).getVisibility());
+        assertTrue(text(report, R.id.txtDateReport).startsWith("از "));
+    }
+
+    @Test
+    public void userUpdatesProfileAndChangesPassword() {
+        final int me = addUser("sara@example.com", "secret");
+        logIn("sara@example.com", "secret");
+        ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
+        final View details = page(info, UserDetailsFragment.class);
+
+        details.findViewById(R.id.txtInformationEdit).performClick();
+        type(details, R.id.vEdtName, "سارا رضایی");
+        type(details, R.id.vEdtCellphone, "09351112233");
+        details.findViewById(R.id.ffCityState).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
+        ActivityStepByStepCityAndState picker = follow(info, ActivityStepByStepCityAndState.class);
+        RecyclerView steps = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        item(steps, 1).performClick();
+        item(steps, 1).performClick();
+        shadowOf(info).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        details.findViewById(R.id.txtSubmitInformationChange).performClick();
+        waitFor(() -> text(details, R.id.txtName).endsWith("سارا رضایی"));
+        Store.User user = server().users.get(me);
+        assertEquals("09351112233", user.PhoneNumber);
+        assertEquals(4, user.CityID);
+        assertTrue(text(details, R.id.txtLocation).endsWith("اصفهان ، کاشان"));
+
+        details.findViewById(R.id.txtPasswordEdit).performClick();
+        type(details, R.id.vEdtOldPassword, "secret");
+        type(details, R.id.vEdtNewPassword, "n3w-pass");
+        type(details, R.id.vEdtRepeatNewPassword, "n3w-pass");
+        details.findViewById(R.id.txtSubmitPasswordChange).performClick();
+        waitFor(() -> "رمز عبور تغییر کرد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Store.md5("n3w-pass"), user.password);
+    }
+
+    @Test
+    public void passwordChangeChecksItsFieldsAndTheCurrentPassword() {
+        int me = addUser("sara@example.com", "secret");
+        logIn("sara@example.com", "secret");
+        ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
+        View details = page(info, UserDetailsFragment.class);
+        details.findViewById(R.id.txtPasswordEdit).performClick();
+        details.findViewById(R.id.txtSubmitPasswordChange).performClick();
+        assertEquals("گذرواژه فعلی را وارد نمایید", text(details.findViewById(R.id.vEdtOldPassword), R.id.txtMessage));
+        assertEquals("گذرواژه جدید را وارد نمایید", text(details.findViewById(R.id.vEdtRepeatNewPassword), R.id.txtMessage));
+
+        type(details, R.id.vEdtOldPassword, "secret");
+        type(details, R.id.vEdtNewPassword, "first");
+        type(details, R.id.vEdtRepeatNewPassword, "second");
+        details.findViewById(R.id.txtSubmitPasswordChange).performClick();
+        assertEquals("گذرواژه ها یکسان نیستند", text(details.findViewById(R.id.vEdtRepeatNewPassword), R.id.txtMessage));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        type(details, R.id.vEdtOldPassword, "wrong");
+        type(details, R.id.vEdtRepeatNewPassword, "first");
+        details.findViewById(R.id.txtSubmitPasswordChange).performClick();
+        waitFor(() -> "رمز عبور فعلی اشتباه است".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Store.md5("secret"), server().users.get(me).password);
+    }
+
+    @Test
+    public void dashboardWithoutAdsShowsItsPlaceholder() {
+        addUser("new@example.com", "secret");
+        logIn("new@example.com", "secret");
+        final ActivityUserPanel panel = openFromDrawer("پنل کاربری", ActivityUserPanel.class);
+        waitFor(() -> panel.findViewById(R.id.lnlPlaceHolder).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, panel.findViewById(R.id.barChartContainer).getVisibility());
     }
 }
