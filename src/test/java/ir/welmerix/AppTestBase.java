@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.WebService.WebServiceUrls;
 import stub.server.ApiServer;
 import stub.server.Store;
@@ -48,9 +50,11 @@ public abstract class AppTestBase {
         System.setProperty("welmerix.api.server", API);
     }
 
+    /** The server starts empty and the app logged out: RoleManager keeps one instance for the whole run. */
     @Before
     public void resetServer() {
         ApiServer.reset();
+        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
         assertEquals("WebServiceUrls was loaded before the server started", API, WebServiceUrls.API_SERVER);
     }
 
