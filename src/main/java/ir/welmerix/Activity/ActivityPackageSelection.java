@@ -143,7 +143,7 @@ public class ActivityPackageSelection extends BaseActivity {
                 txtPrice.setText("رایگان");
             }
             txtDescription.setText("توضیحات : " + selectedAdsPackage.description);
-            txtUpdate.setText("تعداد بروزرسانی : " + selectedAdsPackage.maxCounter);
+            txtUpdate.setText("تعداد بروزرسانی : " + selectedAdsPackage.updateCounter);
             txtDuration.setText("اعتبار : " + selectedAdsPackage.duration);
             txtAdsCount.setText("تعداد آگهی : " + selectedAdsPackage.maxCounter);
 

@@ -50,7 +50,7 @@ public class ActivityStepByStepCarDetails extends BaseActivity {
      */
     private final int STEP_GEARBOX = STEP_DATE + 1;
 
-    String[] stepTitles = new String[]{"برند", "سری ساخت", "مدل", "سال ساخت", "گیربکس"};
+    String[] stepTitles = new String[]{"برند", "مدل", "سری ساخت", "سال ساخت", "گیربکس"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
