@@ -111,12 +111,13 @@ public class ApiServer {
             } else {
                 String name = path.substring(api + 14).replaceAll("/+$", "").toLowerCase();
                 Params p = new Params().addEncoded(ex.getRequestURI().getRawQuery());
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                type = type == null ? "" : type.toLowerCase();
+                String rawType = ex.getRequestHeaders().getFirst("Content-Type");
+                String type = rawType == null ? "" : rawType.toLowerCase();
                 Object result;
                 int status = 200;
                 if (name.equals("imageinsertapi")) {
-                    result = upload(p, type, body);
+                    // the multipart boundary is matched as sent, so not lower-cased
+                    result = upload(p, rawType == null ? "" : rawType, body);
                     status = result instanceof String ? 400 : 200;
                 } else {
                     if (!type.startsWith("multipart/")) {
@@ -148,7 +149,7 @@ public class ApiServer {
     private static Object upload(Params p, String type, byte[] body) throws IOException {
         byte[] image = body;
         int b = type.indexOf("boundary=");
-        if (type.startsWith("multipart/") && b >= 0) {
+        if (type.toLowerCase().startsWith("multipart/") && b >= 0) {
             image = null;
             byte[] boundary = ("--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim()).getBytes("ISO-8859-1");
             int at = indexOf(body, boundary, 0);
