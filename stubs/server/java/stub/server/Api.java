@@ -289,7 +289,8 @@ class Api {
         }
         o.addProperty("IsUpdatable", updatable(a));
         o.addProperty("UpCount", a.upCount);
-        o.addProperty("IsExchangeable", a.IsExchangeable);
+        // MyAds reads it as "exchange terms can still be added": the app then inserts them, else shows and edits them
+        o.addProperty("IsExchangeable", !a.IsExchangeable);
         return o;
     }
 

@@ -94,15 +94,15 @@ public class PostAdJobsTest extends AppTestBase {
         return insert;
     }
 
-    /** Ticks the rows of an option list the form opened and hands the choice back. */
-    private static void pickOptions(ActivityInsertAds insert, int fieldId, int... rows) {
-        tapField(insert, fieldId);
-        Activity options = follow(insert, ActivitySimpleListAndCheckBox.class);
+    /** Ticks rows of the option list an ad form opens and hands the choice back. */
+    static void pickOptions(Activity form, int fieldId, int... rows) {
+        tapField(form, fieldId);
+        Activity options = follow(form, ActivitySimpleListAndCheckBox.class);
         for (int row : rows) {
             tapRow((RecyclerView) options.findViewById(R.id.recyclerView), row);
         }
         click(options, R.id.txtSelect);
-        answer(insert, options.getIntent(), options);
+        answer(form, options.getIntent(), options);
     }
 
     private static UploadView firstUploadView(View view) {
