@@ -52,7 +52,6 @@ import static ir.welmerix.Activity.UserAccountJobsTest.tapRow;
 import static ir.welmerix.Activity.UserAccountJobsTest.toast;
 import static ir.welmerix.Activity.UserAccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,7 +221,6 @@ public class PostAdJobsTest extends AppTestBase {
         shadowOf(packages.getPackageManager()).installPackage(store);
         click(packages, R.id.txtPackageMainAction);
         waitFor(() -> packages.getString(R.string.cafeBazaarErrorBuyingTitle).equals(dialogTitle()));
-        waitFor(() -> true);
         assertTrue(server().ads.isEmpty());
         assertNull(shadowOf(packages).getNextStartedActivity());
     }
