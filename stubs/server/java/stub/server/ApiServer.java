@@ -116,7 +116,8 @@ public class ApiServer {
                 Object result;
                 int status = 200;
                 if (name.equals("imageinsertapi")) {
-                    result = upload(p, type, body);
+                    // the multipart boundary is matched as sent, so not lower-cased
+                    result = upload(p, ex.getRequestHeaders().getFirst("Content-Type") == null ? "" : ex.getRequestHeaders().getFirst("Content-Type"), body);
                     status = result instanceof String ? 400 : 200;
                 } else {
                     if (!type.startsWith("multipart/")) {
