@@ -110,12 +110,12 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
         lnlContentContainer = (LinearLayout) layout.findViewById(R.id.lnlContentContainer);
         progressView = (ProgressView) layout.findViewById(R.id.progressView);
         customDatePickerStartDate = (CustomDatePicker) layout.findViewById(R.id.customDatePickerStartDate);
-        // Same year bounds as the production-year range dialog.
-        customDatePickerStartDate.setYearLimit(1350, 1395);
+        // Up to the current Persian year, as in the pie-chart tab, so that today is in the list.
+        customDatePickerStartDate.setYearLimit(1350, new PersianCalendarHelper().getTodayPersianDate().getYear());
         customDatePickerStartDate.showToday();
         customDatePickerStartDate.invalidate();
         customDatePickerEndDate = (CustomDatePicker) layout.findViewById(R.id.customDatePickerEndDate);
-        customDatePickerEndDate.setYearLimit(1350, 1395);
+        customDatePickerEndDate.setYearLimit(1350, new PersianCalendarHelper().getTodayPersianDate().getYear());
         customDatePickerEndDate.showToday();
         customDatePickerEndDate.invalidate();
         fieldFillerSold = (FieldFiller) layout.findViewById(R.id.fieldFillerSold);

@@ -39,6 +39,12 @@ import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.Upload.CustomView.UploadView;
+import ir.welmerix.Upload.UploadBoxFragment;
+import ir.welmerix.Upload.UploadModel;
+import ir.welmerix.Upload.UploaderListFragment;
+import ir.welmerix.Fragment.CustomMap;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +89,11 @@ public class GalleryJobsTest extends AppTestBase {
     }
 
     static void select(Activity a, int id, int position) {
-        all(a.findViewById(id), Spinner.class).get(0).setSelection(position);
+        select(a.findViewById(id), id, position);
+    }
+
+    static void select(View root, int id, int position) {
+        all(root.findViewById(id), Spinner.class).get(0).setSelection(position);
         idle();
     }
 
@@ -131,13 +141,23 @@ public class GalleryJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Taps the map of the screen at (x, y) of its view. */
-    static void tapMap(FragmentActivity a, float x, float y) {
+    static GoogleMap map(FragmentActivity a) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((CustomMap) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0];
+    }
+
+    /** Taps the map of the screen at (x, y) of its view; answers the place tapped, where the camera now is. */
+    static LatLng tapMap(FragmentActivity a, float x, float y) {
+        LatLng before = map(a).getCameraPosition().target;
         View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        LatLng after = map(a).getCameraPosition().target;
+        assertFalse(after.equals(before));
+        return after;
     }
 
     /** An upload tile of the screen by its caption (the n-th with that caption). */
@@ -152,9 +172,9 @@ public class GalleryJobsTest extends AppTestBase {
 
     /**
      * The user taps a tile, picks a photo from the gallery app, crops it, and the app uploads it;
-     * waits until the server holds `uploads` images.
+     * waits until the server holds `uploads` images and the app took the answer (`done`).
      */
-    static void pickPhoto(Activity host, View tile, int uploads, int color) throws Exception {
+    static void pickPhoto(Activity host, View tile, int uploads, java.util.concurrent.Callable<Boolean> done) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tile.performClick();
@@ -163,7 +183,7 @@ public class GalleryJobsTest extends AppTestBase {
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(Color.rgb(40 * uploads, 90, 160));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -175,6 +195,7 @@ public class GalleryJobsTest extends AppTestBase {
         click(cropper, R.id.txtCrop);
         shadow.receiveResult(cropIntent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> server().uploads.size() == uploads);
+        waitFor(done);
         shadow.clearNextStartedActivities();
     }
 
@@ -222,9 +243,9 @@ public class GalleryJobsTest extends AppTestBase {
         type(insert, R.id.cEdtAddGalleryAddress, "خیابان آزادی");
         check(insert, R.id.cPChkExchange);
         select(insert, R.id.vAcpActivityZone, 1);
-        tapMap(insert, 40, 30);
-        pickPhoto(insert, tile(insert, "لوگو", 0), 1, Color.BLUE);
-        pickPhoto(insert, tile(insert, "گالری", 0), 2, Color.GREEN);
+        LatLng place = tapMap(insert, 40, 30);
+        pickPhoto(insert, tile(insert, "لوگو", 0), 1, () -> UploadBoxFragment.getImageModels().size() == 1);
+        pickPhoto(insert, tile(insert, "گالری", 0), 2, () -> UploadBoxFragment.getImageModels().size() == 2);
 
         click(insert, R.id.txtInsertGallery);
         ActivityGalleryPanel panel = follow(insert, ActivityGalleryPanel.class);
@@ -236,7 +257,8 @@ public class GalleryJobsTest extends AppTestBase {
         assertTrue(g.Exchange);
         assertFalse(g.InternalSale);
         assertEquals(2, g.ZoneID);
-        assertNotNull(g.LatCoordinate);
+        assertEquals(String.valueOf(place.latitude), g.LatCoordinate);
+        assertEquals(String.valueOf(place.longitude), g.LongCoordinate);
         assertEquals(2, g.Images.size());
         assertEquals(1, g.Images.get(0).ImageTypeID);
         assertEquals(4, server().users.get(userId).UserTypeRoleID);
@@ -287,5 +309,91 @@ public class GalleryJobsTest extends AppTestBase {
         ActivityFavouriteAdsList favourites = follow(panel, ActivityFavouriteAdsList.class);
         waitForItems((RecyclerView) favourites.findViewById(R.id.recyclerView), 1);
         assertTrue(second > first);
+    }
+
+    @Test
+    public void viewAndEditGalleryInformation() throws Exception {
+        int me = gallery("info@example.com");
+        org.robolectric.android.controller.ActivityController<ActivityGalleryInformation> screen =
+                Robolectric.buildActivity(ActivityGalleryInformation.class).setup();
+        ActivityGalleryInformation info = screen.get();
+        assertEquals("نام : نمایشگاه نمونه", text(info, R.id.txtGalleryInformationName));
+        assertEquals("حوزه فعالیت : کل کشور", text(info, R.id.txtGalleryActivityZone));
+        assertEquals("فروش اقساطی خودرو", text(info, R.id.txtGalleryInformationActivity));
+        assertTrue(text(info, R.id.txtGalleryValidationMessage).contains("کارت ملی"));
+        assertEquals(35.7, map(info).getCameraPosition().target.latitude, 0.001);
+
+        click(info, R.id.fab);
+        dialog().findViewById(R.id.txtDialogPositive).performClick();
+        ActivityEditGalleryInformation edit = follow(info, ActivityEditGalleryInformation.class);
+        idle();
+        type(edit, R.id.cEdtGalleryName, "نمایشگاه تازه");
+        type(edit, R.id.cEdtGalleryFax, "02188776600");
+        check(edit, R.id.cPChkInternal);
+        select(edit, R.id.vAcpActivityZone, 0);
+        View tiles = edit.findViewById(R.id.uploadBoxContainer);
+        pickPhoto(edit, item(tiles, 0).findViewById(R.id.lnlContainer), 1, () -> mode(edit, 0) == UploadModel.MODE_SUCCESS);
+        pickPhoto(edit, item(tiles, 2).findViewById(R.id.lnlContainer), 2, () -> mode(edit, 2) == UploadModel.MODE_SUCCESS);
+        LatLng place = tapMap(edit, 60, 20);
+        click(edit, R.id.txtInsertGallery);
+        waitFor(edit::isFinishing);
+        assertEquals("اطلاعات شما تغییر کرد", ShadowToast.getTextOfLatestToast());
+
+        Store.Gallery g = server().galleryOf(me);
+        assertEquals("نمایشگاه تازه", g.GalleryName);
+        assertEquals("02188776600", g.Fax);
+        assertTrue(g.InternalSale && g.InstallmentSale);
+        assertEquals(1, g.ZoneID);
+        assertEquals(String.valueOf(place.latitude), g.LatCoordinate);
+        assertEquals(3, g.Images.get(0).ImageTypeID);
+        assertEquals(4, g.Images.get(1).ImageTypeID);
+
+        screen.pause().resume();
+        assertEquals("نام : نمایشگاه تازه", text(info, R.id.txtGalleryInformationName));
+        assertEquals("حوزه فعالیت : شهر خودم", text(info, R.id.txtGalleryActivityZone));
+        assertFalse(text(info, R.id.txtGalleryValidationMessage).contains("کارت ملی"));
+        assertTrue(text(info, R.id.txtGalleryValidationMessage).contains("لوگو"));
+    }
+
+    static int mode(FragmentActivity a, int position) {
+        return fragment(a, UploaderListFragment.class).getUploadModels().get(position).getMode();
+    }
+
+    @Test
+    public void galleryReport() throws Exception {
+        int me = gallery("report@example.com");
+        int first = addAd(me, 3, 450000000);
+        addAd(me, 9, 720000000);
+        post("adsApi", "Mode", 1, "AdsID", first);
+
+        ActivityGalleryReport report = Robolectric.buildActivity(ActivityGalleryReport.class).setup().get();
+        assertEquals(1, report.getViewPager().getCurrentItem());
+        View pies = fragment(report, ir.welmerix.Fragment.GalleryReportPieChartFragment.class).getView();
+        select(pies.findViewById(R.id.customDatePickerStartDate), R.id.spinnerYears, 1);
+        pies.findViewById(R.id.txtSubmit).performClick();
+        final ViewGroup buttons = pies.findViewById(R.id.lnlChartButtonContainer);
+        waitFor(() -> buttons.getChildCount() == 3);
+        com.github.mikephil.charting.charts.PieChart pie = pies.findViewById(R.id.reportPieChart);
+        assertEquals("فعال", pie.getData().getXVals().get(0));
+        assertEquals(2, pie.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
+        buttons.getChildAt(2).performClick();
+        assertEquals(1, pie.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
+
+        report.getViewPager().setCurrentItem(0);
+        View search = fragment(report, ir.welmerix.Fragment.GalleryReportAdvancedSearchFragment.class).getView();
+        // both pickers start on today, whose year is in their list; the user picks 1 Farvardin of this year
+        String year = Store.jalali(System.currentTimeMillis()).split("/")[0];
+        Spinner endYear = search.findViewById(R.id.customDatePickerEndDate).findViewById(R.id.spinnerYears);
+        assertEquals(year, ((TextView) endYear.getSelectedView().findViewById(R.id.text_main_seen)).getText().toString());
+        View start = search.findViewById(R.id.customDatePickerStartDate);
+        select(start, R.id.spinnerYears, endYear.getCount() - 1);
+        select(start, R.id.spinnerMonths, 1);
+        select(start, R.id.spinnerDays, 1);
+        search.findViewById(R.id.fieldFillerBrand).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
+        chooseInDialog(0);
+        search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
+        ActivityMyAdsListSearchResult result = follow(report, ActivityMyAdsListSearchResult.class);
+        RecyclerView list = list(result.findViewById(R.id.adsListFragment));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
