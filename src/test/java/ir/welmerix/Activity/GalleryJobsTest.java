@@ -56,6 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A gallery's jobs: register, panel, information, report. */
 public class GalleryJobsTest extends AppTestBase {
 
+    /** RoleManager keeps its first preferences for the whole run, so each test starts logged out. */
+    @org.junit.Before
+    public void loggedOut() {
+        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
+    }
+
     // ---- helpers shared with PublisherJobsTest ----
 
     /** Adds a user to the server and logs the app in with the details the server answers. */
@@ -113,6 +119,21 @@ public class GalleryJobsTest extends AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(condition.call());
+    }
+
+    static void offline() {
+        org.robolectric.shadows.ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    static String message(Activity a, int id) {
+        return text(a.findViewById(id), R.id.txtMessage);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void idle() {
@@ -364,6 +385,7 @@ public class GalleryJobsTest extends AppTestBase {
         int me = gallery("report@example.com");
         int first = addAd(me, 3, 450000000);
         addAd(me, 9, 720000000);
+        server().ads.get(addAd(me, 4, 510000000)).created -= 800 * Store.DAY;
         post("adsApi", "Mode", 1, "AdsID", first);
 
         ActivityGalleryReport report = Robolectric.buildActivity(ActivityGalleryReport.class).setup().get();
@@ -375,7 +397,7 @@ public class GalleryJobsTest extends AppTestBase {
         waitFor(() -> buttons.getChildCount() == 3);
         com.github.mikephil.charting.charts.PieChart pie = pies.findViewById(R.id.reportPieChart);
         assertEquals("فعال", pie.getData().getXVals().get(0));
-        assertEquals(2, pie.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
+        assertEquals(3, pie.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
         buttons.getChildAt(2).performClick();
         assertEquals(1, pie.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
 
@@ -395,5 +417,79 @@ public class GalleryJobsTest extends AppTestBase {
         ActivityMyAdsListSearchResult result = follow(report, ActivityMyAdsListSearchResult.class);
         RecyclerView list = list(result.findViewById(R.id.adsListFragment));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void registeringAGalleryNeedsALoginValidFieldsAndTheInternet() {
+        ActivityInsertGallery guest = Robolectric.buildActivity(ActivityInsertGallery.class).setup().get();
+        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        assertTrue(guest.isFinishing());
+        follow(guest, ActivityAuthentication.class);
+
+        login("form@example.com");
+        ActivityInsertGallery insert = Robolectric.buildActivity(ActivityInsertGallery.class).setup().get();
+        type(insert, R.id.cEdtAddGalleryTell, "12");
+        type(insert, R.id.cEdtAddGalleryFax, "34");
+        click(insert, R.id.txtInsertGallery);
+        assertEquals("لطفا نام را وارد نمایید", message(insert, R.id.cEdtAddGalleryName));
+        assertEquals("نام مدیر را وارد نمایید.", message(insert, R.id.cEdtAddGalleryManagerName));
+        assertEquals("آدرس را وارد نمایید", message(insert, R.id.cEdtAddGalleryAddress));
+        assertEquals("فرمت تلفن وارد شده صحیح نمی باشد", message(insert, R.id.cEdtAddGalleryTell));
+        assertEquals("فرمت تلفن همراه صحیح نمی باشد", message(insert, R.id.cEdtAddGalleryManagerMobile));
+        assertEquals("فرمت فکس وارد شده صحیح نمی باشد.", message(insert, R.id.cEdtAddGalleryFax));
+
+        type(insert, R.id.cEdtAddGalleryName, "نمایشگاه");
+        type(insert, R.id.cEdtAddGalleryManagerName, "مدیر");
+        type(insert, R.id.cEdtAddGalleryTell, "02166554433");
+        type(insert, R.id.cEdtAddGalleryFax, "");
+        type(insert, R.id.cEdtAddGalleryManagerMobile, "09121234567");
+        type(insert, R.id.cEdtAddGalleryAddress, "خیابان");
+        offline();
+        click(insert, R.id.txtInsertGallery);
+        follow(insert, ir.welmerix.ActivityModule.ActivityInternetNotFound.class);
+        assertTrue(server().galleries.isEmpty());
+    }
+
+    @Test
+    public void galleryScreensAreForAGalleryAndTheEditKeepsItsRequiredFields() {
+        login("plain@example.com");
+        assertTrue(Robolectric.buildActivity(ActivityGalleryInformation.class).setup().get().isFinishing());
+        assertEquals("گالری من وارد نشده است", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(ActivityEditGalleryInformation.class).setup().get().isFinishing());
+
+        int me = gallery("edit@example.com");
+        ActivityEditGalleryInformation edit = Robolectric.buildActivity(ActivityEditGalleryInformation.class).setup().get();
+        type(edit, R.id.cEdtGalleryName, "");
+        type(edit, R.id.cEdtGalleryManagerMobile, "");
+        click(edit, R.id.txtInsertGallery);
+        assertEquals("لطفا نام را وارد نمایید", message(edit, R.id.cEdtGalleryName));
+        assertEquals("تلفن همراه مدیر را وارد نمایید", message(edit, R.id.cEdtGalleryManagerMobile));
+        assertFalse(edit.isFinishing());
+        assertEquals("نمایشگاه نمونه", server().galleryOf(me).GalleryName);
+    }
+
+    @Test
+    public void reportSearchChecksItsDatesAndFilters() {
+        int me = gallery("search@example.com");
+        addAd(me, 3, 450000000);
+        ActivityGalleryReport report = Robolectric.buildActivity(ActivityGalleryReport.class).setup().get();
+        View search = fragment(report, ir.welmerix.Fragment.GalleryReportAdvancedSearchFragment.class).getView();
+        search.findViewById(R.id.fieldFillerModel).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
+        assertEquals("لطفا اول برند را انتخاب نمایید", ShadowToast.getTextOfLatestToast());
+
+        select(search.findViewById(R.id.customDatePickerEndDate), R.id.spinnerYears, 1);
+        search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
+        idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.txtDateValidationMessage).getVisibility());
+        assertTrue(shadowOf(report).getNextStartedActivity() == null);
+
+        search.findViewById(R.id.fieldFillerBrand).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
+        chooseInDialog(2);
+        select(search.findViewById(R.id.customDatePickerStartDate), R.id.spinnerYears, 1);
+        search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
+        waitFor(() -> "با این فیلتر ، هیچ نتیجه ای یافت نشد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, search.findViewById(R.id.txtDateValidationMessage).getVisibility());
     }
 }
