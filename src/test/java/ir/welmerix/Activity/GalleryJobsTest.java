@@ -133,7 +133,11 @@ public class GalleryJobsTest extends AppTestBase {
     }
 
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return shown(root.findViewById(id));
+    }
+
+    static String shown(View textView) {
+        return ((TextView) textView).getText().toString();
     }
 
     static void idle() {
