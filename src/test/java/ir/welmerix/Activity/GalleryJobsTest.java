@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -35,6 +37,7 @@ import java.util.List;
 
 import ir.welmerix.ActivityModule.CropperActivity;
 import ir.welmerix.AppTestBase;
+import ir.welmerix.Fragment.CustomMap;
 import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
@@ -42,14 +45,10 @@ import ir.welmerix.Upload.CustomView.UploadView;
 import ir.welmerix.Upload.UploadBoxFragment;
 import ir.welmerix.Upload.UploadModel;
 import ir.welmerix.Upload.UploaderListFragment;
-import ir.welmerix.Fragment.CustomMap;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,7 @@ public class GalleryJobsTest extends AppTestBase {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return shown(a.findViewById(id));
     }
 
     static Dialog dialog() {
@@ -206,7 +205,7 @@ public class GalleryJobsTest extends AppTestBase {
         chooseInDialog(0);
         ShadowActivity shadow = shadowOf(host);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".jpg");
+        File photo = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40 * uploads, 90, 160));
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -290,6 +289,11 @@ public class GalleryJobsTest extends AppTestBase {
 
         assertEquals(RoleManager.ROLL_GALLERY, RoleManager.with(panel).getUserRoleTypeId());
         assertTrue(text(panel, R.id.txtUserName).contains("نمایشگاه دار"));
+        String drawer = "";
+        for (TextView t : all(list(panel.findViewById(R.id.navigationRecycler)), TextView.class)) {
+            drawer += shown(t) + "|";
+        }
+        assertTrue(drawer, drawer.contains("|اطلاعات نمایشگاه|") && drawer.contains("|گزارش های نمایشگاه|"));
         Dialog validation = dialog();
         assertEquals(g.ValidationDetails, dialogText(validation, R.id.txtDialogDescription));
     }

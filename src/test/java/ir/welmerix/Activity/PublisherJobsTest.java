@@ -174,4 +174,73 @@ public class PublisherJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, details.findViewById(R.id.lnlAdsListContainer).getVisibility());
         waitForItems(list(details.findViewById(R.id.fragmentHorizontalAdsListOfferAds)), 1);
     }
+
+    // ---- rules ----
+
+    @Test
+    public void registeringAPublisherNeedsALoginAndItsRequiredFields() {
+        ActivityInsertPublisher guest = Robolectric.buildActivity(ActivityInsertPublisher.class).setup().get();
+        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        assertTrue(guest.isFinishing());
+        follow(guest, ActivityAuthentication.class);
+
+        login("form@example.com");
+        ActivityInsertPublisher insert = Robolectric.buildActivity(ActivityInsertPublisher.class).setup().get();
+        type(insert, R.id.cEdtTell, "12");
+        type(insert, R.id.cEdtFax, "34");
+        click(insert, R.id.txtSubmit);
+        assertEquals("نام سرویس دهنده را وارد نمایید.", message(insert, R.id.cEdtName));
+        assertEquals("نام صاحب مجوز را وارد نمایید.", message(insert, R.id.cEdtLicenceOwner));
+        assertEquals("آدرس را وارد نمایید.", message(insert, R.id.cEdtAddress));
+        assertEquals("فرمت تلفن وارد شده صحیح نمی باشد.", message(insert, R.id.cEdtTell));
+        assertEquals("فرمت فکس وارد شده صحیح نمی باشد.", message(insert, R.id.cEdtFax));
+        assertFalse(insert.isFinishing());
+        assertTrue(server().publishers.isEmpty());
+    }
+
+    @Test
+    public void publisherScreensAreForAPublisher() {
+        assertTrue(Robolectric.buildActivity(ActivityPublisherServiceList.class).setup().get().isFinishing());
+        assertEquals("کاربر وارد نشده است", ShadowToast.getTextOfLatestToast());
+
+        login("plain@example.com");
+        assertTrue(Robolectric.buildActivity(ActivityPublisherInformation.class).setup().get().isFinishing());
+        assertEquals("سرویس دهنده وارد نشده است", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(ActivityPublisherServiceList.class).setup().get().isFinishing());
+        assertEquals("شما پابلیشر نیستید", ShadowToast.getTextOfLatestToast());
+        ActivityPublisherSupportedCars cars = Robolectric.buildActivity(ActivityPublisherSupportedCars.class).setup().get();
+        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        follow(cars, ActivityAuthentication.class);
+
+        publisher("shop@example.com");
+        ActivityPublisherInformation info = Robolectric.buildActivity(ActivityPublisherInformation.class).setup().get();
+        click(info, R.id.fab);
+        dialog().findViewById(R.id.txtDialogPositive).performClick();
+        assertEquals("این آپشن در نسخه بعدی فعال خواهد شد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void supportedCarsAreAtMostFiveWithoutRepeats() {
+        int me = publisher("cars@example.com");
+        ActivityPublisherSupportedCars cars = Robolectric.buildActivity(ActivityPublisherSupportedCars.class).setup().get();
+        click(cars, R.id.txtEditList);
+        select(cars, R.id.vAcpBrands, 1);
+        click(cars, R.id.txtInsertCarToSupportedList);
+        click(cars, R.id.txtInsertCarToSupportedList);
+        assertEquals("این برند و مدل در لیست شما موجود است.", ShadowToast.getTextOfLatestToast());
+        for (int brand = 2; brand <= 3; brand++) {
+            select(cars, R.id.vAcpBrands, brand);
+            for (int model = 0; model < 3; model++) {
+                select(cars, R.id.vAcpModels, model);
+                click(cars, R.id.txtInsertCarToSupportedList);
+            }
+        }
+        assertEquals("حداکثر تا 5 خودرو را می توانید تحت پوشش داشته باشید", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, list(cars.findViewById(R.id.lnlContentContainer)).getAdapter().getItemCount());
+
+        offline();
+        click(cars, R.id.txtSubmit);
+        assertEquals("عدم دسترسی به اینترنت", dialogText(dialog(), R.id.txtDialogTitle));
+        assertTrue(server().publisherOf(me).SupportedCars.isEmpty());
+    }
 }
