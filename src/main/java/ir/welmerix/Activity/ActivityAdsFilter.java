@@ -301,7 +301,7 @@ public class ActivityAdsFilter extends BaseActivity {
         txtSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(vAcsMaxMileage.getDisplayItemPosition() ==1)
+                if(vAcsMaxMileage.getDisplayItemPosition() ==0)
                 {
                     filter.setMaxMileage(1000000);
                 }
