@@ -80,7 +80,12 @@ public abstract class AppTestBase {
     }
 
     protected static void waitForItems(final RecyclerView recyclerView, final int count) {
-        waitFor(() -> recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == count);
+        try {
+            waitFor(() -> recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == count);
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + count + " items, the list shows "
+                    + (recyclerView.getAdapter() == null ? "none" : recyclerView.getAdapter().getItemCount()));
+        }
     }
 
     /** Waits for the activity to start another one, checks which, and starts it as Android would. */

@@ -66,7 +66,8 @@ public class LazyLoaderRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!(getLayoutManager() instanceof LinearLayoutManager) || getAdapter() == null) {
+                // A layout pass reports (0, 0); only a scroll by the user asks for more.
+                if ((dx == 0 && dy == 0) || !(getLayoutManager() instanceof LinearLayoutManager) || getAdapter() == null) {
                     return;
                 }
                 int lastVisibleItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
