@@ -1,10 +1,7 @@
 package ir.welmerix.Activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
@@ -14,28 +11,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.Model.WebServiceModel.AdsFilter;
-import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.uicomponent.View.FieldFiller;
 import stub.server.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,68 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-3: the home list of ads, its sort dialog and its filter screen. */
 public class AdsBrowseJobsTest extends AppTestBase {
 
-    /** RoleManager is one object for the whole test run, so a login of another test is undone. */
-    @Before
-    public void guest() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
-    /** All the texts an item of the list shows at that position. */
-    static String itemText(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return texts(holder.itemView);
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    /** Taps a row of the list dialog on show. */
-    static void pick(int position) {
-        shadowOf(getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewDialogList);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 320, 2000);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void tap(Activity activity, int fieldId) {
-        activity.findViewById(fieldId).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Sets the two number pickers of the range dialog on show and confirms. */
-    static void range(int start, int end, int positiveId) {
-        shadowOf(getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.startSmartNumberPicker)).setValue(start);
-        ((NumberPicker) dialog.findViewById(R.id.endSmartNumberPicker)).setValue(end);
-        dialog.findViewById(positiveId).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void select(Activity activity, int spinnerId, int position) {
-        ((Spinner) activity.findViewById(spinnerId).findViewById(R.id.appCompatSpinner)).setSelection(position);
-    }
-
     /**
      * Drags the list down from its top. Robolectric runs the spinner's view animation but does not
      * call View.onAnimationEnd, which SwipeRefreshLayout waits for to report the refresh; that call is
      * made here.
      */
-    static void pullToRefresh(RecyclerView list) throws Exception {
+    private static void pullToRefresh(RecyclerView list) throws Exception {
         list.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
+        idle();
         ViewGroup swipe = (ViewGroup) list.getParent().getParent();
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -116,13 +51,6 @@ public class AdsBrowseJobsTest extends AppTestBase {
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(swipe.getChildAt(1));
-    }
-
-    static RecyclerView homeList(ActivityAdsList home, int count) {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
-        waitForItems(list, count);
-        shadowOf(getMainLooper()).idle();
-        return list;
     }
 
     @Test
@@ -164,11 +92,11 @@ public class AdsBrowseJobsTest extends AppTestBase {
         assertTrue(itemText(list, 0).contains("200,000,000"));
 
         home.findViewById(R.id.icTxtSort).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         RecyclerView rows = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewDialogList);
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("ارزان ترین|", itemText(rows, 1));
-        pick(1);
+        pickInDialog(1);
         waitFor(() -> itemText(list, 0).contains("100,000,000"));
         assertTrue(itemText(list, 1).contains("200,000,000"));
         assertTrue(itemText(list, 2).contains("300,000,000"));
@@ -209,19 +137,19 @@ public class AdsBrowseJobsTest extends AppTestBase {
 
         home.findViewById(R.id.icTxtFilter).performClick();
         ActivityAdsFilter filter = follow(home, ActivityAdsFilter.class);
-        tap(filter, R.id.fieldFillerStateAndCity);
-        pick(1);
-        pick(1);
-        tap(filter, R.id.fieldFillerBrand);
-        pick(0);
-        tap(filter, R.id.fieldFillerModel);
-        pick(1);
-        tap(filter, R.id.fieldFillerSeries);
-        pick(1);
-        tap(filter, R.id.fieldFillerProductionYear);
-        range(1390, 1395, R.id.txtPositive);
-        tap(filter, R.id.fieldFillerPrice);
-        range(16, 24, R.id.txtDialogPositive);
+        tapField(filter, R.id.fieldFillerStateAndCity);
+        pickInDialog(1);
+        pickInDialog(1);
+        tapField(filter, R.id.fieldFillerBrand);
+        pickInDialog(0);
+        tapField(filter, R.id.fieldFillerModel);
+        pickInDialog(1);
+        tapField(filter, R.id.fieldFillerSeries);
+        pickInDialog(1);
+        tapField(filter, R.id.fieldFillerProductionYear);
+        pickRange(1390, 1395, R.id.txtPositive);
+        tapField(filter, R.id.fieldFillerPrice);
+        pickRange(16, 24, R.id.txtDialogPositive);
         ((SwitchCompat) filter.findViewById(R.id.hasPictureSwitch)).setChecked(true);
         ((SwitchCompat) filter.findViewById(R.id.instalmentSwitch)).setChecked(true);
         ((SwitchCompat) filter.findViewById(R.id.exchangeSwitch)).setChecked(true);
@@ -245,21 +173,21 @@ public class AdsBrowseJobsTest extends AppTestBase {
     @Test
     public void filterScreenAsksForTheBrandFirstChecksRangesAndRestoresAPassedFilter() {
         ActivityAdsFilter screen = Robolectric.buildActivity(ActivityAdsFilter.class).setup().get();
-        tap(screen, R.id.fieldFillerModel);
-        assertEquals("لطفا اول برند را انتخاب نمایید", ShadowToast.getTextOfLatestToast());
-        tap(screen, R.id.fieldFillerSeries);
-        assertEquals("لطفا اول برند و مدل را انتخاب نمایید.", ShadowToast.getTextOfLatestToast());
-        tap(screen, R.id.fieldFillerProductionYear);
-        range(1395, 1390, R.id.txtPositive);
+        tapField(screen, R.id.fieldFillerModel);
+        assertEquals("لطفا اول برند را انتخاب نمایید", toast());
+        tapField(screen, R.id.fieldFillerSeries);
+        assertEquals("لطفا اول برند و مدل را انتخاب نمایید.", toast());
+        tapField(screen, R.id.fieldFillerProductionYear);
+        pickRange(1395, 1390, R.id.txtPositive);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("سال شروع نباید از سال پایان بزرگتر باشد.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+                text(ShadowDialog.getLatestDialog(), R.id.txtMessage));
         ShadowDialog.getLatestDialog().dismiss();
-        tap(screen, R.id.fieldFillerPrice);
-        range(5, 2, R.id.txtDialogPositive);
+        tapField(screen, R.id.fieldFillerPrice);
+        pickRange(5, 2, R.id.txtDialogPositive);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("اولی نباید بزرگتر باشد",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.validationMessage)).getText().toString());
+                text(ShadowDialog.getLatestDialog(), R.id.validationMessage));
 
         AdsFilter passed = new AdsFilter();
         passed.setCityId(4);
@@ -287,9 +215,7 @@ public class AdsBrowseJobsTest extends AppTestBase {
 
     @Test
     public void offlineHomeListOpensTheNoInternetScreen() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         ActivityAdsList home = Robolectric.buildActivity(ActivityAdsList.class).setup().get();
         follow(home, ActivityInternetNotFound.class);
     }

@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,14 +15,10 @@ import java.util.Arrays;
 
 import ir.welmerix.ActivityModule.ActivityImageViewer;
 import ir.welmerix.AppTestBase;
-import ir.welmerix.Model.WebServiceModel.AuthenticationResponse;
-import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import stub.server.Store;
 
 import static android.os.Looper.getMainLooper;
-import static ir.welmerix.Activity.AdsBrowseJobsTest.homeList;
-import static ir.welmerix.Activity.AdsBrowseJobsTest.itemText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,21 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4-6: an ad's page, favourites, and sharing or calling from the page. */
 public class AdsViewJobsTest extends AppTestBase {
-
-    /** RoleManager is one object for the whole test run, so a login of another test is undone. */
-    @Before
-    public void guest() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
-    /** Logs a new user in as the login screen does, with the server's answer. */
-    private static int logIn(String email) {
-        int id = addUser(email, "secret");
-        AuthenticationResponse answer = new Gson().fromJson(
-                post("AuthenticationApi", "Email", email, "Password", Store.md5("secret")), AuthenticationResponse.class);
-        RoleManager.with(RuntimeEnvironment.getApplication()).login(answer.getUserRoleDetails());
-        return id;
-    }
 
     /** Taps an ad of the home list and waits for its page from the server. */
     private static ActivityAdsDetails open(ActivityAdsList home, int position) {
@@ -63,14 +38,6 @@ public class AdsViewJobsTest extends AppTestBase {
     private static ActivityAdsDetails loaded(final ActivityAdsDetails details) {
         waitFor(() -> ((TextView) details.findViewById(R.id.txtCarName)).getText().length() > 0);
         return details;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -128,7 +95,7 @@ public class AdsViewJobsTest extends AppTestBase {
 
     @Test
     public void favouriteFromTheListAndThePageThenListedInTheUserPanel() {
-        int user = logIn("buyer@example.com");
+        int user = logIn("buyer@example.com", "secret");
         int seller = addUser("seller@example.com", "secret");
         int first = addAd(seller, 1, 100000000L);
         int second = addAd(seller, 2, 200000000L);
@@ -136,7 +103,7 @@ public class AdsViewJobsTest extends AppTestBase {
         ActivityAdsList home = Robolectric.buildActivity(ActivityAdsList.class).setup().get();
         RecyclerView list = homeList(home, 2);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgFavourite).performClick();
-        waitFor(() -> "به علاقه‌مندی‌ها افزوده شد".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "به علاقه‌مندی‌ها افزوده شد".equals(toast()));
         assertTrue(server().favouriteAds.get(user).containsKey(first));
 
         final ActivityAdsDetails details = open(home, 0);
@@ -145,7 +112,7 @@ public class AdsViewJobsTest extends AppTestBase {
         waitFor(() -> icon(details, R.id.favourite) == R.drawable.ic_favourite_on);
         assertTrue(server().favouriteAds.get(user).containsKey(second));
         details.findViewById(R.id.favourite).performClick();
-        waitFor(() -> "از علاقه‌مندی‌ها حذف شد".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "از علاقه‌مندی‌ها حذف شد".equals(toast()));
         assertEquals(R.drawable.ic_favourite_off, icon(details, R.id.favourite));
         assertFalse(server().favouriteAds.get(user).containsKey(second));
 

@@ -1,23 +1,13 @@
 package ir.welmerix.Activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -25,77 +15,13 @@ import ir.welmerix.ActivityModule.ActivityImageViewer;
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.ActivityModule.ActivityStepByStepBrandModelSeries;
 import ir.welmerix.AppTestBase;
-import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
-import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
-import stub.server.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarDataJobsTest extends AppTestBase {
-
-    /** Lays the list out; answers the item view at the position. */
-    static View item(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        recyclerView.layout(0, 0, 1080, recyclerView.getMeasuredHeight());
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks the view with the given id in the item at the position. */
-    static void clickItem(RecyclerView recyclerView, int position, int viewId) {
-        item(recyclerView, position).findViewById(viewId).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static String itemText(RecyclerView recyclerView, int position, int viewId) {
-        return ((TextView) item(recyclerView, position).findViewById(viewId)).getText().toString();
-    }
-
-    /** Picks a row of the list dialog on screen. */
-    static void pickInDialog(int position) {
-        clickItem((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewDialogList), position, R.id.lnlTextAndIconContainer);
-    }
-
-    static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    /** All the text under a view, a line each. */
-    static String allText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(allText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
-    static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-    }
-
-    /** Logs a new user in as the login screen does with the server's answer; answers its id. */
-    static int logIn(String email) {
-        int id = addUser(email, "secret");
-        UserRoleDetails details = new Gson().fromJson(post("AuthenticationApi", "Email", email,
-                "Password", Store.md5("secret")).get("UserRoleDetails"), UserRoleDetails.class);
-        RoleManager.with(RuntimeEnvironment.getApplication()).login(details);
-        return id;
-    }
-
-    private static int favouriteIcon(Activity activity) {
-        ImageView icon = (ImageView) activity.findViewById(R.id.favourite);
-        return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void brandsModelsSeriesAndTheSeriesDetailsWithImagesAndOptions() {
@@ -113,19 +39,18 @@ public class CarDataJobsTest extends AppTestBase {
         ActivitySeriesList seriesList = follow(brand, ActivitySeriesList.class);
         RecyclerView series = (RecyclerView) seriesList.findViewById(R.id.recyclerView);
         waitForItems(series, 2);
-        assertEquals("پلاس", itemText(series, 1, R.id.txtSeriesName));
+        assertEquals("پلاس", text(item(series, 1), R.id.txtSeriesName));
         clickItem(series, 1, R.id.lnlContainer);
 
         ActivitySeriesDetails details = follow(seriesList, ActivitySeriesDetails.class);
         assertEquals("آرتا ماهان پلاس", text(details, R.id.txtCarName));
-        String features = allText(details.findViewById(R.id.lnlFeatureBoxesContainer));
+        String features = allText(details.findViewById(R.id.lnlFeatureBoxesContainer), "\n");
         assertTrue(features, features.contains("حجم موتور : 1800 سی سی") && features.contains("کیسه هوا : 4 عدد"));
-        String options = allText(details.findViewById(R.id.lnlOptionBoxesContainer));
+        String options = allText(details.findViewById(R.id.lnlOptionBoxesContainer), "\n");
         assertTrue(options, options.contains("سانروف\nسنسور پارک\nدوربین دنده عقب") && options.contains("کروز کنترل"));
 
         ViewPager slider = (ViewPager) details.findViewById(R.id.viewPager);
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        slider.layout(0, 0, 1080, 600);
+        layout(slider, 600);
         assertEquals(2, slider.getAdapter().getCount());
         slider.getChildAt(0).performClick();
         ActivityImageViewer viewer = follow(details, ActivityImageViewer.class);
@@ -135,14 +60,14 @@ public class CarDataJobsTest extends AppTestBase {
 
     @Test
     public void aUserFavouritesASeriesAndListsTheFavouriteSeries() {
-        int userId = logIn("cars@example.com");
+        int userId = logIn("cars@example.com", "secret");
         Intent intent = new Intent().putExtra(ActivitySeriesDetails.ARG_SERIES_ID, (Integer) 5);
         ActivitySeriesDetails details = Robolectric.buildActivity(ActivitySeriesDetails.class, intent).setup().get();
-        waitFor(() -> favouriteIcon(details) == R.drawable.ic_favourite_off);
+        waitFor(() -> icon(details, R.id.favourite) == R.drawable.ic_favourite_off);
 
         details.findViewById(R.id.favourite).performClick();
-        waitFor(() -> favouriteIcon(details) == R.drawable.ic_favourite_on);
-        assertEquals("به علاقه‌مندی‌ها افزوده شد", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> icon(details, R.id.favourite) == R.drawable.ic_favourite_on);
+        assertEquals("به علاقه‌مندی‌ها افزوده شد", toast());
         assertTrue(server().favouriteSeries.get(userId).containsKey(5));
 
         ActivityFavouriteSeriesList favourites = Robolectric.buildActivity(ActivityFavouriteSeriesList.class).setup().get();
@@ -151,10 +76,10 @@ public class CarDataJobsTest extends AppTestBase {
         clickItem(list, 0, R.id.lnlContainer);
         ActivitySeriesDetails opened = follow(favourites, ActivitySeriesDetails.class);
         assertEquals("نیلا البرز", text(opened, R.id.txtCarName));
-        waitFor(() -> favouriteIcon(opened) == R.drawable.ic_favourite_on);
+        waitFor(() -> icon(opened, R.id.favourite) == R.drawable.ic_favourite_on);
 
         opened.findViewById(R.id.favourite).performClick();
-        waitFor(() -> favouriteIcon(opened) == R.drawable.ic_favourite_off);
+        waitFor(() -> icon(opened, R.id.favourite) == R.drawable.ic_favourite_off);
         assertTrue(server().favouriteSeries.get(userId).isEmpty());
     }
 
@@ -163,10 +88,10 @@ public class CarDataJobsTest extends AppTestBase {
         Intent intent = new Intent().putExtra(ActivitySeriesDetails.ARG_SERIES_ID, (Integer) 1);
         ActivitySeriesDetails details = Robolectric.buildActivity(ActivitySeriesDetails.class, intent).setup().get();
         details.findViewById(R.id.favourite).performClick();
-        assertEquals("در حساب کاربری خود وارد شوید", ShadowToast.getTextOfLatestToast());
+        assertEquals("در حساب کاربری خود وارد شوید", toast());
         assertTrue(server().favouriteSeries.isEmpty());
 
-        logIn("offline@example.com");
+        logIn("offline@example.com", "secret");
         goOffline();
         ActivityFavouriteSeriesList favourites = Robolectric.buildActivity(ActivityFavouriteSeriesList.class).setup().get();
         follow(favourites, ActivityInternetNotFound.class);
@@ -203,14 +128,14 @@ public class CarDataJobsTest extends AppTestBase {
         pick(compare, R.id.lnlSecondSeries, 2, 1, 1);
         assertEquals("آرتا ستاره", text(compare, R.id.txtFirstSeries));
         assertEquals("کاوه سارا پلاس", text(compare, R.id.txtSecondSeries));
-        assertEquals("سنسور پارک\n", allText(compare.findViewById(R.id.lnlPrimaryOptionFirstSeries)));
-        assertEquals("سانروف\nسنسور پارک\nدوربین دنده عقب\n", allText(compare.findViewById(R.id.lnlPrimaryOptionSecondSeries)));
-        String features = allText(compare.findViewById(R.id.lnlFeatureBoxesContainer));
+        assertEquals("سنسور پارک\n", allText(compare.findViewById(R.id.lnlPrimaryOptionFirstSeries), "\n"));
+        assertEquals("سانروف\nسنسور پارک\nدوربین دنده عقب\n", allText(compare.findViewById(R.id.lnlPrimaryOptionSecondSeries), "\n"));
+        String features = allText(compare.findViewById(R.id.lnlFeatureBoxesContainer), "\n");
         assertTrue(features, features.contains("حجم موتور : 2200 سی سی") && features.contains("حجم موتور : 1500 سی سی"));
 
         compare.findViewById(R.id.imgFirstClearButton).performClick();
         assertEquals("خودرو انتخاب نشده", text(compare, R.id.txtFirstSeries));
-        assertEquals("چیزی موجود نیست.\n", allText(compare.findViewById(R.id.lnlPrimaryOptionFirstSeries)));
+        assertEquals("چیزی موجود نیست.\n", allText(compare.findViewById(R.id.lnlPrimaryOptionFirstSeries), "\n"));
         assertEquals(View.GONE, compare.findViewById(R.id.imgFirstClearButton).getVisibility());
     }
 }

@@ -16,23 +16,11 @@ import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.R;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
 
-import static ir.welmerix.Activity.CarDataJobsTest.allText;
-import static ir.welmerix.Activity.CarDataJobsTest.clickItem;
-import static ir.welmerix.Activity.CarDataJobsTest.goOffline;
-import static ir.welmerix.Activity.CarDataJobsTest.item;
-import static ir.welmerix.Activity.CarDataJobsTest.itemText;
-import static ir.welmerix.Activity.CarDataJobsTest.pickInDialog;
-import static ir.welmerix.Activity.CarDataJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CataloguesJobsTest extends AppTestBase {
-
-    /** Clicks a FieldFiller of the screen, as a tap on its field does. */
-    private static void clickField(Activity activity, int fieldId) {
-        activity.findViewById(fieldId).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-    }
 
     /** A publisher registered through the server's API with its services and one supported brand; answers its id. */
     private static int addPublisher(String name, int typeId, int cityId, String serviceIds, int brandId) {
@@ -51,23 +39,23 @@ public class CataloguesJobsTest extends AppTestBase {
         ActivityCarPrice prices = Robolectric.buildActivity(ActivityCarPrice.class).setup().get();
         RecyclerView list = (RecyclerView) prices.findViewById(R.id.recyclerView);
         waitForItems(list, 3);
-        assertEquals("آرتا", itemText(list, 0, R.id.txtBrandName));
+        assertEquals("آرتا", text(item(list, 0), R.id.txtBrandName));
 
         prices.findViewById(R.id.fab).performClick();
         ActivityCarPriceFilter filter = follow(prices, ActivityCarPriceFilter.class);
         assertTrue(((RadioButton) filter.findViewById(R.id.rdbCompanyPrice)).isChecked());
         filter.findViewById(R.id.rdbBazaarPrice).performClick();
         filter.findViewById(R.id.rdbSummer).performClick();
-        clickField(filter, R.id.ffBrand);
+        tapField(filter, R.id.ffBrand);
         pickInDialog(0);
-        clickField(filter, R.id.ffProductionYear);
+        tapField(filter, R.id.ffProductionYear);
         pickInDialog(ManagerDatabase.getYears().get(0).id - 1394);
         filter.findViewById(R.id.txtSubmit).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(prices).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
         waitForItems(list, 1);
-        String row = allText(item(list, 0));
+        String row = allText(item(list, 0), "\n");
         assertTrue(row, row.contains("آرتا ماهان") && row.contains("52,000,000") && row.contains("1395 ، تابستان"));
         assertTrue(row, !row.contains("ستاره"));
 
@@ -75,7 +63,7 @@ public class CataloguesJobsTest extends AppTestBase {
         ActivityCarPriceFilter again = follow(prices, ActivityCarPriceFilter.class);
         assertTrue(((RadioButton) again.findViewById(R.id.rdbBazaarPrice)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.rdbSummer)).isChecked());
-        assertTrue(allText(again.findViewById(R.id.ffBrand)).contains("آرتا"));
+        assertTrue(allText(again.findViewById(R.id.ffBrand), "\n").contains("آرتا"));
     }
 
     @Test
@@ -84,7 +72,7 @@ public class CataloguesJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) videos.findViewById(R.id.recyclerView);
         waitForItems(list, 3);
         clickItem(list, 1, R.id.lnlContainer);
-        assertEquals("آموزش نگهداری خودرو", itemText(list, 1, R.id.txtName));
+        assertEquals("آموزش نگهداری خودرو", text(item(list, 1), R.id.txtName));
 
         ActivityVideoView player = follow(videos, ActivityVideoView.class);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
@@ -109,21 +97,21 @@ public class CataloguesJobsTest extends AppTestBase {
         RecyclerView typeList = (RecyclerView) types.findViewById(R.id.recyclerView);
         waitForItems(typeList, 7);
         clickItem(typeList, 6, R.id.lnlContainer);
-        assertEquals("کارواش", itemText(typeList, 6, R.id.txtPublisherTypeName));
+        assertEquals("کارواش", text(item(typeList, 6), R.id.txtPublisherTypeName));
 
         ActivityPublisherList publishers = follow(types, ActivityPublisherList.class);
         assertEquals("کارواش", publishers.getTitle().toString());
         RecyclerView list = (RecyclerView) publishers.findViewById(R.id.recyclerView);
         waitForItems(list, 1);
         clickItem(list, 0, R.id.lnlContainer);
-        assertEquals("کارواش برق", itemText(list, 0, R.id.txtName));
+        assertEquals("کارواش برق", text(item(list, 0), R.id.txtName));
 
         ActivityPublisherDetails page = follow(publishers, ActivityPublisherDetails.class);
         waitFor(() -> text(page, R.id.txtName).contains("کارواش برق"));
         assertTrue(text(page, R.id.txtTel).contains("02133445566"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mapContainer).getVisibility());
-        assertTrue(allText(page.findViewById(R.id.txtLocation)).contains("تهران ، ری"));
-        String services = allText(page.findViewById(R.id.lnlServicesContainer));
+        assertTrue(allText(page.findViewById(R.id.txtLocation), "\n").contains("تهران ، ری"));
+        String services = allText(page.findViewById(R.id.lnlServicesContainer), "\n");
         assertTrue(services, services.contains("روشویی و توشویی") && services.contains("صبح تا عصر"));
     }
 
@@ -135,10 +123,10 @@ public class CataloguesJobsTest extends AppTestBase {
         addPublisher("کارواش نیلا", 7, 2, "[702,704]", 2);
 
         ActivityPublisherFilter filter = Robolectric.buildActivity(ActivityPublisherFilter.class).setup().get();
-        clickField(filter, R.id.ffStateAndCity);
+        tapField(filter, R.id.ffStateAndCity);
         pickInDialog(0);
         pickInDialog(1);
-        clickField(filter, R.id.ffBrandAndModel);
+        tapField(filter, R.id.ffBrandAndModel);
         pickInDialog(0);
         pickInDialog(0);
         ((ValidatorAppCompatSpinner) filter.findViewById(R.id.vAcpPublisherType)).setDisplayItemPosition(6);
@@ -153,10 +141,10 @@ public class CataloguesJobsTest extends AppTestBase {
         ActivityPublisherServicePicker picker = follow(filter, ActivityPublisherServicePicker.class);
         waitFor(() -> picker.findViewById(702) != null);
         picker.findViewById(702).findViewById(R.id.lnlCustomPersianCheckBoxContainer).performClick();
-        waitFor(() -> allText(picker.findViewById(R.id.lnlServicesContainer)).contains("روشویی و توشویی"));
+        waitFor(() -> allText(picker.findViewById(R.id.lnlServicesContainer), "\n").contains("روشویی و توشویی"));
         picker.findViewById(R.id.txtSubmit).performClick();
         shadowOf(filter).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        String chosen = allText(filter.findViewById(R.id.lnlServicesContainer));
+        String chosen = allText(filter.findViewById(R.id.lnlServicesContainer), "\n");
         assertTrue(chosen, chosen.contains("- روشویی و توشویی") && chosen.contains("- صبح تا عصر"));
 
         filter.findViewById(R.id.icSubmit).performClick();
@@ -164,7 +152,7 @@ public class CataloguesJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) found.findViewById(R.id.recyclerView);
         waitForItems(list, 1);
         clickItem(list, 0, R.id.lnlContainer);
-        assertEquals("کارواش برق", itemText(list, 0, R.id.txtName));
+        assertEquals("کارواش برق", text(item(list, 0), R.id.txtName));
 
         filter.findViewById(R.id.ffStateAndCity).findViewById(R.id.imgDelete).performClick();
         filter.findViewById(R.id.icSubmit).performClick();

@@ -2,19 +2,14 @@ package ir.welmerix.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +24,9 @@ import ir.welmerix.ActivityModule.ActivityDescription;
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.DownloadModoule.UrlHelper;
-import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import stub.server.ApiServer;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,53 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerAndUpdateJobsTest extends AppTestBase {
-
-    /** RoleManager keeps one instance for the whole run, so a login would outlive its test. */
-    @Before
-    @After
-    public void asGuest() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
-    static void layout(View view, int height) {
-        view.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(height, EXACTLY));
-        view.layout(0, 0, 1080, height);
-    }
-
-    /** The view of the list's item at that position, laid out as on a tall screen. */
-    static View item(RecyclerView list, int position) {
-        layout(list, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id)
-                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-        while (!(view instanceof TextView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return ((TextView) view).getText().toString();
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the drawer's item with that title. */
-    static void drawer(Activity activity, String title) {
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.navigationRecycler);
-        layout(menu, 6000);
-        ((View) find(menu, title).getParent()).performClick();
-    }
 
     @After
     public void noUpdateFile() {
@@ -131,15 +76,13 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=ir.welmerix"));
 
         drawer(home, "پشتیبانی");
-        assertEquals("پشتیبانی", ShadowToast.getTextOfLatestToast());
+        assertEquals("پشتیبانی", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void offlineStartShowsNoInternetScreenWhoseLinkLeadsHome() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ActivityInternetNotFound offline = follow(splash, ActivityInternetNotFound.class);
         offline.findViewById(R.id.txtMainPage).performClick();
@@ -217,7 +160,7 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         SplashActivity[] splash = new SplashActivity[1];
         updateDialog(splash, false, "not the app").findViewById(R.id.txtDialogPositive).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals("مشکلی در دانلود نرم افزار پیش آمد", ShadowToast.getTextOfLatestToast());
+        assertEquals("مشکلی در دانلود نرم افزار پیش آمد", toast());
         assertNull(shadowOf(splash[0]).getNextStartedActivity());
         assertFalse(splash[0].isFinishing());
 
@@ -226,7 +169,7 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         updateDialog(splash, false, null).findViewById(R.id.txtDialogPositive).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(splash[0]).getNextStartedActivity());
     }

@@ -2,23 +2,16 @@ package ir.welmerix.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,46 +25,27 @@ import java.util.Arrays;
 import ir.welmerix.ActivityModule.ActivityImageViewer;
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.ActivityModule.ActivityStepByStepCityAndState;
-import ir.welmerix.ActivityModule.BaseTabActivity;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.Fragment.CustomMap;
 import ir.welmerix.Fragment.FinancialDetailsFragment;
 import ir.welmerix.Fragment.UserDetailsFragment;
-import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
-import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import stub.server.Store;
 
-import static ir.welmerix.Activity.DrawerAndUpdateJobsTest.drawer;
-import static ir.welmerix.Activity.DrawerAndUpdateJobsTest.item;
-import static ir.welmerix.Activity.DrawerAndUpdateJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryAndPanelJobsTest extends AppTestBase {
 
-    /** RoleManager keeps one instance for the whole run, so a login would outlive its test. */
-    @Before
-    @After
-    public void asGuest() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
     /** An image the server holds, as an upload leaves it. */
-    static String upload(String requestId) {
+    private static String upload(String requestId) {
         Store.Upload u = new Store.Upload();
         u.requestId = requestId;
         u.bytes = new byte[]{1, 2, 3};
         u.url = server().root + "/pix/" + requestId + ".jpg";
         server().uploads.put(requestId, u);
         return "{\"ImageRequestID\":\"" + requestId + "\",\"ImageTypeID\":" + (requestId.startsWith("logo") ? 1 : 2) + "}";
-    }
-
-    static void logIn(String email, String password) {
-        UserRoleDetails details = new Gson().fromJson(post("AuthenticationApi", "Email", email, "Password",
-                Store.md5(password)).get("UserRoleDetails"), UserRoleDetails.class);
-        RoleManager.with(RuntimeEnvironment.getApplication()).login(details);
     }
 
     @Test
@@ -124,7 +98,7 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
 
         ViewPager slider = (ViewPager) page.getSupportFragmentManager().findFragmentById(R.id.sliderFragment).getView()
                 .findViewById(R.id.viewPager);
-        DrawerAndUpdateJobsTest.layout(slider, 1000);
+        layout(slider, 1000);
         slider.getChildAt(0).performClick();
         ActivityImageViewer viewer = follow(page, ActivityImageViewer.class);
         ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra(ActivityImageViewer.ARG_IMAGE_URLS);
@@ -146,25 +120,9 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.mapContainer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imgLogo).getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         ActivityGalleryList list = Robolectric.buildActivity(ActivityGalleryList.class).setup().get();
         follow(list, ActivityInternetNotFound.class);
-    }
-
-    /** The view of the screen's fragment of that class. */
-    static View page(BaseTabActivity screen, Class<? extends Fragment> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
-    static void type(View page, int smartEditText, String text) {
-        ((EditText) page.findViewById(smartEditText).findViewById(R.id.edtInput)).setText(text);
     }
 
     private static <T extends Activity> T openFromDrawer(String title, Class<T> type) {
@@ -182,7 +140,7 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
             post("adsApi?Mode=1", "AdsID", first);
         }
         post("adsApi?Mode=1", "AdsID", second);
-        logIn("sara@example.com", "secret");
+        logInExistingUser("sara@example.com", "secret");
 
         ActivityUserPanel panel = openFromDrawer("پنل کاربری", ActivityUserPanel.class);
         assertEquals(1, panel.getViewPager().getCurrentItem());
@@ -206,11 +164,11 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         Store.Order old = server().orders.get(0);
         old.time -= 40 * Store.DAY;
         old.OrderDate = Store.jalali(old.time);
-        logIn("sara@example.com", "secret");
+        logInExistingUser("sara@example.com", "secret");
 
         ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
         info.getViewPager().setCurrentItem(0);
-        final View report = page(info, FinancialDetailsFragment.class);
+        final View report = fragment(info, FinancialDetailsFragment.class).getView();
         final RecyclerView orders = (RecyclerView) report.findViewById(R.id.recyclerView);
         waitForItems(orders, 2);
         assertEquals("تاریخ خرید : " + old.OrderDate, text(item(orders, 0), R.id.txtOrderDate));
@@ -229,10 +187,9 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
 
     @Test
     public void userUpdatesProfileAndChangesPassword() {
-        final int me = addUser("sara@example.com", "secret");
-        logIn("sara@example.com", "secret");
+        final int me = logIn("sara@example.com", "secret");
         ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
-        final View details = page(info, UserDetailsFragment.class);
+        final View details = fragment(info, UserDetailsFragment.class).getView();
 
         details.findViewById(R.id.txtInformationEdit).performClick();
         type(details, R.id.vEdtName, "سارا رضایی");
@@ -255,39 +212,37 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         type(details, R.id.vEdtNewPassword, "n3w-pass");
         type(details, R.id.vEdtRepeatNewPassword, "n3w-pass");
         details.findViewById(R.id.txtSubmitPasswordChange).performClick();
-        waitFor(() -> "رمز عبور تغییر کرد".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "رمز عبور تغییر کرد".equals(toast()));
         assertEquals(Store.md5("n3w-pass"), user.password);
     }
 
     @Test
     public void passwordChangeChecksItsFieldsAndTheCurrentPassword() {
-        int me = addUser("sara@example.com", "secret");
-        logIn("sara@example.com", "secret");
+        int me = logIn("sara@example.com", "secret");
         ActivityUserInformation info = openFromDrawer("اطلاعات کاربری", ActivityUserInformation.class);
-        View details = page(info, UserDetailsFragment.class);
+        View details = fragment(info, UserDetailsFragment.class).getView();
         details.findViewById(R.id.txtPasswordEdit).performClick();
         details.findViewById(R.id.txtSubmitPasswordChange).performClick();
-        assertEquals("گذرواژه فعلی را وارد نمایید", text(details.findViewById(R.id.vEdtOldPassword), R.id.txtMessage));
-        assertEquals("گذرواژه جدید را وارد نمایید", text(details.findViewById(R.id.vEdtRepeatNewPassword), R.id.txtMessage));
+        assertEquals("گذرواژه فعلی را وارد نمایید", message(details, R.id.vEdtOldPassword));
+        assertEquals("گذرواژه جدید را وارد نمایید", message(details, R.id.vEdtRepeatNewPassword));
 
         type(details, R.id.vEdtOldPassword, "secret");
         type(details, R.id.vEdtNewPassword, "first");
         type(details, R.id.vEdtRepeatNewPassword, "second");
         details.findViewById(R.id.txtSubmitPasswordChange).performClick();
-        assertEquals("گذرواژه ها یکسان نیستند", text(details.findViewById(R.id.vEdtRepeatNewPassword), R.id.txtMessage));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("گذرواژه ها یکسان نیستند", message(details, R.id.vEdtRepeatNewPassword));
+        idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
         type(details, R.id.vEdtOldPassword, "wrong");
         type(details, R.id.vEdtRepeatNewPassword, "first");
         details.findViewById(R.id.txtSubmitPasswordChange).performClick();
-        waitFor(() -> "رمز عبور فعلی اشتباه است".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "رمز عبور فعلی اشتباه است".equals(toast()));
         assertEquals(Store.md5("secret"), server().users.get(me).password);
     }
 
     @Test
     public void dashboardWithoutAdsShowsItsPlaceholder() {
-        addUser("new@example.com", "secret");
         logIn("new@example.com", "secret");
         final ActivityUserPanel panel = openFromDrawer("پنل کاربری", ActivityUserPanel.class);
         waitFor(() -> panel.findViewById(R.id.lnlPlaceHolder).getVisibility() == View.VISIBLE);

@@ -1,47 +1,23 @@
 package ir.welmerix.Activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import ir.welmerix.ActivityModule.CropperActivity;
 import ir.welmerix.AppTestBase;
-import ir.welmerix.Fragment.CustomMap;
-import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
-import ir.welmerix.Upload.CustomView.UploadView;
 import ir.welmerix.Upload.UploadBoxFragment;
 import ir.welmerix.Upload.UploadModel;
 import ir.welmerix.Upload.UploaderListFragment;
@@ -55,209 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** A gallery's jobs: register, panel, information, report. */
 public class GalleryJobsTest extends AppTestBase {
 
-    /** RoleManager keeps its first preferences for the whole run, so each test starts logged out. */
-    @org.junit.Before
-    public void loggedOut() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
-    // ---- helpers shared with PublisherJobsTest ----
-
-    /** Adds a user to the server and logs the app in with the details the server answers. */
-    static int login(String email) {
-        int id = addUser(email, "pw");
-        loginAgain(email);
-        return id;
-    }
-
-    static void loginAgain(String email) {
-        JsonObject r = post("AuthenticationApi", "Email", email, "Password", Store.md5("pw"));
-        RoleManager.with(RuntimeEnvironment.getApplication())
-                .login(new Gson().fromJson(r.get("UserRoleDetails"), UserRoleDetails.class));
-    }
-
-    static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    static void type(Activity a, int id, String text) {
-        all(a.findViewById(id), EditText.class).get(0).setText(text);
-    }
-
-    static void select(Activity a, int id, int position) {
-        select(a.findViewById(id), id, position);
-    }
-
-    static void select(View root, int id, int position) {
-        all(root.findViewById(id), Spinner.class).get(0).setSelection(position);
-        idle();
-    }
-
-    static void check(Activity a, int id) {
+    private static void check(Activity a, int id) {
         all(a.findViewById(id), CompoundButton.class).get(0).performClick();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Like waitFor, but lets the clock run, for what waits on a frame (Picasso's fit, animations). */
-    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    static void offline() {
-        org.robolectric.shadows.ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
-        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
-    }
-
-    static String message(Activity a, int id) {
-        return text(a.findViewById(id), R.id.txtMessage);
-    }
-
-    static String text(View root, int id) {
-        return shown(root.findViewById(id));
-    }
-
-    static String shown(View textView) {
-        return ((TextView) textView).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return shown(a.findViewById(id));
-    }
-
-    static Dialog dialog() {
-        idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String dialogText(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Taps row `position` of the latest list dialog. */
-    static void chooseInDialog(int position) {
-        RecyclerView list = (RecyclerView) dialog().findViewById(R.id.recyclerViewDialogList);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1200);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lnlTextAndIconContainer).performClick();
-        idle();
-    }
-
-    static GoogleMap map(FragmentActivity a) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((CustomMap) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
-    }
-
-    /** Taps the map of the screen at (x, y) of its view; answers the place tapped, where the camera now is. */
-    static LatLng tapMap(FragmentActivity a, float x, float y) {
-        LatLng before = map(a).getCameraPosition().target;
-        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        LatLng after = map(a).getCameraPosition().target;
-        assertFalse(after.equals(before));
-        return after;
-    }
-
-    /** An upload tile of the screen by its caption (the n-th with that caption). */
-    static View tile(Activity a, String caption, int n) {
-        for (UploadView v : all(a.getWindow().getDecorView(), UploadView.class)) {
-            if (((TextView) v.findViewById(R.id.txtCustomUploadItemCaption)).getText().toString().equals(caption) && n-- == 0) {
-                return v;
-            }
-        }
-        throw new AssertionError("no tile " + caption);
-    }
-
-    /**
-     * The user taps a tile, picks a photo from the gallery app, crops it, and the app uploads it;
-     * waits until the server holds `uploads` images and the app took the answer (`done`).
-     */
-    static void pickPhoto(Activity host, View tile, int uploads, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tile.performClick();
-        chooseInDialog(0);
-        ShadowActivity shadow = shadowOf(host);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40 * uploads, 90, 160));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
-        Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
-        final CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, cropIntent).setup().get();
-        await(() -> ((android.widget.ImageView) cropper.findViewById(R.id.cropImageView)).getDrawable() != null);
-        click(cropper, R.id.txtCrop);
-        shadow.receiveResult(cropIntent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> server().uploads.size() == uploads);
-        waitFor(done);
-        shadow.clearNextStartedActivities();
-    }
-
-    /** A user the server holds as a gallery (no photos, so not valid), logged in the app. */
-    static int gallery(String email) {
-        int id = addUser(email, "pw");
-        post("GalleryInsertionApi", "UserID", id, "GalleryName", "نمایشگاه نمونه", "ManagerName", "مدیر نمونه",
-                "Tel", "02188776655", "CellPhone", "09127654321", "Address", "میدان ونک", "ZoneID", 3,
-                "InstallmentSale", true, "LatCoordinate", "35.7", "LongCoordinate", "51.4", "Images", "[]");
-        loginAgain(email);
-        return id;
-    }
-
-    static <T> T fragment(FragmentActivity a, Class<T> type) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getName());
-    }
-
-    static RecyclerView list(View root) {
-        RecyclerView list = all(root, RecyclerView.class).get(0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    static View item(View root, int position) {
-        return list(root).findViewHolderForAdapterPosition(position).itemView;
     }
 
     // ---- jobs ----
 
     @Test
     public void registerGallery() throws Exception {
-        int userId = login("gallery@example.com");
+        int userId = logIn("gallery@example.com", "pw");
         ActivityInsertGallery insert = Robolectric.buildActivity(ActivityInsertGallery.class).setup().get();
         idle();
         type(insert, R.id.cEdtAddGalleryName, "نمایشگاه آزمون");
@@ -273,7 +55,7 @@ public class GalleryJobsTest extends AppTestBase {
 
         click(insert, R.id.txtInsertGallery);
         ActivityGalleryPanel panel = follow(insert, ActivityGalleryPanel.class);
-        assertEquals("نمایشگاه شما ثبت گردید.", ShadowToast.getTextOfLatestToast());
+        assertEquals("نمایشگاه شما ثبت گردید.", toast());
         assertTrue(insert.isFinishing());
 
         Store.Gallery g = server().galleryOf(userId);
@@ -295,7 +77,7 @@ public class GalleryJobsTest extends AppTestBase {
         }
         assertTrue(drawer, drawer.contains("|اطلاعات نمایشگاه|") && drawer.contains("|گزارش های نمایشگاه|"));
         Dialog validation = dialog();
-        assertEquals(g.ValidationDetails, dialogText(validation, R.id.txtDialogDescription));
+        assertEquals(g.ValidationDetails, text(validation, R.id.txtDialogDescription));
     }
 
     @Test
@@ -366,7 +148,7 @@ public class GalleryJobsTest extends AppTestBase {
         LatLng place = tapMap(edit, 60, 20);
         click(edit, R.id.txtInsertGallery);
         waitFor(edit::isFinishing);
-        assertEquals("اطلاعات شما تغییر کرد", ShadowToast.getTextOfLatestToast());
+        assertEquals("اطلاعات شما تغییر کرد", toast());
 
         Store.Gallery g = server().galleryOf(me);
         assertEquals("نمایشگاه تازه", g.GalleryName);
@@ -384,7 +166,7 @@ public class GalleryJobsTest extends AppTestBase {
         assertTrue(text(info, R.id.txtGalleryValidationMessage).contains("لوگو"));
     }
 
-    static int mode(FragmentActivity a, int position) {
+    private static int mode(FragmentActivity a, int position) {
         return fragment(a, UploaderListFragment.class).getUploadModels().get(position).getMode();
     }
 
@@ -414,13 +196,13 @@ public class GalleryJobsTest extends AppTestBase {
         // both pickers start on today, whose year is in their list; the user picks 1 Farvardin of this year
         String year = Store.jalali(System.currentTimeMillis()).split("/")[0];
         Spinner endYear = search.findViewById(R.id.customDatePickerEndDate).findViewById(R.id.spinnerYears);
-        assertEquals(year, ((TextView) endYear.getSelectedView().findViewById(R.id.text_main_seen)).getText().toString());
+        assertEquals(year, text(endYear.getSelectedView(), R.id.text_main_seen));
         View start = search.findViewById(R.id.customDatePickerStartDate);
         select(start, R.id.spinnerYears, endYear.getCount() - 1);
         select(start, R.id.spinnerMonths, 1);
         select(start, R.id.spinnerDays, 1);
         search.findViewById(R.id.fieldFillerBrand).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-        chooseInDialog(0);
+        pickInDialog(0);
         search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
         ActivityMyAdsListSearchResult result = follow(report, ActivityMyAdsListSearchResult.class);
         RecyclerView list = list(result.findViewById(R.id.adsListFragment));
@@ -432,11 +214,11 @@ public class GalleryJobsTest extends AppTestBase {
     @Test
     public void registeringAGalleryNeedsALoginValidFieldsAndTheInternet() {
         ActivityInsertGallery guest = Robolectric.buildActivity(ActivityInsertGallery.class).setup().get();
-        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        assertEquals("نیاز به ثبت نام یا ورود است", toast());
         assertTrue(guest.isFinishing());
         follow(guest, ActivityAuthentication.class);
 
-        login("form@example.com");
+        logIn("form@example.com", "pw");
         ActivityInsertGallery insert = Robolectric.buildActivity(ActivityInsertGallery.class).setup().get();
         type(insert, R.id.cEdtAddGalleryTell, "12");
         type(insert, R.id.cEdtAddGalleryFax, "34");
@@ -454,7 +236,7 @@ public class GalleryJobsTest extends AppTestBase {
         type(insert, R.id.cEdtAddGalleryFax, "");
         type(insert, R.id.cEdtAddGalleryManagerMobile, "09121234567");
         type(insert, R.id.cEdtAddGalleryAddress, "خیابان");
-        offline();
+        goOffline();
         click(insert, R.id.txtInsertGallery);
         follow(insert, ir.welmerix.ActivityModule.ActivityInternetNotFound.class);
         assertTrue(server().galleries.isEmpty());
@@ -462,9 +244,9 @@ public class GalleryJobsTest extends AppTestBase {
 
     @Test
     public void galleryScreensAreForAGalleryAndTheEditKeepsItsRequiredFields() {
-        login("plain@example.com");
+        logIn("plain@example.com", "pw");
         assertTrue(Robolectric.buildActivity(ActivityGalleryInformation.class).setup().get().isFinishing());
-        assertEquals("گالری من وارد نشده است", ShadowToast.getTextOfLatestToast());
+        assertEquals("گالری من وارد نشده است", toast());
         assertTrue(Robolectric.buildActivity(ActivityEditGalleryInformation.class).setup().get().isFinishing());
 
         int me = gallery("edit@example.com");
@@ -485,7 +267,7 @@ public class GalleryJobsTest extends AppTestBase {
         ActivityGalleryReport report = Robolectric.buildActivity(ActivityGalleryReport.class).setup().get();
         View search = fragment(report, ir.welmerix.Fragment.GalleryReportAdvancedSearchFragment.class).getView();
         search.findViewById(R.id.fieldFillerModel).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-        assertEquals("لطفا اول برند را انتخاب نمایید", ShadowToast.getTextOfLatestToast());
+        assertEquals("لطفا اول برند را انتخاب نمایید", toast());
 
         select(search.findViewById(R.id.customDatePickerEndDate), R.id.spinnerYears, 1);
         search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
@@ -494,10 +276,10 @@ public class GalleryJobsTest extends AppTestBase {
         assertTrue(shadowOf(report).getNextStartedActivity() == null);
 
         search.findViewById(R.id.fieldFillerBrand).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-        chooseInDialog(2);
+        pickInDialog(2);
         select(search.findViewById(R.id.customDatePickerStartDate), R.id.spinnerYears, 1);
         search.findViewById(R.id.txtAdvancedSearchPanelSubmit).performClick();
-        waitFor(() -> "با این فیلتر ، هیچ نتیجه ای یافت نشد".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "با این فیلتر ، هیچ نتیجه ای یافت نشد".equals(toast()));
         assertEquals(View.GONE, search.findViewById(R.id.txtDateValidationMessage).getVisibility());
     }
 }

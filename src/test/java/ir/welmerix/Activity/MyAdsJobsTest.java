@@ -1,11 +1,8 @@
 package ir.welmerix.Activity;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,21 +19,6 @@ import ir.welmerix.uicomponent.View.FieldFiller;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
 import stub.server.Store;
 
-import static ir.welmerix.Activity.PostAdJobsTest.pickOptions;
-import static ir.welmerix.Activity.UserAccountJobsTest.answer;
-import static ir.welmerix.Activity.UserAccountJobsTest.click;
-import static ir.welmerix.Activity.UserAccountJobsTest.dialog;
-import static ir.welmerix.Activity.UserAccountJobsTest.dialogButton;
-import static ir.welmerix.Activity.UserAccountJobsTest.logIn;
-import static ir.welmerix.Activity.UserAccountJobsTest.message;
-import static ir.welmerix.Activity.UserAccountJobsTest.pickInDialog;
-import static ir.welmerix.Activity.UserAccountJobsTest.pickSteps;
-import static ir.welmerix.Activity.UserAccountJobsTest.roles;
-import static ir.welmerix.Activity.UserAccountJobsTest.row;
-import static ir.welmerix.Activity.UserAccountJobsTest.tapField;
-import static ir.welmerix.Activity.UserAccountJobsTest.tapRow;
-import static ir.welmerix.Activity.UserAccountJobsTest.toast;
-import static ir.welmerix.Activity.UserAccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,36 +30,23 @@ public class MyAdsJobsTest extends AppTestBase {
 
     @Before
     public void ownerLoggedIn() {
-        roles().logout();
         owner = logIn("owner@mail.example", "pw");
     }
 
     /** The user panel's my-ads tab, once its list shows n ads. */
     private static View myAds(ActivityUserPanel panel, int n) {
         panel.getViewPager().setCurrentItem(2);
-        View tab = null;
-        for (Fragment f : panel.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof MyAdsFragment ? f.getView() : tab;
-        }
-        waitForItems((RecyclerView) tab.findViewById(R.id.recyclerView), n);
+        View tab = fragment(panel, MyAdsFragment.class).getView();
+        waitForItems(adsList(tab), n);
         return tab;
     }
 
-    private static RecyclerView list(View tab) {
+    private static RecyclerView adsList(View tab) {
         return (RecyclerView) tab.findViewById(R.id.recyclerView);
     }
 
     private static ActivityUserPanel panel() {
         return Robolectric.buildActivity(ActivityUserPanel.class).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tapIn(RecyclerView list, int position, int id) {
-        row(list, position).findViewById(id).performClick();
-        waitFor(() -> true);
     }
 
     @Test
@@ -88,29 +57,29 @@ public class MyAdsJobsTest extends AppTestBase {
         server().ads.get(pending).statusId = 1;
         ActivityUserPanel panel = panel();
         View tab = myAds(panel, 3);
-        RecyclerView list = list(tab);
-        String summary = ((TextView) tab.findViewById(R.id.txtMyAdsOnlinePackageSummary)).getText().toString();
+        RecyclerView list = adsList(tab);
+        String summary = text(tab, R.id.txtMyAdsOnlinePackageSummary);
         assertTrue(summary, summary.startsWith("2 آگهی فعال از 3 آگهی"));
-        tapIn(list, 2, R.id.lnlMyAdsContainer);
+        clickItem(list, 2, R.id.lnlMyAdsContainer);
         assertEquals("آگهی شما در حال نمایش نیست", toast());
 
         panel.getFab().performClick();
         int shownStatus = ManagerDatabase.simpleListToString(ManagerDatabase.getEntityStatusNames()).indexOf("در حال نمایش");
         pickInDialog(shownStatus);
         waitForItems(list, 2);
-        assertTrue(text(row(list, 0), R.id.txtMyAdsCarName).contains("البرز"));
+        assertTrue(text(item(list, 0), R.id.txtMyAdsCarName).contains("البرز"));
 
-        tapIn(list, 0, R.id.lnlMyAdsDelete);
+        clickItem(list, 0, R.id.lnlMyAdsDelete);
         dialogButton(R.id.txtDialogPositive);
         waitFor(() -> !server().ads.containsKey(old));
         waitForItems(list, 1);
         assertEquals("آگهی حذف شد", toast());
 
-        tapIn(list, 0, R.id.lnlMyAdsNull);
+        clickItem(list, 0, R.id.lnlMyAdsNull);
         dialogButton(R.id.txtDialogPositive);
         waitFor(() -> server().ads.get(shown).upCount == 9);
         waitFor(() -> "آگهی بروز شد".equals(toast()));
-        tapIn(list, 0, R.id.lnlMyAdsNull);
+        clickItem(list, 0, R.id.lnlMyAdsNull);
         assertEquals("در حال حاظر قابل بروز رسانی نمی باشد.", toast());
         assertEquals(9, server().ads.get(shown).upCount);
     }
@@ -119,7 +88,7 @@ public class MyAdsJobsTest extends AppTestBase {
     public void userEditsAnAdLoadedFromTheServer() {
         int id = addAd(owner, 3, 450000000);
         ActivityUserPanel panel = panel();
-        tapIn(list(myAds(panel, 1)), 0, R.id.lnlMyAdsEdit);
+        clickItem(adsList(myAds(panel, 1)), 0, R.id.lnlMyAdsEdit);
         ActivityEditAds edit = follow(panel, ActivityEditAds.class);
         waitFor(() -> edit.findViewById(R.id.progressView).getVisibility() == View.GONE);
         assertTrue(((FieldFiller) edit.findViewById(R.id.fieldFillerCar)).getInputText().contains("ماهان"));
@@ -147,9 +116,9 @@ public class MyAdsJobsTest extends AppTestBase {
     public void exchangeTermsAreInsertedThenShownAndEdited() {
         int id = addAd(owner, 3, 450000000);
         ActivityUserPanel panel = panel();
-        RecyclerView list = list(myAds(panel, 1));
-        assertEquals("معاوضه", text(row(list, 0), R.id.txtMyAdsExchange));
-        tapIn(list, 0, R.id.lnlMyAdsExchange);
+        RecyclerView list = adsList(myAds(panel, 1));
+        assertEquals("معاوضه", text(item(list, 0), R.id.txtMyAdsExchange));
+        clickItem(list, 0, R.id.lnlMyAdsExchange);
         ActivityExchange exchange = follow(panel, ActivityExchange.class);
         tapField(exchange, R.id.ffModel);
         assertEquals("لطفا اول برند را انتخاب نمایید", toast());
@@ -160,9 +129,7 @@ public class MyAdsJobsTest extends AppTestBase {
         tapField(exchange, R.id.ffSeries);
         pickInDialog(1);
         tapField(exchange, R.id.ffPriceZone);
-        ((NumberPicker) dialog().findViewById(R.id.startSmartNumberPicker)).setValue(2);
-        ((NumberPicker) dialog().findViewById(R.id.endSmartNumberPicker)).setValue(11);
-        dialogButton(R.id.txtDialogPositive);
+        pickRange(2, 11, R.id.txtDialogPositive);
         click(exchange, R.id.txtSubmit);
         waitFor(exchange::isFinishing);
         assertEquals("درخواست معاوضه شما با موفقیت ثبت گردید", toast());
@@ -170,8 +137,8 @@ public class MyAdsJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(2, 3, 6, 1, 10), Arrays.asList(terms.BrandID, terms.ModelID, terms.SeriesID, terms.FromPrice, terms.ToPrice));
 
         answer(panel, exchange.getIntent(), exchange);
-        waitFor(() -> "ویرایش معاوضه".equals(text(row(list, 0), R.id.txtMyAdsExchange)));
-        tapIn(list, 0, R.id.lnlMyAdsExchange);
+        waitFor(() -> "ویرایش معاوضه".equals(text(item(list, 0), R.id.txtMyAdsExchange)));
+        clickItem(list, 0, R.id.lnlMyAdsExchange);
         ActivityExchange edit = follow(panel, ActivityExchange.class);
         waitFor(() -> "نیلا".equals(((FieldFiller) edit.findViewById(R.id.ffBrand)).getInputText()));
         assertEquals(" از 1 تا 10میلیون", ((FieldFiller) edit.findViewById(R.id.ffPriceZone)).getInputText());
@@ -219,11 +186,11 @@ public class MyAdsJobsTest extends AppTestBase {
         ActivityAdsAlertList reopened = follow(panel, ActivityAdsAlertList.class);
         RecyclerView alertList = (RecyclerView) reopened.findViewById(R.id.recyclerView);
         waitForItems(alertList, 1);
-        assertEquals("آرتا", text(row(alertList, 0), R.id.txtName));
+        assertEquals("آرتا", text(item(alertList, 0), R.id.txtName));
         tapRow(alertList, 0);
         ActivityAdsList search = follow(reopened, ActivityAdsList.class);
         RecyclerView ads = (RecyclerView) search.findViewById(R.id.recyclerView);
         waitForItems(ads, 1);
-        assertTrue(text(row(ads, 0), R.id.txtPrice).contains("400,000,000"));
+        assertTrue(text(item(ads, 0), R.id.txtPrice).contains("400,000,000"));
     }
 }

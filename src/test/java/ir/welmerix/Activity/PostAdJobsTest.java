@@ -8,11 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +21,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import ir.welmerix.ActivityModule.ActivitySimpleListAndCheckBox;
 import ir.welmerix.ActivityModule.ActivityStepByStepCarDetails;
 import ir.welmerix.ActivityModule.ActivityStepByStepPhysicalDetails;
 import ir.welmerix.ActivityModule.CropperActivity;
@@ -38,19 +34,6 @@ import ir.welmerix.Upload.UploadBoxFragment;
 import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
 import stub.server.Store;
 
-import static ir.welmerix.Activity.UserAccountJobsTest.answer;
-import static ir.welmerix.Activity.UserAccountJobsTest.click;
-import static ir.welmerix.Activity.UserAccountJobsTest.dialogButton;
-import static ir.welmerix.Activity.UserAccountJobsTest.dialogTitle;
-import static ir.welmerix.Activity.UserAccountJobsTest.logIn;
-import static ir.welmerix.Activity.UserAccountJobsTest.message;
-import static ir.welmerix.Activity.UserAccountJobsTest.pickInDialog;
-import static ir.welmerix.Activity.UserAccountJobsTest.pickSteps;
-import static ir.welmerix.Activity.UserAccountJobsTest.roles;
-import static ir.welmerix.Activity.UserAccountJobsTest.tapField;
-import static ir.welmerix.Activity.UserAccountJobsTest.tapRow;
-import static ir.welmerix.Activity.UserAccountJobsTest.toast;
-import static ir.welmerix.Activity.UserAccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,15 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostAdJobsTest extends AppTestBase {
 
     private static final int YEAR = new PersianCalendarHelper().getTodayPersianDate().getYear() - 3;
-
-    @Before
-    public void loggedOut() {
-        roles().logout();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Car steps brand 1, model 1, series 2, the year three back, automatic; checking each step's title. */
     private static void pickCar(ActivityInsertAds insert) {
@@ -93,38 +67,14 @@ public class PostAdJobsTest extends AppTestBase {
         return insert;
     }
 
-    /** Ticks rows of the option list an ad form opens and hands the choice back. */
-    static void pickOptions(Activity form, int fieldId, int... rows) {
-        tapField(form, fieldId);
-        Activity options = follow(form, ActivitySimpleListAndCheckBox.class);
-        for (int row : rows) {
-            tapRow((RecyclerView) options.findViewById(R.id.recyclerView), row);
-        }
-        click(options, R.id.txtSelect);
-        answer(form, options.getIntent(), options);
-    }
-
-    private static UploadView firstUploadView(View view) {
-        if (view instanceof UploadView) {
-            return (UploadView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            UploadView found = firstUploadView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Picks a photo from the gallery into the upload box, crops it and lets it upload. */
     private static void addPhoto(ActivityInsertAds insert) throws Exception {
         File photo = File.createTempFile("car", ".png");
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        waitFor(() -> firstUploadView(insert.findViewById(R.id.uploadBoxContainer)) != null);
-        firstUploadView(insert.findViewById(R.id.uploadBoxContainer)).performClick();
+        waitFor(() -> !all(insert.findViewById(R.id.uploadBoxContainer), UploadView.class).isEmpty());
+        all(insert.findViewById(R.id.uploadBoxContainer), UploadView.class).get(0).performClick();
         pickInDialog(0);
         Intent gallery = shadowOf(insert).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());

@@ -8,11 +8,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -23,7 +20,6 @@ import ir.welmerix.R;
 import ir.welmerix.Upload.UploadBoxFragment;
 import stub.server.Store;
 
-import static ir.welmerix.Activity.GalleryJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,24 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** A publisher's jobs: register, its information, services and supported cars, its page. */
 public class PublisherJobsTest extends AppTestBase {
 
-    @Before
-    public void loggedOut() {
-        RoleManager.with(RuntimeEnvironment.getApplication()).logout();
-    }
-
     /** A publisher (type 3, repair shop) the server holds, logged in the app. */
-    static int publisher(String email) {
+    private static int publisher(String email) {
         int id = addUser(email, "pw");
         post("PublisherInsertionApi", "UserID", id, "PublisherName", "تعمیرگاه نمونه", "PublisherTypeID", 3,
                 "LicenceOwner", "صاحب نمونه", "Address", "خیابان انقلاب", "Tel", "02144556677",
                 "LatCoordinate", "35.6", "LongCoordinate", "51.3");
-        loginAgain(email);
+        logInExistingUser(email, "pw");
         return id;
     }
 
     @Test
     public void registerPublisher() throws Exception {
-        int me = login("publisher@example.com");
+        int me = logIn("publisher@example.com", "pw");
         ActivityInsertPublisher insert = Robolectric.buildActivity(ActivityInsertPublisher.class).setup().get();
         idle();
         select(insert, R.id.vAcpPublisherType, 6);
@@ -65,7 +56,7 @@ public class PublisherJobsTest extends AppTestBase {
 
         click(insert, R.id.txtSubmit);
         waitFor(insert::isFinishing);
-        assertEquals("پابلیشر با موفقیت ثبت گردید", ShadowToast.getTextOfLatestToast());
+        assertEquals("پابلیشر با موفقیت ثبت گردید", toast());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(insert).getResultCode());
 
         Store.Publisher p = server().publisherOf(me);
@@ -100,7 +91,7 @@ public class PublisherJobsTest extends AppTestBase {
         boxes.findViewById(305).performClick();
         click(services, R.id.txtSubmit);
         waitFor(services::isFinishing);
-        assertEquals("خدمات شما بروز رسانی گردید.", ShadowToast.getTextOfLatestToast());
+        assertEquals("خدمات شما بروز رسانی گردید.", toast());
         assertEquals(new TreeSet<>(Arrays.asList(301, 303, 305)), new TreeSet<>(server().publisherOf(me).services));
         shadowOf(info).receiveResult(services.getIntent(), shadowOf(services).getResultCode(), null);
         ViewGroup shown = info.findViewById(R.id.lnlServicesContainer);
@@ -124,7 +115,7 @@ public class PublisherJobsTest extends AppTestBase {
         assertEquals(1, list(cars.findViewById(R.id.lnlContentContainer)).getAdapter().getItemCount());
         click(cars, R.id.txtSubmit);
         waitFor(cars::isFinishing);
-        assertEquals("خودرو های تحت پوشش شما بروزرسانی گردید", ShadowToast.getTextOfLatestToast());
+        assertEquals("خودرو های تحت پوشش شما بروزرسانی گردید", toast());
         assertEquals(1, server().publisherOf(me).SupportedCars.size());
         assertEquals(3, server().publisherOf(me).SupportedCars.get(0).BrandID);
         assertEquals(0, server().publisherOf(me).SupportedCars.get(0).ModelID);
@@ -143,7 +134,7 @@ public class PublisherJobsTest extends AppTestBase {
         int shopAd = addAd(owner, 3, 350000000);
         int dealer = gallery("dealer@example.com");
         addAd(dealer, 5, 620000000);
-        login("visitor@example.com");
+        logIn("visitor@example.com", "pw");
 
         final ActivityAdsDetails ad = Robolectric.buildActivity(ActivityAdsDetails.class,
                 new android.content.Intent().putExtra(ActivityAdsDetails.ARG_ADS_ID, shopAd)).setup().get();
@@ -180,11 +171,11 @@ public class PublisherJobsTest extends AppTestBase {
     @Test
     public void registeringAPublisherNeedsALoginAndItsRequiredFields() {
         ActivityInsertPublisher guest = Robolectric.buildActivity(ActivityInsertPublisher.class).setup().get();
-        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        assertEquals("نیاز به ثبت نام یا ورود است", toast());
         assertTrue(guest.isFinishing());
         follow(guest, ActivityAuthentication.class);
 
-        login("form@example.com");
+        logIn("form@example.com", "pw");
         ActivityInsertPublisher insert = Robolectric.buildActivity(ActivityInsertPublisher.class).setup().get();
         type(insert, R.id.cEdtTell, "12");
         type(insert, R.id.cEdtFax, "34");
@@ -201,22 +192,22 @@ public class PublisherJobsTest extends AppTestBase {
     @Test
     public void publisherScreensAreForAPublisher() {
         assertTrue(Robolectric.buildActivity(ActivityPublisherServiceList.class).setup().get().isFinishing());
-        assertEquals("کاربر وارد نشده است", ShadowToast.getTextOfLatestToast());
+        assertEquals("کاربر وارد نشده است", toast());
 
-        login("plain@example.com");
+        logIn("plain@example.com", "pw");
         assertTrue(Robolectric.buildActivity(ActivityPublisherInformation.class).setup().get().isFinishing());
-        assertEquals("سرویس دهنده وارد نشده است", ShadowToast.getTextOfLatestToast());
+        assertEquals("سرویس دهنده وارد نشده است", toast());
         assertTrue(Robolectric.buildActivity(ActivityPublisherServiceList.class).setup().get().isFinishing());
-        assertEquals("شما پابلیشر نیستید", ShadowToast.getTextOfLatestToast());
+        assertEquals("شما پابلیشر نیستید", toast());
         ActivityPublisherSupportedCars cars = Robolectric.buildActivity(ActivityPublisherSupportedCars.class).setup().get();
-        assertEquals("نیاز به ثبت نام یا ورود است", ShadowToast.getTextOfLatestToast());
+        assertEquals("نیاز به ثبت نام یا ورود است", toast());
         follow(cars, ActivityAuthentication.class);
 
         publisher("shop@example.com");
         ActivityPublisherInformation info = Robolectric.buildActivity(ActivityPublisherInformation.class).setup().get();
         click(info, R.id.fab);
         dialog().findViewById(R.id.txtDialogPositive).performClick();
-        assertEquals("این آپشن در نسخه بعدی فعال خواهد شد.", ShadowToast.getTextOfLatestToast());
+        assertEquals("این آپشن در نسخه بعدی فعال خواهد شد.", toast());
     }
 
     @Test
@@ -227,7 +218,7 @@ public class PublisherJobsTest extends AppTestBase {
         select(cars, R.id.vAcpBrands, 1);
         click(cars, R.id.txtInsertCarToSupportedList);
         click(cars, R.id.txtInsertCarToSupportedList);
-        assertEquals("این برند و مدل در لیست شما موجود است.", ShadowToast.getTextOfLatestToast());
+        assertEquals("این برند و مدل در لیست شما موجود است.", toast());
         for (int brand = 2; brand <= 3; brand++) {
             select(cars, R.id.vAcpBrands, brand);
             for (int model = 0; model < 3; model++) {
@@ -235,12 +226,12 @@ public class PublisherJobsTest extends AppTestBase {
                 click(cars, R.id.txtInsertCarToSupportedList);
             }
         }
-        assertEquals("حداکثر تا 5 خودرو را می توانید تحت پوشش داشته باشید", ShadowToast.getTextOfLatestToast());
+        assertEquals("حداکثر تا 5 خودرو را می توانید تحت پوشش داشته باشید", toast());
         assertEquals(5, list(cars.findViewById(R.id.lnlContentContainer)).getAdapter().getItemCount());
 
-        offline();
+        goOffline();
         click(cars, R.id.txtSubmit);
-        assertEquals("عدم دسترسی به اینترنت", dialogText(dialog(), R.id.txtDialogTitle));
+        assertEquals("عدم دسترسی به اینترنت", dialogTitle());
         assertTrue(server().publisherOf(me).SupportedCars.isEmpty());
     }
 }

@@ -1,36 +1,22 @@
 package ir.welmerix.Activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.ActivityModule.ActivityStepByStepCityAndState;
 import ir.welmerix.AppTestBase;
-import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,119 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 7: register, log in, log out, forgotten password; with the rules they rest on. */
 public class UserAccountJobsTest extends AppTestBase {
 
-    // ---- helpers shared by the job tests of this package ----
-
-    static void type(Activity a, int smartEditTextId, String text) {
-        ((EditText) a.findViewById(smartEditTextId).findViewById(R.id.edtInput)).setText(text);
-    }
-
-    /** The message a SmartEditText or FieldFiller shows under itself. */
-    static String message(Activity a, int viewId) {
-        return ((TextView) a.findViewById(viewId).findViewById(R.id.txtMessage)).getText().toString();
-    }
-
-    static void tapField(Activity a, int fieldFillerId) {
-        a.findViewById(fieldFillerId).findViewById(R.id.inActiveValidatorAppCompatSpinner).performClick();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    /** The row view at a position, after laying the list out. */
-    static View row(RecyclerView recyclerView, int position) {
-        recyclerView.scrollToPosition(position);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the row's own view that listens for clicks. */
-    static void tapRow(RecyclerView recyclerView, int position) {
-        tapListening(row(recyclerView, position));
-        waitFor(() -> true);
-    }
-
-    private static boolean tapListening(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapListening(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return dialog;
-    }
-
-    static String dialogTitle() {
-        return ((TextView) dialog().findViewById(R.id.txtDialogTitle)).getText().toString();
-    }
-
-    /** Taps a row of the open list dialog. */
-    static void pickInDialog(int position) {
-        tapRow((RecyclerView) dialog().findViewById(R.id.recyclerViewDialogList), position);
-    }
-
-    static void dialogButton(int id) {
-        dialog().findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Runs a step-by-step picker the caller started: taps a row of each step and hands its result back. */
-    static void pickSteps(Activity caller, Class<? extends Activity> picker, int... positions) {
-        Activity steps = follow(caller, picker);
-        Intent request = steps.getIntent();
-        for (int position : positions) {
-            tapRow((RecyclerView) steps.findViewById(R.id.recyclerView), position);
-        }
-        assertTrue(steps.isFinishing());
-        answer(caller, request, steps);
-    }
-
-    /** Hands the result of a finished activity back to the one that started it for a result. */
-    static void answer(Activity caller, Intent request, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        waitFor(() -> true);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Logs a user of the server in the app's way: the login answer kept by RoleManager. */
-    static int logIn(String email, String password) {
-        int id = addUser(email, password);
-        UserRoleDetails details = new Gson().fromJson(post("AuthenticationApi", "Email", email,
-                "Password", Store.md5(password)).get("UserRoleDetails"), UserRoleDetails.class);
-        RoleManager.with(RuntimeEnvironment.getApplication()).login(details);
-        return id;
-    }
-
-    static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-    }
-
-    static RoleManager roles() {
+    private static RoleManager roles() {
         return RoleManager.with(RuntimeEnvironment.getApplication());
-    }
-
-    /** RoleManager keeps the first test's preferences, so every test starts logged out. */
-    @Before
-    public void loggedOut() {
-        roles().logout();
     }
 
     private static ActivityAuthentication authentication() {
@@ -221,7 +96,7 @@ public class UserAccountJobsTest extends AppTestBase {
         assertEquals("reza@mail.example", roles().getUser().getUserName());
 
         ActivityUserPanel panel = Robolectric.buildActivity(ActivityUserPanel.class).setup().get();
-        assertEquals("خروج از حساب کاربری", ((TextView) panel.findViewById(R.id.txtAction)).getText().toString());
+        assertEquals("خروج از حساب کاربری", text(panel, R.id.txtAction));
         click(panel, R.id.txtAction);
         assertEquals("شما از حساب کاربری خود خارج شدید.", toast());
         assertFalse(roles().isUserLoggedIn());
