@@ -635,7 +635,7 @@ class Api {
         for (int id : page(ids, ids, p.i("TopSeriesID"))) {
             JsonObject o = new JsonObject();
             o.addProperty("SeriesID", id);
-            o.addProperty("PersianNickname", "سری " + id);
+            o.addProperty("PersianNickname", Store.seriesName(id));
             o.addProperty("modelId", Store.modelOf(id));
             out.add(o);
         }
@@ -734,7 +734,7 @@ class Api {
         g.GalleryName = p.s("GalleryName");
         g.ManagerName = p.s("ManagerName");
         g.Tel = p.s("Tel");
-        g.Fax = p.s("Fax");
+        g.Fax = p.text("Fax");
         g.Address = p.s("Address");
         g.CellPhone = p.s("CellPhone");
         g.InternalSale = p.b("InternalSale");
@@ -1077,12 +1077,12 @@ class Api {
         pub.PublisherName = p.s("PublisherName");
         pub.PublisherTypeID = p.i("PublisherTypeID");
         pub.LicenceOwner = p.s("LicenceOwner");
-        pub.Tel = p.s("Tel");
-        pub.Fax = p.s("Fax");
-        pub.Email = p.s("Email");
-        pub.Website = p.s("Website");
+        pub.Tel = p.text("Tel");
+        pub.Fax = p.text("Fax");
+        pub.Email = p.text("Email");
+        pub.Website = p.text("Website");
         pub.Address = p.s("Address");
-        pub.Description = p.s("Description");
+        pub.Description = p.text("Description");
         pub.AreaID = p.i("AreaID");
         pub.CityID = p.i("CityID") > 0 ? p.i("CityID") : u.CityID;
         Store.Upload logo = p.has("LogoURL") ? s.uploads.get(p.s("LogoURL")) : null;

@@ -65,6 +65,12 @@ public class Params {
         return v == null || v.isEmpty() || v.equals("null") ? null : v;
     }
 
+    /** Optional text: the value, or empty text when the request leaves it out (the app omits empty fields). */
+    String text(String key) {
+        String v = s(key);
+        return v == null ? "" : v;
+    }
+
     boolean has(String key) {
         return s(key) != null;
     }

@@ -5,12 +5,18 @@
  */
 package stub.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -18,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
 
@@ -355,6 +363,39 @@ public class Store {
 
     public static int brandOf(int seriesId) {
         return (modelOf(seriesId) + 1) / 2;
+    }
+
+    private static Map<Integer, String> seriesNames;
+
+    /**
+     * The series' PersianNickname as the app's catalogue holds it: read from its SQL
+     * (-Dserver.catalogue, by default src/main/assets/databases/cars_db.sql), so the names stand once.
+     */
+    public static synchronized String seriesName(int seriesId) {
+        if (seriesNames == null) {
+            seriesNames = new HashMap<Integer, String>();
+            try {
+                String sql = new String(Files.readAllBytes(Paths.get(System.getProperty("server.catalogue",
+                        "src/main/assets/databases/cars_db.sql"))), StandardCharsets.UTF_8);
+                Matcher insert = Pattern.compile("INSERT INTO Series \\(([^)]*)\\) VALUES([^;]*);").matcher(sql);
+                if (insert.find()) {
+                    List<String> columns = Arrays.asList(insert.group(1).split("\\s*,\\s*"));
+                    Matcher row = Pattern.compile("\\(((?:'[^']*'|[^()'])*)\\)").matcher(insert.group(2));
+                    while (row.find()) {
+                        List<String> values = new ArrayList<String>();
+                        Matcher value = Pattern.compile("'([^']*)'|([^,\\s]+)").matcher(row.group(1));
+                        while (value.find()) {
+                            values.add(value.group(1) != null ? value.group(1) : value.group(2));
+                        }
+                        seriesNames.put(Integer.parseInt(values.get(columns.indexOf("ID"))),
+                                values.get(columns.indexOf("PersianNickname")));
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return seriesNames.get(seriesId);
     }
 
     public static int stateOf(int cityId) {

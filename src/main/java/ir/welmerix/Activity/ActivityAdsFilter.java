@@ -14,6 +14,7 @@ import ir.welmerix.Dialog.BuilderDialogRangePicker;
 import ir.welmerix.Model.WebServiceModel.AdsFilter;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
 import ir.welmerix.R;
+import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
 import ir.welmerix.uicomponent.Dialog.RangePickerDialog;
 import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.uicomponent.Listener.OnFieldClickListener;
@@ -173,7 +174,7 @@ public class ActivityAdsFilter extends BaseActivity {
                         // The year bounds and the start-before-end message are handed to the
                         // dialog. Only the values passed to the positive callback reach the
                         // filter.
-                        new RangePickerDialog(ActivityAdsFilter.this).title("محدوده زمانی :").range(1350,1395).firstIsBiggerErrorMessage("سال شروع نباید از سال پایان بزرگتر باشد.").listener(new OnRangePickerDialogButtonClick() {
+                        new RangePickerDialog(ActivityAdsFilter.this).title("محدوده زمانی :").range(1350, new PersianCalendarHelper().getTodayPersianDate().getYear()).firstIsBiggerErrorMessage("سال شروع نباید از سال پایان بزرگتر باشد.").listener(new OnRangePickerDialogButtonClick() {
                             @Override
                             public void onPositiveButtonClick(int startValue, int endValue) {
                                 String details = "از " + startValue + " تا " + endValue ;

@@ -21,6 +21,7 @@ import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
 import ir.welmerix.WebService.WebServiceModule;
 import ir.welmerix.WebService.WebServiceType;
+import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
 import ir.welmerix.uicomponent.Dialog.RangePickerDialog;
 import ir.welmerix.uicomponent.Listener.OnFieldClickListener;
 import ir.welmerix.uicomponent.Listener.OnRangePickerDialogButtonClick;
@@ -117,7 +118,7 @@ public class ActivityInsertAdsAlert extends BaseActivity {
                     case R.id.ffProductionYear:
                         // The picker rejects a start year larger than the end year with this
                         // message, so the stored fromYear is never above toYear.
-                        new RangePickerDialog(ActivityInsertAdsAlert.this).title("محدوده زمانی :").range(1350, 1395)
+                        new RangePickerDialog(ActivityInsertAdsAlert.this).title("محدوده زمانی :").range(1350, new PersianCalendarHelper().getTodayPersianDate().getYear())
                                 .firstIsBiggerErrorMessage("سال شروع نباید از سال پایان بزرگتر باشد.").listener(new OnRangePickerDialogButtonClick() {
                             @Override
                             public void onPositiveButtonClick(int startValue, int endValue) {

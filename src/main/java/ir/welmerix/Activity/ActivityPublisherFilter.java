@@ -155,7 +155,7 @@ public class ActivityPublisherFilter extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.txtSelectOrEditServices:
                         Bundle bundle = new Bundle();
-                        bundle.putInt("ARG_PUBLISHER_TYPE_ID", 7);
+                        bundle.putInt("ARG_PUBLISHER_TYPE_ID", publisherTypes.get(vAcpPublisherType.getDisplayItemPosition()).id);
                         IntentHelper.startActivityForResult(
                                 ActivityPublisherFilter.this,
                                 new ActivityPublisherServicePicker(),

@@ -103,6 +103,9 @@ public class RecyclerViewAdsListAdapter extends RecyclerView.Adapter<RecyclerVie
                     .placeholder(R.drawable.ph_bak)
                     .error(R.drawable.ph_bak)
                     .into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageResource(R.drawable.ph_bak);
         }
 
         // Installment ads show a fixed label in place of a price.
@@ -113,9 +116,9 @@ public class RecyclerViewAdsListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         if (adsList.get(position).isFavorite()) {
-
+            holder.imgFavourite.setImageResource(R.drawable.ic_favourite_on);
         } else {
-
+            holder.imgFavourite.setImageResource(R.drawable.ic_favourite_off);
         }
         // One listener serves both views, and the clicked view's id decides whether a row tap or a
         // favourite tap is reported.

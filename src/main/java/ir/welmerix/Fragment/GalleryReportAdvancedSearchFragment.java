@@ -468,13 +468,13 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
     }
 
     /**
-     * The dialog returns min and max in 1350–1395, and both are stored. A cancel leaves any
+     * The dialog returns min and max from 1350 to the current Persian year, and both are stored. A cancel leaves any
      * earlier range in place.
      */
     private void showProductionYearRangeDialog() {
         new RangePickerDialog(getContext())
                 .title("محدوده سال ساخت را انتخاب نمایید")
-                .range(1350, 1395)
+                .range(1350, new PersianCalendarHelper().getTodayPersianDate().getYear())
                 .firstIsBiggerErrorMessage("اولی نباید بزرگتر باشد")
                 .listener(new OnRangePickerDialogButtonClick() {
                     @Override

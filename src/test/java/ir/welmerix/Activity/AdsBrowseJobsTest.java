@@ -106,7 +106,7 @@ public class AdsBrowseJobsTest extends AppTestBase {
     private static Store.Ad fit(int seller, long price, int mileage) {
         Store.Ad ad = server().ads.get(addAd(seller, 4, price));
         ad.CityID = 4;
-        ad.ProductionYear = 1392;
+        ad.ProductionYear = 1400;
         ad.Mileage = mileage;
         ad.Image.add(API + "/pix/car.png");
         ad.IsInstallment = true;
@@ -147,7 +147,7 @@ public class AdsBrowseJobsTest extends AppTestBase {
         tapField(filter, R.id.fieldFillerSeries);
         pickInDialog(1);
         tapField(filter, R.id.fieldFillerProductionYear);
-        pickRange(1390, 1395, R.id.txtPositive);
+        pickRange(1396, 1401, R.id.txtPositive);
         tapField(filter, R.id.fieldFillerPrice);
         pickRange(16, 24, R.id.txtDialogPositive);
         ((SwitchCompat) filter.findViewById(R.id.hasPictureSwitch)).setChecked(true);
@@ -157,7 +157,7 @@ public class AdsBrowseJobsTest extends AppTestBase {
         select(filter, R.id.vAcsSort, 2);
         assertEquals("اصفهان ، کاشان", ((FieldFiller) filter.findViewById(R.id.fieldFillerStateAndCity)).getInputText());
         assertEquals("پلاس", ((FieldFiller) filter.findViewById(R.id.fieldFillerSeries)).getInputText());
-        assertEquals("از 1390 تا 1395", ((FieldFiller) filter.findViewById(R.id.fieldFillerProductionYear)).getInputText());
+        assertEquals("از 1396 تا 1401", ((FieldFiller) filter.findViewById(R.id.fieldFillerProductionYear)).getInputText());
         assertEquals(" از 100 تا 500میلیون", ((FieldFiller) filter.findViewById(R.id.fieldFillerPrice)).getInputText());
 
         filter.findViewById(R.id.txtSubmit).performClick();

@@ -73,6 +73,7 @@ public class CarDataJobsTest extends AppTestBase {
         ActivityFavouriteSeriesList favourites = Robolectric.buildActivity(ActivityFavouriteSeriesList.class).setup().get();
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recyclerView);
         waitForItems(list, 1);
+        assertEquals("البرز|", itemText(list, 0));
         clickItem(list, 0, R.id.lnlContainer);
         ActivitySeriesDetails opened = follow(favourites, ActivitySeriesDetails.class);
         assertEquals("نیلا البرز", text(opened, R.id.txtCarName));

@@ -117,10 +117,10 @@ public class CataloguesJobsTest extends AppTestBase {
 
     @Test
     public void thePublisherFilterFindsThePublishersWithTheChosenPlaceCarTypeAndServices() {
-        addPublisher("کارواش برق", 7, 2, "[702,704]", 1);
-        addPublisher("کارواش ساده", 7, 2, "[701,704]", 1);
-        addPublisher("کارواش شمال", 7, 5, "[702,704]", 1);
-        addPublisher("کارواش نیلا", 7, 2, "[702,704]", 2);
+        addPublisher("تعمیرگاه برق", 3, 2, "[302,304]", 1);
+        addPublisher("تعمیرگاه ساده", 3, 2, "[301,304]", 1);
+        addPublisher("تعمیرگاه شمال", 3, 5, "[302,304]", 1);
+        addPublisher("تعمیرگاه نیلا", 3, 2, "[302,304]", 2);
 
         ActivityPublisherFilter filter = Robolectric.buildActivity(ActivityPublisherFilter.class).setup().get();
         tapField(filter, R.id.ffStateAndCity);
@@ -129,7 +129,7 @@ public class CataloguesJobsTest extends AppTestBase {
         tapField(filter, R.id.ffBrandAndModel);
         pickInDialog(0);
         pickInDialog(0);
-        ((ValidatorAppCompatSpinner) filter.findViewById(R.id.vAcpPublisherType)).setDisplayItemPosition(6);
+        ((ValidatorAppCompatSpinner) filter.findViewById(R.id.vAcpPublisherType)).setDisplayItemPosition(2);
 
         filter.findViewById(R.id.txtSelectOrEditServices).performClick();
         ActivityPublisherServicePicker cancelled = follow(filter, ActivityPublisherServicePicker.class);
@@ -139,20 +139,20 @@ public class CataloguesJobsTest extends AppTestBase {
 
         filter.findViewById(R.id.txtSelectOrEditServices).performClick();
         ActivityPublisherServicePicker picker = follow(filter, ActivityPublisherServicePicker.class);
-        waitFor(() -> picker.findViewById(702) != null);
-        picker.findViewById(702).findViewById(R.id.lnlCustomPersianCheckBoxContainer).performClick();
-        waitFor(() -> allText(picker.findViewById(R.id.lnlServicesContainer), "\n").contains("روشویی و توشویی"));
+        waitFor(() -> picker.findViewById(302) != null);
+        picker.findViewById(302).findViewById(R.id.lnlCustomPersianCheckBoxContainer).performClick();
+        waitFor(() -> allText(picker.findViewById(R.id.lnlServicesContainer), "\n").contains("برق خودرو"));
         picker.findViewById(R.id.txtSubmit).performClick();
         shadowOf(filter).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         String chosen = allText(filter.findViewById(R.id.lnlServicesContainer), "\n");
-        assertTrue(chosen, chosen.contains("- روشویی و توشویی") && chosen.contains("- صبح تا عصر"));
+        assertTrue(chosen, chosen.contains("- برق خودرو") && chosen.contains("- صبح تا عصر"));
 
         filter.findViewById(R.id.icSubmit).performClick();
         ActivityPublisherList found = follow(filter, ActivityPublisherList.class);
         RecyclerView list = (RecyclerView) found.findViewById(R.id.recyclerView);
         waitForItems(list, 1);
         clickItem(list, 0, R.id.lnlContainer);
-        assertEquals("کارواش برق", text(item(list, 0), R.id.txtName));
+        assertEquals("تعمیرگاه برق", text(item(list, 0), R.id.txtName));
 
         filter.findViewById(R.id.ffStateAndCity).findViewById(R.id.imgDelete).performClick();
         filter.findViewById(R.id.icSubmit).performClick();
