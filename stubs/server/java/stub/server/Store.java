@@ -381,9 +381,10 @@ public class Store {
                 if (insert.find()) {
                     List<String> columns = Arrays.asList(insert.group(1).split("\\s*,\\s*"));
                     Matcher row = Pattern.compile("\\(((?:'[^']*'|[^()'])*)\\)").matcher(insert.group(2));
+                    Pattern valuePattern = Pattern.compile("'([^']*)'|([^,\\s]+)");
                     while (row.find()) {
                         List<String> values = new ArrayList<String>();
-                        Matcher value = Pattern.compile("'([^']*)'|([^,\\s]+)").matcher(row.group(1));
+                        Matcher value = valuePattern.matcher(row.group(1));
                         while (value.find()) {
                             values.add(value.group(1) != null ? value.group(1) : value.group(2));
                         }
