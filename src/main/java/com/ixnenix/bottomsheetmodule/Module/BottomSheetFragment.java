@@ -85,7 +85,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.bottomSheetRecyclerView);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager;
         if (isGrid)
             layoutManager = new RtlGridLayoutManager(getContext(), 3);
