@@ -335,6 +335,9 @@ public class ActivityAdsDetails extends BaseActivity implements ViewTreeObserver
     @Override
     public void onToolbarMenuItemSelectListener(int id) {
         super.onToolbarMenuItemSelectListener(id);
+        if (ads == null) {
+            return;
+        }
         switch (id) {
             case R.id.share:
                 String subject = "باک ، بزرگترین آگهی نامه خودرو";
