@@ -125,6 +125,10 @@ public class ActivityAdsFilter extends BaseActivity {
                             public void onListClick(int position) {
 
                                 filter.setBrandId(brands.get(position).id);
+                                filter.setModelId(0);
+                                filter.setSeriesId(0);
+                                fieldFillerModel.setDefaultMode();
+                                fieldFillerSeries.setDefaultMode();
                                 fieldFillerBrand.setCorrectMode(brands.get(position).title);
                             }
                         });
@@ -140,6 +144,8 @@ public class ActivityAdsFilter extends BaseActivity {
                                 public void onListClick(int position) {
 
                                     filter.setModelId(models.get(position).id);
+                                    filter.setSeriesId(0);
+                                    fieldFillerSeries.setDefaultMode();
                                     fieldFillerModel.setCorrectMode(models.get(position).title);
                                 }
                             });
