@@ -182,8 +182,10 @@ public class ActivityAdsList extends BaseActivity implements OnListActionListene
      */
     private void getAdsListFromServer(final int lastAdsId, final AdsFilter filter,final boolean isFilterAssign){
 
-        // Only the latest request is kept in this field, so onDestroy can cancel only the one
-        // started last.
+        // Only the latest request is kept in this field, so an older one is cancelled before it
+        // is replaced.
+        if(adsListWebService != null)
+            adsListWebService.cancelWebService();
         adsListWebService = new WebServiceModule<ArrayList<Ads>>(context, Request.Method.POST, WebServiceUrls.ADS_LIST, WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
             @Override
             public void onWaiting() {
