@@ -58,6 +58,7 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
     private Ads ads;
     private WebServiceModule<Ads> adsWebService;
     private WebServiceModule<ServerMessage> favouriteWebService;
+    private WebServiceModule<ArrayList<String>> imageUrlsWebService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -432,7 +433,7 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
     }
 
     private void getImageUrlFromServer(final ArrayList<String> requestIds) {
-        WebServiceModule<ArrayList<String>> imageUrlsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.GET_IMAGE_URL, WebServiceType.STRINGS, new OnRequestStateChange<ArrayList<String>>() {
+        imageUrlsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.GET_IMAGE_URL, WebServiceType.STRINGS, new OnRequestStateChange<ArrayList<String>>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -517,6 +518,9 @@ public class ActivityAdsOverView extends BaseActivity implements ViewTreeObserve
         }
         if (favouriteWebService != null) {
             favouriteWebService.cancelWebService();
+        }
+        if (imageUrlsWebService != null) {
+            imageUrlsWebService.cancelWebService();
         }
     }
 
