@@ -287,11 +287,12 @@ public class ActivityEditAds extends BaseActivity {
                         .listener(new OnDatePickerDialogButtonClick() {
                             @Override
                             public void onPositiveButtonClick(PersianDate date) {
-                                ads.setDeliveryDate(date);
                                 ffTimeToGet.setInputText(date.getSentence());
                                 if (persianCalendarHelper.isFuture(date) || persianCalendarHelper.isToday(date)) {
+                                    ads.setDeliveryDate(date);
                                     ffTimeToGet.setCorrectMode(date.getSentence());
                                 } else {
+                                    ads.setDeliveryDate((PersianDate) null);
                                     ffTimeToGet.setMessage("تاریخی که انتخاب کرده اید گذشته است.", 1);
                                     ffTimeToGet.setErrorMode();
                                 }
@@ -300,7 +301,6 @@ public class ActivityEditAds extends BaseActivity {
 
                             @Override
                             public void onNegativeButtonClick() {
-                                ads.setDeliveryDate((PersianDate) null);
                             }
                         })
                         .build().show();
@@ -537,7 +537,14 @@ public class ActivityEditAds extends BaseActivity {
             if (cEdtMileage.getInput().equals("")) {
                 isProcessSuccess = false;
                 cEdtMileage.setMessage(1, "لطفا میزان کارکرد را وارد نمایید");
-            } else mileage = Integer.parseInt(cEdtMileage.getInput());
+            } else {
+                try {
+                    mileage = Integer.parseInt(cEdtMileage.getInput());
+                } catch (NumberFormatException e) {
+                    isProcessSuccess = false;
+                    cEdtMileage.setMessage(1, "لطفا میزان کارکرد را وارد نمایید");
+                }
+            }
         } else if (pRdbReceiptCar.isChecked())
             mileage = -1;
 
