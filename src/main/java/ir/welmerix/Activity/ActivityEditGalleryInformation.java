@@ -54,6 +54,7 @@ public class ActivityEditGalleryInformation extends BaseActivity {
     private ValidatorAppCompatSpinner vAcpActivityZone;
     private WebServiceModule<UserRoleDetails> insertGalleryWebService;
     private GoogleMap mMap;
+    private LatLng markedLocation;
     private ScrollView scrollView;
     private ProgressView progressView;
     private LinearLayout lnlContentContainer;
@@ -219,13 +220,13 @@ public class ActivityEditGalleryInformation extends BaseActivity {
             scrollView.scrollTo(0,0);
         else
         {
-            // Coordinates are sent only once the map has loaded. Otherwise latitude and longitude
-            // stay unset on the new Gallery. The camera target is used, not the marker, so panning
-            // after the last tap changes the sent location.
-            if (mMap!=null)
+            // Coordinates are sent only once the map has loaded and a location is marked. Otherwise
+            // latitude and longitude stay unset on the new Gallery. The marker is used, not the
+            // camera target, so panning after the last tap does not change the sent location.
+            if (mMap!=null && markedLocation!=null)
             {
-                newGallery.setLongitude(mMap.getCameraPosition().target.longitude+"");
-                newGallery.setLatitude(mMap.getCameraPosition().target.latitude+"");
+                newGallery.setLongitude(markedLocation.longitude+"");
+                newGallery.setLatitude(markedLocation.latitude+"");
             }
             try
             {
@@ -351,6 +352,7 @@ public class ActivityEditGalleryInformation extends BaseActivity {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
+                markedLocation = defaultLocation;
                 // With no stored location, no marker is placed and the camera stays at the map's
                 // default position.
                 if(defaultLocation!=null)
@@ -369,6 +371,7 @@ public class ActivityEditGalleryInformation extends BaseActivity {
                         // on the tap but keeps the user's current zoom.
                         mMap.clear();
                         mMap.addMarker(new MarkerOptions().position(latLng).title("موقعیت شما"));
+                        markedLocation = latLng;
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(latLng)
                                 .zoom(mMap.getCameraPosition().zoom)                   // Sets the zoom
