@@ -62,6 +62,7 @@ public class ActivityEditPublisherInformation extends BaseActivity {
     private ValidatorAppCompatSpinner vAcpPublisherType;
 
     private GoogleMap mMap;
+    private LatLng selectedLocation;
     private WebServiceModule<AuthenticationResponse> webServiceModule;
     private ScrollView scrollView;
 
@@ -171,6 +172,7 @@ public class ActivityEditPublisherInformation extends BaseActivity {
                 // default view.
                 if (defaultLocation != null) {
                     mMap.addMarker(new MarkerOptions().position(defaultLocation).title("موقعیت شما"));
+                    selectedLocation = defaultLocation;
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(defaultLocation)
@@ -186,6 +188,7 @@ public class ActivityEditPublisherInformation extends BaseActivity {
                         // so only one marker is ever shown.
                         mMap.clear();
                         mMap.addMarker(new MarkerOptions().position(latLng).title("موقعیت شما"));
+                        selectedLocation = latLng;
 
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(latLng)
@@ -248,12 +251,11 @@ public class ActivityEditPublisherInformation extends BaseActivity {
         publisher.setPublisherTypeID(publisherTypes.get(vAcpPublisherType.getDisplayItemPosition()).id);
 
 
-        // The camera target is sent, not the marker. They match after a tap, because the tap
-        // recentres the camera, but a later pan moves the target away from the marker.
-        if (mMap != null) {
+        // The marker location is sent, so a later pan of the camera does not change it.
+        if (selectedLocation != null) {
             // Concatenating with "" gives the plain decimal form, e.g. "35.6892".
-            publisher.setLatCoordinate("" + mMap.getCameraPosition().target.latitude);
-            publisher.setLongCoordinate("" + mMap.getCameraPosition().target.longitude);
+            publisher.setLatCoordinate("" + selectedLocation.latitude);
+            publisher.setLongCoordinate("" + selectedLocation.longitude);
         }
 
         if (!isValid) {
