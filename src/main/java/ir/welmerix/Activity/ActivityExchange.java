@@ -94,6 +94,10 @@ public class ActivityExchange extends BaseActivity {
                             public void onListClick(int position) {
                                 exchange.setBrandId(brands.get(position).id);
                                 ffBrand.setCorrectMode(brands.get(position).title);
+                                exchange.setModelId(0);
+                                exchange.setSeriesId(0);
+                                ffModel.setDefaultMode();
+                                ffSeries.setDefaultMode();
                             }
                         });
                         break;
@@ -108,6 +112,8 @@ public class ActivityExchange extends BaseActivity {
                             public void onListClick(int position) {
                                 exchange.setModelId(models.get(position).id);
                                 ffModel.setCorrectMode(models.get(position).title);
+                                exchange.setSeriesId(0);
+                                ffSeries.setDefaultMode();
                             }
                         });
                         break;
@@ -190,7 +196,7 @@ public class ActivityExchange extends BaseActivity {
             ffSeries.setCorrectMode(exchange.getSeriesName());
 
         if (exchange.getFromPrice() != 0 || exchange.getToPrice() != 0)
-            ffPriceZone.setCorrectMode(" از " + exchange.getFromPrice() + " تا " + exchange.getToPrice() + "میلیون");
+            ffPriceZone.setCorrectMode(" از " + exchange.getFromPrice() + " تا " + (exchange.getToPrice() == 0 ? "+950" : String.valueOf(exchange.getToPrice())) + "میلیون");
 
     }
 
