@@ -29,7 +29,8 @@ import java.util.ArrayList;
  */
 public class ActivityFavouriteSeriesList extends BaseActivity implements OnListActionListener {
     private SeriesListFragment seriesListFragment;
-    private WebServiceModule<ArrayList<AdsNew>> favouriteAdsWebService;
+    private WebServiceModule<ArrayList<Series>> favouriteAdsWebService;
+    private final ArrayList<WebServiceModule<ArrayList<Series>>> favouriteAdsWebServices = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,15 +87,16 @@ public class ActivityFavouriteSeriesList extends BaseActivity implements OnListA
         });
         favouriteAdsWebService.addParams("UserID", userId);
         favouriteAdsWebService.addParams("TopSeriesID", lastSeriesId);
+        favouriteAdsWebServices.add(favouriteAdsWebService);
         favouriteAdsWebService.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each fetch replaces the field, so only the latest request is held, and that is the one
+        // Every fetch is kept in the list, so all requests started here are
         // cancelled here.
-        if (favouriteAdsWebService != null) favouriteAdsWebService.cancelWebService();
+        for (WebServiceModule<ArrayList<Series>> webService : favouriteAdsWebServices) webService.cancelWebService();
     }
 
     @Override
