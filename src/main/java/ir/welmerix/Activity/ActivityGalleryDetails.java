@@ -363,9 +363,10 @@ public class ActivityGalleryDetails extends BaseActivity implements OnHorizontal
     protected void onResume() {
         super.onResume();
         // Before layout, heights read 0, so the call from onCreate computes full alpha 255; this
-        // puts it back to 1. Every resume does the same, even on a scrolled page, until the next
-        // scroll change.
-        getToolbar().getBackground().setAlpha(1);
+        // puts it back to 1. A page already scrolled recomputes the toolbar from its position.
+        if (parallaxScrollView != null && parallaxScrollView.getScrollY() > 0) {
+            updateToolbarAccordingToScrollView();
+        } else getToolbar().getBackground().setAlpha(1);
     }
 
     @Override
