@@ -127,6 +127,7 @@ public class ActivityGalleryInformation extends BaseActivity {
             public void onMapReady(GoogleMap googleMap) {
 
                 mMap = googleMap;
+                mMap.clear();
 
                 // The map is only for display, so the user cannot pan or zoom away from the
                 // marker.
