@@ -266,8 +266,8 @@ public class ActivityInsertAds extends BaseActivity
                             @Override
                             public void onPositiveButtonClick(PersianDate pDate)
                             {
-                               // The chosen date is stored before the past-date check, so that
-                               // check only changes how the field looks.
+                               // The chosen date is shown first; a past date is then cleared again
+                               // so that validation treats it as missing.
                                deliveryDate=pDate;
                                ffTimeToGet.setInputText(deliveryDate.getSentence());
 
@@ -279,6 +279,7 @@ public class ActivityInsertAds extends BaseActivity
                                 {
                                     ffTimeToGet.setMessage("تاریخی که انتخاب کرده اید گذشته است.",1);
                                     ffTimeToGet.setErrorMode();
+                                    deliveryDate=null;
                                 }
                             }
 
@@ -296,7 +297,7 @@ public class ActivityInsertAds extends BaseActivity
             @Override
             public void onDeleteClick(FieldFiller fieldFiller)
             {
-
+                deliveryDate=null;
             }
         });
 
@@ -678,8 +679,8 @@ public class ActivityInsertAds extends BaseActivity
             return 0;
         }else if (pRdbUsedCar.isChecked())
         {
-            // Expects isMileAgeValid to have passed, and that check only rules out null or empty
-            // input.
+            // Expects isMileAgeValid to have passed, and that check rules out input that does not
+            // parse as an int.
             return Integer.parseInt(cEdtMileage.getInput());
         }else if (pRdbReceiptCar.isChecked())
         {
@@ -700,6 +701,13 @@ public class ActivityInsertAds extends BaseActivity
         }else if (pRdbUsedCar.isChecked())
         {
             if (cEdtMileage.getInput()==null || cEdtMileage.getInput().equals(""))
+            {
+                return false;
+            }
+            try
+            {
+                Integer.parseInt(cEdtMileage.getInput());
+            }catch (NumberFormatException e)
             {
                 return false;
             }
