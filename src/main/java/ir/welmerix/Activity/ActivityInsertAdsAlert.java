@@ -77,6 +77,10 @@ public class ActivityInsertAdsAlert extends BaseActivity {
                                     @Override
                                     public void onListClick(int position) {
                                         adsAlert.setBrandId(brands.get(position).id);
+                                        adsAlert.setModelId(0);
+                                        adsAlert.setSeriesId(0);
+                                        ffModel.setDefaultMode();
+                                        ffSeries.setDefaultMode();
                                         ffBrand.setCorrectMode(brands.get(position).title);
                                     }
                                 });
@@ -94,6 +98,8 @@ public class ActivityInsertAdsAlert extends BaseActivity {
                                     @Override
                                     public void onListClick(int position) {
                                         adsAlert.setModelId(models.get(position).id);
+                                        adsAlert.setSeriesId(0);
+                                        ffSeries.setDefaultMode();
                                         ffModel.setCorrectMode(models.get(position).title);
                                     }
                                 });
@@ -215,7 +221,7 @@ public class ActivityInsertAdsAlert extends BaseActivity {
                     ffBrand.setMessage("انتخاب برند اجباری می باشد", 1);
                 } else if (smrtEdtEmail.getInput() == null || smrtEdtEmail.getInput().equals("")) {
                     smrtEdtEmail.setMessage(1, "وارد کردن پست الکترونیکی اجباری می باشد");
-                } else if (!smrtEdtEmail.getInput().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!smrtEdtEmail.getInput().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     smrtEdtEmail.setMessage(1, "ایمیل شما معتبر نمی باشد");
                 } else {
                     // The user id is set only for a logged-in user; otherwise the alert keeps its
