@@ -275,6 +275,8 @@ public class ActivityInsertPublisher extends BaseActivity {
         // through as is.
         if (cEdtEmail.getInput() != null && !cEdtEmail.getInput().equals("")) {
             if (!ValidatorHelper.isValidEmail(cEdtEmail.getInput())) {
+                cEdtEmail.setMessage(1, "فرمت ایمیل وارد شده صحیح نمی باشد.");
+                cEdtEmail.setErrorState();
                 isValid = false;
             }
             else {
