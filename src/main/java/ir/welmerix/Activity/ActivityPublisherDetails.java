@@ -379,8 +379,11 @@ public class ActivityPublisherDetails extends BaseActivity implements ViewTreeOb
     protected void onResume() {
         super.onResume();
         // Starts the toolbar nearly transparent, at the same lower bound of 1 that the scroll
-        // handler uses, since the activity may resume while the content is scrolled to the top.
+        // handler uses, when the content is at the top; a scrolled position is reapplied below.
         getToolbar().getBackground().setAlpha(1);
+        if (parallaxScrollView.getScrollY() > 0) {
+            updateToolbarAccordingToScrollView();
+        }
     }
 
     @Override
