@@ -234,6 +234,8 @@ public class ActivityPublisherFilter extends BaseActivity {
         // Old rows are removed first so repeated picks replace the list instead of stacking onto
         // it.
         lnlContainer.removeAllViews();
+        if (serviceTypes == null)
+            return;
         for (ServiceType serviceType : serviceTypes) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
