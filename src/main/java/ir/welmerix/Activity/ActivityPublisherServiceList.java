@@ -164,7 +164,8 @@ public class ActivityPublisherServiceList extends BaseActivity
         for (RadioGroup radioGroup : radioGroups)
         {
             int id = radioGroup.getCheckedRadioButtonId();
-            serviceIds.add(id);
+            if (id != -1)
+                serviceIds.add(id);
         }
         for (ArrayList<PersianCheckBox> persianCheckBoxes : persianCheckBoxArrayListList)
         {
