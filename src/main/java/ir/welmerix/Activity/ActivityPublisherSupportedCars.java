@@ -66,6 +66,7 @@ public class ActivityPublisherSupportedCars extends BaseActivity {
         if (RoleManager.with(this).getUserRoleTypeId() != 6) {
             Toast.makeText(this, "نیاز به ثبت نام یا ورود است", Toast.LENGTH_SHORT).show();
             IntentHelper.openActivity(this, ActivityAuthentication.class);
+            finish();
         } else {
             setTitle("خودرو های تحت پوشش");
             initializeUiComponent();
