@@ -36,6 +36,8 @@ public class ActivitySeriesCompare extends BaseActivity
     private SeriesDetails secondSeriesDetails;
     // Tells which slot the picked series goes into when the picker returns
     private boolean isFirst;
+    private int firstSeriesId;
+    private int secondSeriesId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -46,12 +48,38 @@ public class ActivitySeriesCompare extends BaseActivity
         Bundle b = getIntent().getExtras();
         // The series id is optional. Without it the screen opens with both slots empty and waits
         // for the user to pick.
-        if (b != null && b.containsKey(ARG_SERIES_ID))
+        if (savedInstanceState != null)
+        {
+            isFirst = savedInstanceState.getBoolean("isFirst");
+            if (savedInstanceState.containsKey("firstSeriesId"))
+            {
+                firstSeriesId = savedInstanceState.getInt("firstSeriesId");
+                firstSeriesDetails = ManagerDatabase.getSeriesDetails(firstSeriesId);
+            }
+            if (savedInstanceState.containsKey("secondSeriesId"))
+            {
+                secondSeriesId = savedInstanceState.getInt("secondSeriesId");
+                secondSeriesDetails = ManagerDatabase.getSeriesDetails(secondSeriesId);
+            }
+        }
+        else if (b != null && b.containsKey(ARG_SERIES_ID))
         {
             final int seriesID = b.getInt(ARG_SERIES_ID);
+            firstSeriesId = seriesID;
             firstSeriesDetails = ManagerDatabase.getSeriesDetails(seriesID);
         }
         initializeUiComponent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isFirst", isFirst);
+        if (firstSeriesDetails != null)
+            outState.putInt("firstSeriesId", firstSeriesId);
+        if (secondSeriesDetails != null)
+            outState.putInt("secondSeriesId", secondSeriesId);
     }
 
     private void initializeUiComponent()
@@ -144,10 +172,11 @@ public class ActivitySeriesCompare extends BaseActivity
         lnlFeatureBoxesContainer.removeAllViews();
 
         int size;
-        // The number of boxes and their titles come from the first series when it is set, and from
-        // the second only when the first is empty. With both set, any boxes the second series has
-        // beyond the first's count are never shown.
-        if (firstSeriesDetails != null)
+        // The number of boxes is the larger count of the set series. Titles come from the first
+        // series when it has that box, and from the second otherwise.
+        if (firstSeriesDetails != null && secondSeriesDetails != null)
+            size = Math.max(firstSeriesDetails.featureBoxes.size(), secondSeriesDetails.featureBoxes.size());
+        else if (firstSeriesDetails != null)
             size = firstSeriesDetails.featureBoxes.size();
         else if (secondSeriesDetails != null)
             size = secondSeriesDetails.featureBoxes.size();
@@ -187,7 +216,7 @@ public class ActivitySeriesCompare extends BaseActivity
             featureContainer.setLayoutParams(containerLayoutParams);
             lnlMainContainer.setLayoutParams(containerLayoutParams);
             String boxTitle = "";
-            if (firstSeriesDetails != null)
+            if (firstSeriesDetails != null && firstSeriesDetails.featureBoxes.size() > i)
                 boxTitle = firstSeriesDetails.featureBoxes.get(i).featuresType.persianName;
             else if (secondSeriesDetails != null)
                 boxTitle = secondSeriesDetails.featureBoxes.get(i).featuresType.persianName;
@@ -378,9 +407,15 @@ public class ActivitySeriesCompare extends BaseActivity
                     // isFirst was set by whichever slot opened the picker, so the picked series
                     // replaces only that slot. The other slot keeps its current series.
                     if (isFirst)
+                    {
+                        firstSeriesId = selectedSeries.id;
                         firstSeriesDetails = ManagerDatabase.getSeriesDetails(selectedSeries.id);
+                    }
                     else
+                    {
+                        secondSeriesId = selectedSeries.id;
                         secondSeriesDetails = ManagerDatabase.getSeriesDetails(selectedSeries.id);
+                    }
                     // The whole screen is rebuilt from the two fields, not patched. Every box
                     // builder clears its container before adding views, so rebuilding never stacks
                     // duplicate rows.
