@@ -328,6 +328,11 @@ public class ActivitySeriesDetails extends BaseActivity implements ViewTreeObser
         if (favouriteWebService != null) {
             favouriteWebService.cancelWebService();
         }
+
+        // checkFavouriteWebService stays null for guests.
+        if (checkFavouriteWebService != null) {
+            checkFavouriteWebService.cancelWebService();
+        }
     }
 
     @Override
