@@ -191,6 +191,8 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     Log.e("DevLog", "Downloaded File Is Not Signed Like This Application");
                     Toast.makeText(SplashActivity.this, "مشکلی در دانلود نرم افزار پیش آمد", Toast.LENGTH_SHORT).show();
+                    if (!updateRequest.isForce())
+                        IntentHelper.openActivityAndFinishThis(SplashActivity.this, ActivityAdsList.class);
                 }
             }
 
@@ -201,12 +203,17 @@ public class SplashActivity extends BaseActivity {
                 Log.e("DevLog", "Error On Downloading File");
                 Toast.makeText(SplashActivity.this, "مشکلی در دانلود نرم افزار پیش آمد", Toast.LENGTH_SHORT).show();
                 dismissDownloadDialog();
+                if (!updateRequest.isForce())
+                    IntentHelper.openActivityAndFinishThis(SplashActivity.this, ActivityAdsList.class);
             }
 
             @Override
             public void onInternetConnectionError() {
                 dismissDownloadDialog();
-                DialogManager.showInternetConnectionErrorDialog(context);
+                if (updateRequest.isForce())
+                    DialogManager.showInternetConnectionErrorDialog(context);
+                else
+                    IntentHelper.openActivityAndFinishThis(SplashActivity.this, ActivityAdsList.class);
             }
         });
         fileDownloader.start();

@@ -29,7 +29,6 @@ import stub.server.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,8 +160,7 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         updateDialog(splash, false, "not the app").findViewById(R.id.txtDialogPositive).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("مشکلی در دانلود نرم افزار پیش آمد", toast());
-        assertNull(shadowOf(splash[0]).getNextStartedActivity());
-        assertFalse(splash[0].isFinishing());
+        follow(splash[0], ActivityAdsList.class);
 
         System.clearProperty("server.apk");
         ShadowToast.reset();
@@ -171,6 +169,6 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         Thread.sleep(300);
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
-        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+        follow(splash[0], ActivityAdsList.class);
     }
 }
