@@ -68,7 +68,10 @@ public class ActivityWebView extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showError();
+                // The default implementation already forwards main-frame errors to the legacy callback.
+                if (!request.isForMainFrame()) {
+                    showError();
+                }
             }
         });
         webView.loadUrl(url);
