@@ -293,7 +293,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if(hasBackButton()){
 					onBackPressed();
 				}
-				else {
+				else if (drawerLayout != null) {
 					if (!drawerLayout.isDrawerOpen(Gravity.RIGHT))        drawerLayout.openDrawer (Gravity.RIGHT);
 					else                                                  drawerLayout.closeDrawers();
 				}
