@@ -158,6 +158,9 @@ public class CropperActivity extends BaseActivity {
 
         String filePath = FileHelper.writeOnFile(resizedBitmap);
         File cropImage = ImageCompressor.compress(filePath, 50);
+        File uncompressedFile = new File(filePath);
+        if (uncompressedFile.exists() && !uncompressedFile.equals(cropImage))
+            uncompressedFile.delete();
 
         Uri croppedUri = FileHelper.getUriFromFilePath(cropImage.getAbsolutePath());
 
