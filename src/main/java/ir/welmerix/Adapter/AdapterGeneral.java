@@ -65,6 +65,7 @@ public class AdapterGeneral extends RecyclerView.Adapter<AdapterGeneral.MyViewHo
 
 
         // A non-zero resource id takes precedence over imageUrl. With neither, the icon is hidden.
+        holder.imgIcon.setVisibility(View.VISIBLE);
         if (items.get(position).imageResource != 0)
         {
             Picasso.with(context).load(items.get(position).imageResource).into(holder.imgIcon);
