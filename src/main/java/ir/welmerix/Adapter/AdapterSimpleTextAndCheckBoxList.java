@@ -61,6 +61,8 @@ public class AdapterSimpleTextAndCheckBoxList extends RecyclerView.Adapter<Adapt
     {
 
         holder.txtTitle.setText(mainArray.get(position).title);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setCheckedImmediately(false);
 
         for (SimpleListItem temp : checkedArray)
         {
