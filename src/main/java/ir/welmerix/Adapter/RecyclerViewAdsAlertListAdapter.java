@@ -58,7 +58,7 @@ public class RecyclerViewAdsAlertListAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewAdsAlertListAdapter.MyViewHolder holder, final int position) {
         // The logo is loaded only when the brand, its URL and a non-empty URL are all present.
-        // Otherwise this bind does not touch the image view.
+        // Otherwise any pending load for the image view is cancelled and the image is cleared.
         if (adsAlerts.get(position).getBrand() != null && adsAlerts.get(position).getBrand().getLogoUrl() != null &&
                 !adsAlerts.get(position).getBrand().getLogoUrl().equals("")) {
             // The same pixel length is used for width and height, so the logo is resized to a 96
@@ -68,6 +68,9 @@ public class RecyclerViewAdsAlertListAdapter extends RecyclerView.Adapter<Recycl
                     .load(adsAlerts.get(position).getBrand().getLogoUrl())
                     .resize(length, length)
                     .into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageDrawable(null);
         }
 
         holder.txtName.setText(adsAlerts.get(position).getAdsAlertName());
