@@ -64,6 +64,9 @@ public class RecyclerViewAdsHorizontalListAdapter extends RecyclerView.Adapter<R
                     .fit()
                     .placeholder(R.drawable.ph_ads_thumbnail)
                     .into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageResource(R.drawable.ph_ads_thumbnail);
         }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
