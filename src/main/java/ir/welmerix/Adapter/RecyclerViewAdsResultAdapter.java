@@ -89,7 +89,7 @@ public class RecyclerViewAdsResultAdapter extends RecyclerView.Adapter<RecyclerV
         // The value is followed by one space and a fixed unit label.
         myViewHolder.txtMileage.setText(adsResults.get(i).mileage + " " + "کیلومتر");
         myViewHolder.txtPrice.setText(adsResults.get(i).price + " " + "تومان");
-        // Loads only when a thumbnail is set; otherwise this bind does not change the ImageView.
+        // Loads only when a thumbnail is set; otherwise the ImageView is reset to the placeholder.
         if (adsResults.get(i).thumbnail != null) {
             int selectedSize = ManagerDisplay.dpToPx(context,96);
             Picasso
@@ -98,6 +98,9 @@ public class RecyclerViewAdsResultAdapter extends RecyclerView.Adapter<RecyclerV
                     .resize(selectedSize, selectedSize)
                     .placeholder(R.drawable.ph_ads_thumbnail)
                     .into(myViewHolder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(myViewHolder.imgThumbnail);
+            myViewHolder.imgThumbnail.setImageResource(R.drawable.ph_ads_thumbnail);
         }
         if (adsResults.get(i).isFavorite==1)
         {
