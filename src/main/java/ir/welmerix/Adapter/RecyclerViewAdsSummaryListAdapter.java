@@ -86,6 +86,9 @@ public class RecyclerViewAdsSummaryListAdapter extends RecyclerView.Adapter<Recy
                     .resize(selectedSize, selectedSize)
                     .placeholder(R.drawable.ph_ads_thumbnail)
                     .into(myViewHolder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(myViewHolder.imgThumbnail);
+            myViewHolder.imgThumbnail.setImageResource(R.drawable.ph_ads_thumbnail);
         }
         if (adsList.get(i).isFavorite==1)
         {
