@@ -52,11 +52,16 @@ public class RecyclerViewBrandListAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
 
         myViewHolder.txtBrandName.setText(brands.get(i).persianName);
-        // Picasso is called only for a non-null, non-empty logoUrl; otherwise this bind does not
-        // set the ImageView.
+        // Picasso is called only for a non-null, non-empty logoUrl; otherwise this bind cancels any
+        // pending load and clears the ImageView.
         if (brands.get(i).logoUrl != null && !brands.get(i).logoUrl.equals(""))
         {
             Picasso.with(context).load(brands.get(i).getLogoUrl()).into(myViewHolder.imgBrandThumbnail);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(myViewHolder.imgBrandThumbnail);
+            myViewHolder.imgBrandThumbnail.setImageDrawable(null);
         }
         // Captures the bound position i; a new listener replaces it on every bind, and with no
         // listener set a tap does nothing.
