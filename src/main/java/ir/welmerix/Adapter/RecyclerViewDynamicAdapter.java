@@ -104,6 +104,7 @@ public class RecyclerViewDynamicAdapter extends RecyclerView.Adapter<RecyclerVie
         typefaceHelper.getMainTypeface();
         switch (getItemViewType(position)) {
             case TYPE_MENU:
+                ((MenuItemViewHolder) holder).lnlItemNavigation.removeAllViews();
                 final ArrayList<NavigationMenuItem> navigationMenuItems = groupNavigationItems.get(position).getNavigationMenuItems();
                 for (int i = 0; i < navigationMenuItems.size(); i++) {
                     // The anonymous click listener needs a final copy of the loop index; n fixes
