@@ -70,11 +70,14 @@ public class RecyclerViewGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.txtGalleryName.setText(galleries.get(position).getGalleryName());
         // State and city are joined with a Persian comma.
         holder.icTxtLocation.setText(galleries.get(position).getStateName() + " ، " + galleries.get(position).getCityName());
-        // With a null thumbnail no Picasso request is made and the ImageView is not touched.
+        // With a null thumbnail any pending Picasso request is cancelled and the placeholder is shown.
         if (galleries.get(position).getThumbnail() != null) {
             Picasso.with(context)
                     .load(galleries.get(position).getThumbnail())
                     .fit().placeholder(R.drawable.ph_bak_square).into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageResource(R.drawable.ph_bak_square);
         }
         // Captures the position passed to this bind. A click reports that value even if items have
         // moved since.
