@@ -73,6 +73,9 @@ public class RecyclerViewModelListAdapter extends RecyclerView.Adapter<RecyclerV
                     .load(models.get(position).getModelLogo())
                     .resize(size, size)
                     .into(holder.imgModelThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgModelThumbnail);
+            holder.imgModelThumbnail.setImageDrawable(null);
         }
 
         // The position is fixed at bind time. After inserts or removals without a rebind, the
