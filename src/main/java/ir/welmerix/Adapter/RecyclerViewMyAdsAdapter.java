@@ -87,6 +87,9 @@ public class RecyclerViewMyAdsAdapter extends RecyclerView.Adapter<RecyclerViewM
                     .load(myAdsList.get(position).thumbnail)
                     .placeholder(R.drawable.ph_ads_thumbnail)
                     .into(holder.imgImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgImage);
+            holder.imgImage.setImageResource(R.drawable.ph_ads_thumbnail);
         }
 
         // The update button's look follows isUpdatable: primary colour and a pressed-state
