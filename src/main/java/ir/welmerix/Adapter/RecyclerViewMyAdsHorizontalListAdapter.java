@@ -77,6 +77,9 @@ public class RecyclerViewMyAdsHorizontalListAdapter extends RecyclerView.Adapter
                     .resize(width, height)
                     .placeholder(R.drawable.ph_ads_thumbnail)
                     .into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageResource(R.drawable.ph_ads_thumbnail);
         }
 
 
