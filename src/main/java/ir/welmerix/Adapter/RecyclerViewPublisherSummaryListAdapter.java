@@ -68,6 +68,9 @@ public class RecyclerViewPublisherSummaryListAdapter extends RecyclerView.Adapte
             Picasso.with(context)
                     .load(publisherSummaries.get(position).logo)
                     .into(holder.imgThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageDrawable(null);
         }
 
         // One listener dispatches on the view id; only the container is handled, with the position
