@@ -73,6 +73,9 @@ public class RecyclerViewSeriesListAdapter extends RecyclerView.Adapter<Recycler
                     .load(series.get(position).logo)
                     .resize(width, height)
                     .into(holder.imgSeriesThumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgSeriesThumbnail);
+            holder.imgSeriesThumbnail.setImageDrawable(null);
         }
 
         // Only the container id is handled, with the position captured at bind time; with no
