@@ -74,9 +74,13 @@ public class RecyclerViewSupportedCarListAdapter extends RecyclerView.Adapter<Re
         holder.txtName.setText(supportedCars.get(position).getName());
 
         // The brand logo loads only when a brand exists and its logo URL is non-empty. Otherwise
-        // the thumbnail is left as it is.
+        // the thumbnail is cleared.
         if (supportedCars.get(position).getBrand() != null && supportedCars.get(position).getBrand().getLogoUrl() != null && !supportedCars.get(position).getBrand().getLogoUrl().equals(""))
             Picasso.with(context).load(supportedCars.get(position).getBrand().getLogoUrl()).into(holder.imgThumbnail);
+        else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageDrawable(null);
+        }
 
         // One listener serves both the row and the delete icon and tells them apart by view id. A
         // null listener makes both taps do nothing.
