@@ -123,6 +123,7 @@ public class RecyclerViewTariffAdapter extends RecyclerView.Adapter<RecyclerView
             lnlMainContainer.addView(txtAdsDuration);
             lnlMainContainer.addView(txtAdsCount);
             lnlMainContainer.addView(txtAdsUpdateCount);
+            lnlMainContainer.addView(txtHasReport);
             lnlMainContainer.addView(txtPrice);
 
             // Inserting at index 0 puts each new column in front, so the last package in the list
@@ -195,6 +196,7 @@ public class RecyclerViewTariffAdapter extends RecyclerView.Adapter<RecyclerView
         lnlMainContainer.addView(txtAdsDuration);
         lnlMainContainer.addView(txtAdsCount);
         lnlMainContainer.addView(txtAdsUpdateCount);
+        lnlMainContainer.addView(txtHasReport);
         lnlMainContainer.addView(txtPrice);
 
         holder.lnlAdsPackageContainer.addView(lnlMainContainer, 0);
