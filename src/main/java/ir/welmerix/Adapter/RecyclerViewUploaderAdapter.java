@@ -73,6 +73,7 @@ public class RecyclerViewUploaderAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             // Clearing the drawable keeps a recycled holder from showing the previous tile's
             // picture.
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
             holder.imgThumbnail.setImageDrawable(null);
             hasImage = false;
         }
