@@ -69,6 +69,10 @@ public class RecyclerViewVideoListAdapter extends RecyclerView.Adapter<RecyclerV
         // measured size, so loading waits until the view has been laid out.
         if (videos.get(position).getVideoThumbnail() != null && !videos.get(position).getVideoThumbnail().equals(""))
             Picasso.with(context).load(videos.get(position).getVideoThumbnail()).fit().into(holder.imgThumbnail);
+        else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageDrawable(null);
+        }
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
