@@ -63,6 +63,10 @@ public class RecyclerViewVitrinListAdapter extends RecyclerView.Adapter<Recycler
         // Picasso rejects an empty path, so only a non-empty image is loaded.
         if (vitrins.get(position).getImage() != null && !vitrins.get(position).getImage().equals(""))
             Picasso.with(context).load(vitrins.get(position).getImage()).fit().centerCrop().into(holder.imgThumbnail);
+        else {
+            Picasso.with(context).cancelRequest(holder.imgThumbnail);
+            holder.imgThumbnail.setImageDrawable(null);
+        }
 
         holder.lnlContainer.setOnClickListener(new View.OnClickListener() {
             @Override
