@@ -74,7 +74,9 @@ public class RecyclerViewEmptySupportLazyLoad extends LazyLoaderRecyclerView {
             if (mainParent instanceof SwipeRefreshLayout)
                 ((SwipeRefreshLayout) mainParent).setEnabled(false);
             // While loading, the progress view replaces the placeholder image and the guide text.
-            if (isOnLoading) {
+            if (progressView == null || imgPlaceHolder == null || txtGuide == null) {
+                // A view passed to setEmptyView is shown as is.
+            } else if (isOnLoading) {
                 progressView.setVisibility(View.VISIBLE);
                 imgPlaceHolder.setVisibility(View.GONE);
                 txtGuide.setVisibility(View.GONE);
@@ -94,13 +96,24 @@ public class RecyclerViewEmptySupportLazyLoad extends LazyLoaderRecyclerView {
     }
 
     /**
-     * Only onChanged is handled, so range notifications such as item inserts do not re-check
-     * emptiness.
+     * onChanged and range insert/remove notifications re-check emptiness.
      */
     RecyclerView.AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             checkIfEmpty();
         }
 
