@@ -35,6 +35,7 @@ public class DatabaseConnection extends SQLiteAssetHelper {
         DatabaseConnection db = new DatabaseConnection(context, DATABASE_NAME, DATABASE_VERSION);
         SQLiteDatabase database = db.getWritableDatabase();
         database.execSQL(query);
+        db.close();
 
         closeDatabase();
     }
