@@ -375,7 +375,7 @@ public class ManagerDatabase {
 
         FuelType fuelType = fuelTypeQueries.getFuelType(fuelTypeId);
 
-        return fuelType.name;
+        return fuelType != null ? fuelType.name : "";
     }
 
     public static ArrayList<SimpleListItem> getNumberPlates() {
