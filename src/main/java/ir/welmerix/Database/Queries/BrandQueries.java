@@ -163,6 +163,7 @@ public class BrandQueries {
             brand.description = cursor.getString(cursor.getColumnIndex(BRAND_DESCRIPTION));
             brands.add(brand);
         }
+        cursor.close();
         // One model has one brand, so the first row is taken.
         if (brands != null && brands.size() > 0)
             return brands.get(0);
@@ -203,6 +204,7 @@ public class BrandQueries {
             brand.description = cursor.getString(cursor.getColumnIndex(BRAND_DESCRIPTION));
             brands.add(brand);
         }
+        cursor.close();
         if (brands != null && brands.size() > 0)
             return brands.get(0);
         return null;
