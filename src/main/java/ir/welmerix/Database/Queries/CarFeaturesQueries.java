@@ -86,6 +86,7 @@ public class CarFeaturesQueries {
             carFeatures.statusID = cursor.getInt(cursor.getColumnIndex(CAR_FEATURES_STATUS_ID));
             carFeaturesList.add(carFeatures);
         }
+        cursor.close();
         return carFeaturesList;
     }
 
