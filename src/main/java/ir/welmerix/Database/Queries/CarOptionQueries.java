@@ -73,6 +73,7 @@ public class CarOptionQueries {
             carOption.optionId = cursor.getInt(cursor.getColumnIndex(CAR_OPTION_OPTION_ID));
             carOptionList.add(carOption);
         }
+        cursor.close();
         return carOptionList;
     }
 
