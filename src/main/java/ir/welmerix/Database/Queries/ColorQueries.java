@@ -73,6 +73,7 @@ public class ColorQueries {
             color.type = cursor.getInt(cursor.getColumnIndex(COLOR_TYPE));
             colors.add(color);
         }
+        cursor.close();
         return colors;
     }
 
