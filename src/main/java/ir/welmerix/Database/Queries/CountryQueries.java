@@ -67,6 +67,7 @@ public class CountryQueries {
             country.name = cursor.getString(cursor.getColumnIndex(COUNTRY_NAME));
             countries.add(country);
         }
+        cursor.close();
 
         return countries;
     }
