@@ -211,8 +211,10 @@ public class CustomDatePicker extends LinearLayout {
         GregorianCalendar gc = null;
         // Returns null if any spinner is on its placeholder, because the getters then return -1.
         if (day >= 0 && month >= 0 && year >= 0) {
+            CalendarHelper ch = new CalendarHelper();
+            ch.PersianToGregorian(year, month, day);
             gc = new GregorianCalendar();
-            gc.set(year, month, day);
+            gc.set(ch.getYear(), ch.getMonth() - 1, ch.getDay());
         }
         return gc;
     }
@@ -257,6 +259,8 @@ public class CustomDatePicker extends LinearLayout {
     public void setDefaultYear(int defaultYear) {
         // Converts a year to a spinner position. For example, 1394 with minYear 1350 gives 1394 -
         // 1350 + 1 = 45.
+        if (defaultYear > maxYear)
+            maxYear = defaultYear;
         this.defaultYear = defaultYear - minYear + 1;
     }
 
