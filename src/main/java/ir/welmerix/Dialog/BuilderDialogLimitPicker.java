@@ -235,16 +235,16 @@ public class BuilderDialogLimitPicker {
 
 
     /**
-     * Builds the two-line label. Here index multiplies the whole sum, including rangeMinIndex.
+     * Builds the two-line label. Here index multiplies the tick offset only, not rangeMinIndex.
      * With min 0 and index 5, left tick 2 and right tick 3 show 15 and 20. A null categoryLabel or
      * countingUnit prints as the text null.
      */
     private String logDetails(int leftIndex, int rightIndex) {
-        int newLeftIndex = rangeMinIndex + leftIndex;
-        if (leftIndex > 0) newLeftIndex = rangeMinIndex + (leftIndex+1);
-        int newRightIndex = rangeMinIndex + (rightIndex+1);
-        String startDetails = "از " + categoryLabel + " : " + index * newLeftIndex + " " + countingUnit;
-        String endDetails = "تا " + categoryLabel + " : " + index * newRightIndex + " " + countingUnit;
+        int newLeftIndex = leftIndex;
+        if (leftIndex > 0) newLeftIndex = (leftIndex+1);
+        int newRightIndex = (rightIndex+1);
+        String startDetails = "از " + categoryLabel + " : " + (rangeMinIndex + index * newLeftIndex) + " " + countingUnit;
+        String endDetails = "تا " + categoryLabel + " : " + (rangeMinIndex + index * newRightIndex) + " " + countingUnit;
         String rangeBarDetails = startDetails+"\n"+endDetails;
         return rangeBarDetails;
     }
