@@ -41,10 +41,10 @@ public class FileDownloadManager {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, UrlHelper.getFileName(fileUrl));
         long downloadId = downloadManager.enqueue(request);
 
-        // poll the download status until it succeeds
+        // poll the download status until it succeeds or fails
         boolean downloading = true;
-        // The loop ends only on STATUS_SUCCESSFUL; every other state is reported to the listener
-        // again on each pass.
+        // The loop ends on STATUS_SUCCESSFUL or STATUS_FAILED; every other state is reported to the
+        // listener again on each pass.
         while (downloading) {
             DownloadManager.Query query = new DownloadManager.Query();
 
@@ -63,6 +63,7 @@ public class FileDownloadManager {
             int status = cursor.getInt(statusIndex);
             switch (status) {
                 case DownloadManager.STATUS_FAILED:
+                    downloading = false;
                     if (onFileDownloadManagerListener != null) {
                         onFileDownloadManagerListener.onFailed();
                     }
@@ -86,9 +87,9 @@ public class FileDownloadManager {
                     downloading = false;
 
                     if (onFileDownloadManagerListener != null) {
-                        // The file is built from the DIRECTORY_DOWNLOADS name and the URL's file
-                        // name, so the path is relative.
-                        onFileDownloadManagerListener.onSuccess(new File(Environment.DIRECTORY_DOWNLOADS + "/" + UrlHelper.getFileName(fileUrl)));
+                        // The file is built from the public Downloads directory and the URL's file
+                        // name, matching the request destination.
+                        onFileDownloadManagerListener.onSuccess(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), UrlHelper.getFileName(fileUrl)));
                     }
                     break;
             }
