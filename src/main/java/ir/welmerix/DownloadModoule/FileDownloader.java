@@ -108,7 +108,9 @@ public class FileDownloader {
                 total += count;
                 // publishing the progress....
 
-                percent = (int) ((total * 100) / lengthOfFile);
+                if (lengthOfFile > 0) {
+                    percent = (int) ((total * 100) / lengthOfFile);
+                }
 
                 // A final copy is needed for capture by the anonymous Runnable.
                 final int progress = percent;
@@ -123,6 +125,11 @@ public class FileDownloader {
 
                 // writing data to file
                 outputStream.write(data, 0, count);
+            }
+
+            // With an unknown length, reaching the end of the stream means the download is whole.
+            if (lengthOfFile <= 0) {
+                percent = 100;
             }
 
         } catch (SocketTimeoutException e) {
