@@ -9,7 +9,7 @@ public class UrlHelper {
         int slashIndex = url.lastIndexOf('/');
         int dotIndex = url.lastIndexOf('.');
         String filenameWithoutExtension;
-        if (dotIndex == -1) {
+        if (dotIndex == -1 || dotIndex < slashIndex) {
             filenameWithoutExtension = url.substring(slashIndex + 1);
         } else {
             filenameWithoutExtension = url.substring(slashIndex + 1, dotIndex);
