@@ -128,6 +128,7 @@ public class FinancialDetailsFragment extends BaseFragment {
             @Override
             public void onResponse(ArrayList<FinancialReport> financialReports) {
                 // Every response builds a new adapter, replacing whatever list was shown before.
+                stopLoading();
                 updateRecyclerView(ModelFiller.fillFinancialReports(financialReports));
             }
 
@@ -147,7 +148,7 @@ public class FinancialDetailsFragment extends BaseFragment {
 
             @Override
             public void onInternetConnectionError() {
-                startLoading();
+                stopLoading();
                 DialogManager.showInternetConnectionErrorDialog(getActivity());
             }
         });
