@@ -181,6 +181,7 @@ public class ReportAdvancedSearchFragment extends Fragment {
             public void onFieldClick(CustomFieldFiller fieldFiller) {
                 // This dereferences selectedBrand, so a brand must be chosen before the model list
                 // is opened.
+                if (selectedBrand == null) return;
                 initializingListDialog("مدل", ManagerDatabase.getModelsFromBrandIdInSimpleForm(selectedBrand.id), new BuilderDialogList.OnDialogListClickListener() {
                     @Override
                     public void onListClick(int position) {
@@ -207,6 +208,7 @@ public class ReportAdvancedSearchFragment extends Fragment {
             public void onFieldClick(CustomFieldFiller fieldFiller) {
                 // This dereferences selectedModel, so a model must be chosen before the series
                 // list is opened.
+                if (selectedModel == null) return;
                 initializingListDialog("سری", ManagerDatabase.getSeriesFromModelId(selectedModel.id), new BuilderDialogList.OnDialogListClickListener() {
                     @Override
                     public void onListClick(int position) {
@@ -463,7 +465,7 @@ public class ReportAdvancedSearchFragment extends Fragment {
 
             @Override
             public void onInternetConnectionError() {
-                startLoading();
+                stopLoading();
                 DialogManager.showInternetConnectionErrorDialog(getActivity());
             }
         });
