@@ -189,7 +189,7 @@ public class UserDashboardFragment extends BaseFragment {
             yAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
-                    String v = (value + "").replace(".00", "").replace(".0", "");
+                    String v = value + "";
                     return TypefaceHelper.toPersianNumber(String.format("%,.0f", Float.parseFloat(v)));
                 }
             });
