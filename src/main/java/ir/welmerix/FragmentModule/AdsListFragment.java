@@ -183,21 +183,20 @@ public class AdsListFragment extends Fragment {
     }
 
     private void initializeRecyclerView(ViewGroup layout) {
-        if (recyclerView == null) {
-            recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
-        }
+        recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
 
-        // Both managers are created once per fragment instance and reused on every mode switch.
-        if (listLayoutManager == null)
-            listLayoutManager = new RtlLinearLayoutManager(getActivity());
+        // Both managers are created once per view and reused on every mode switch.
+        listLayoutManager = new RtlLinearLayoutManager(getActivity());
 
-        if (gridLayoutManager == null)
-            gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
+        gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
 
         if (isGrid)
             recyclerView.setLayoutManager(gridLayoutManager);
         else
             recyclerView.setLayoutManager(listLayoutManager);
+
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
 
         // The id of the last loaded ad is passed as the paging cursor. This needs at least one ad
         // in the list, because on an empty list get(size - 1) throws.
@@ -356,9 +355,11 @@ public class AdsListFragment extends Fragment {
                     public void onResponse(ServerMessage serverMessage) {
                         stopLoading();
 
-                        // Writes the server's state to the item at the position captured when the
-                        // button was clicked.
-                        updateIsFavouriteValue(position, serverMessage.result);
+                        // Writes the server's state to the item with the requested ad id.
+                        for (int i = 0; i < adsList.size(); i++) {
+                            if (adsList.get(i).getId() == adsId)
+                                updateIsFavouriteValue(i, serverMessage.result);
+                        }
 
                         Toast.makeText(context, serverMessage.message, Toast.LENGTH_SHORT).show();
                     }
