@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class AdsSummaryListFragment extends Fragment {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
 
     private RecyclerView.LayoutManager layoutManager;
 
