@@ -87,12 +87,11 @@ public class GalleryListFragment extends Fragment {
     }
 
     private void initializeRecyclerView(ViewGroup layout) {
-        if (recyclerView == null)
-            recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
-        if (listLayoutManager == null) {
-            listLayoutManager = new LinearLayoutManager(getActivity());
-            recyclerView.setLayoutManager(listLayoutManager);
-        }
+        recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
+        listLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(listLayoutManager);
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadListener(new LazyLoaderRecyclerView.OnLoadListener() {
             @Override
             public void onLoad() {
