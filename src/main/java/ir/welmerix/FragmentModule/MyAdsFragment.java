@@ -85,7 +85,7 @@ public class MyAdsFragment extends BaseFragment {
         context = getActivity();
         initializingUiComponent(layout);
         initializingSwipeRefreshLayout(layout);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || savedInstanceState.getSerializable(KEY_MY_ADS) == null) {
             getMyAdsFromServer(DEFAULT_TOP_ADS_ID, currentEntityStatusId, LOAD_MODE_INITIALIZE);
         } else {
             if (savedInstanceState.containsKey(KEY_MY_ADS)) {
