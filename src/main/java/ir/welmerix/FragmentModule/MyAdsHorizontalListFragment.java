@@ -148,5 +148,6 @@ public class MyAdsHorizontalListFragment extends Fragment {
         this.myAdsList.addAll(fillMyAdsList);
         ((LazyLoaderRecyclerView) recyclerView).finishLoading();
         updateRecyclerView(currentLoadMode);
+        currentLoadMode = LOAD_MODE_INITIALIZE;
     }
 }
