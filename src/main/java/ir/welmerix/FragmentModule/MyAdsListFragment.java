@@ -316,6 +316,7 @@ public class MyAdsListFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(webServiceResponseModel);
                     if (jsonObject.has("Message")) {
                         String message = jsonObject.getString("Message");
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         myAdsList.remove(position);
                         updateRecyclerView(LOAD_MODE_INITIALIZE);
@@ -376,6 +377,12 @@ public class MyAdsListFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogManager.showConnectionErrorDialogWithRetryButton(context, new OnDialogButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            sendUpdateAdsRequestToServer(position);
+                        }
+                    });
                 }
             }
 
