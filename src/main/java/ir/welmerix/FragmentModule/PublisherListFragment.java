@@ -180,8 +180,8 @@ public class PublisherListFragment extends Fragment {
         currentLoadMode = mode;
 
         // Initial and refresh loads bind a fresh adapter. A lazy load only notifies the existing
-        // one, so an adapter must already be set.
-        if (mode == LOAD_MODE_REFRESH || mode == LOAD_MODE_INITIALIZE) {
+        // one, unless the list view has no adapter yet, in which case a fresh one is bound.
+        if (mode == LOAD_MODE_REFRESH || mode == LOAD_MODE_INITIALIZE || recyclerView.getAdapter() == null) {
 
             adapter = new RecyclerViewPublisherSummaryListAdapter(getActivity(), publisherSummaries, new OnItemSelectListener() {
                 @Override
