@@ -63,6 +63,7 @@ public class PublisherTypeListFragment extends Fragment {
 
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_list, null);
         context = getActivity();
+        currentLoadMode = LOAD_MODE_INITIALIZE;
 
         initializeRecyclerView(layout);
         initializeSwipeRefreshLayout(layout);
