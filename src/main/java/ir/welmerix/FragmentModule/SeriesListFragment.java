@@ -97,8 +97,10 @@ public class SeriesListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Signals the host that it can load the first page.
-        if (onListActionListener != null)
+        if (onListActionListener != null) {
+            currentLoadMode = LOAD_MODE_INITIALIZE;
             onListActionListener.onReady();
+        }
 
     }
 
