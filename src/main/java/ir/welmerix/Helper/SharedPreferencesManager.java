@@ -108,6 +108,7 @@ public class SharedPreferencesManager {
                         outState.remove("#" + i + field + ".id");
                     }
                 }
+                outState.remove(field + ".size");
             }
         }
     }
