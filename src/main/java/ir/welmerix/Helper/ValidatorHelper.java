@@ -24,7 +24,7 @@ public class ValidatorHelper {
      */
     public static boolean isValidMobile(String mobile) {
         mobile = NumberUtil.toLatinNumber(mobile);
-        return (mobile.length() > 12 || !mobile.matches(MOBILE_PATTERN)) ? false : true;
+        return (mobile.length() > 13 || !mobile.matches(MOBILE_PATTERN)) ? false : true;
     }
 
     /**
