@@ -178,6 +178,12 @@ public class AdsAlert implements Serializable {
         if (fromYear == 0 && toYear == 0) {
             return "همه سال ها";
         }
+        if (toYear == 0) {
+            return "از " + fromYear + " به بالا";
+        }
+        if (fromYear == 0) {
+            return "تا " + toYear;
+        }
         return "از " + fromYear + " تا " + toYear;
     }
 }
