@@ -44,7 +44,7 @@ public class CarPrice implements Serializable{
      * string resource. For example, 1500000 becomes "1,500,000" plus a space and that string.
      */
     public String getPrice(Context context) {
-        String output = String.format("%,.0f", Float.parseFloat("" + price));
+        String output = String.format("%,.0f", Double.parseDouble("" + price));
         return output + " " + context.getString(R.string.tooman);
     }
 
