@@ -124,7 +124,7 @@ public class Gallery implements Serializable
         {
             if(!result.equals(""))
                 result += " ، ";
-            result += "خرید و فروش خودرو های اقساطی";
+            result += "خرید و فروش خودرو های اسقاطی";
         }
         if(draftSale)
         {
