@@ -69,6 +69,8 @@ public class ServiceType implements Serializable
     public String getServicesInStringForm()
     {
         String result = "";
+        if (services == null)
+            return result;
         for (Service s:services)
         {
             if(!result.equals(""))
