@@ -284,7 +284,7 @@ public class UploadView extends LinearLayout {
         }
         // custom_upload_item must give the container a GradientDrawable background, or this cast
         // throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) lnlContainer.getBackground();
+        GradientDrawable drawable = (GradientDrawable) lnlContainer.getBackground().mutate();
         drawable.setStroke(uploadViewContainer.strokeWidth, uploadViewContainer.strokeColor, uploadViewContainer.dashWidth, uploadViewContainer.gapWidth);
     }
 
