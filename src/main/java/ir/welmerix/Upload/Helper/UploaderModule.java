@@ -29,6 +29,8 @@ public class UploaderModule extends Request<String> {
     private static final String BOUNDARY = "UploaderModuleBoundary" + System.currentTimeMillis();
     private static final String LINE_END = "\r\n";
 
+    private static RequestQueue requestQueue;
+
     private Context context;
     private File file;
     private OnFileUploadListener onFileUploadListener;
@@ -54,7 +56,10 @@ public class UploaderModule extends Request<String> {
      */
     public void start() {
         if (NetworkHelper.isNetworkConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            synchronized (UploaderModule.class) {
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             requestQueue.add(this);
             if (onFileUploadListener != null)
                 onFileUploadListener.onUploading();
@@ -86,6 +91,7 @@ public class UploaderModule extends Request<String> {
             body.write((LINE_END + "--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return body.toByteArray();
     }
