@@ -104,7 +104,9 @@ public class ImageUploaderFragment extends BaseFragment {
         } else if (currentSelectionMode == CAMERA) {
             // getImageFile also stores the target path and URI in uploadModel; the camera result
             // branch relies on them being set here.
-            startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(getImageFile())), REQUEST_CODE_IMAGE_CAMERA);
+            File imageFile = getImageFile();
+            if (imageFile != null)
+                startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(imageFile)), REQUEST_CODE_IMAGE_CAMERA);
         }
     }
 
@@ -234,7 +236,7 @@ public class ImageUploaderFragment extends BaseFragment {
 
     private void upload(File file, String parameters, OnFileUploadListener onFileUploadListener) {
         // parameters are appended as-is after '?', so they must already be in query-string form.
-        UploaderModule uploaderModule = new UploaderModule(getContext(), WebServiceUrls.UPLOAD + "?" + parameters, file, onFileUploadListener);
+        UploaderModule uploaderModule = new UploaderModule(getContext(), WebServiceUrls.UPLOAD + (parameters == null ? "" : "?" + parameters), file, onFileUploadListener);
         uploaderModule.start();
     }
 }
