@@ -20,13 +20,13 @@ public class PlaceHolder implements Serializable {
     private int SUCCESS_MODE_THUMBNAIL = R.drawable.upload_success;
     private int FAIL_MODE_THUMBNAIL = R.drawable.upload_fail;
     private int WAIT_MODE_THUMBNAIL = android.R.color.transparent;
-    private int DEFAULT_MODE_BACKGROUND_COLOR = android.R.color.transparent;
+    private int DEFAULT_MODE_BACKGROUND_COLOR = Color.TRANSPARENT;
     /**
      * #AARRGGBB form: alpha 0x33 is 51 of 255, about 20% opaque.
      */
     private int SUCCESS_MODE_BACKGROUND_COLOR = Color.parseColor("#334caf50");
     private int FAIL_MODE_BACKGROUND_COLOR = Color.parseColor("#33d50000");
-    private int WAIT_MODE_BACKGROUND_COLOR = android.R.color.transparent;
+    private int WAIT_MODE_BACKGROUND_COLOR = Color.TRANSPARENT;
 
     public int defaultModeThumbnail = DEFAULT_MODE_THUMBNAIL;
     public int defaultModeBackgroundColor = DEFAULT_MODE_BACKGROUND_COLOR;
