@@ -257,9 +257,9 @@ public class UploadBoxFragment extends BaseFragment {
                                 // Remembers the tapped slot and its crop settings. The results
                                 // come back through onActivityResult, after this listener is gone.
                                 suspendUpload.index = index;
-                                suspendUpload.aspectRatio = uploadBoxModel.uploadViewItems.get(suspendUpload.index).getAspectRatio();
-                                suspendUpload.destinationHeight = uploadBoxModel.uploadViewItems.get(suspendUpload.index).getDestinationHeight();
-                                suspendUpload.destinationWidth = uploadBoxModel.uploadViewItems.get(suspendUpload.index).getDestinationWidth();
+                                suspendUpload.aspectRatio = uploadViews.get(suspendUpload.index).getUploadViewItem().getAspectRatio();
+                                suspendUpload.destinationHeight = uploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationHeight();
+                                suspendUpload.destinationWidth = uploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationWidth();
 
                                 // The delete option is offered only when the tapped slot already
                                 // holds an image.
@@ -282,7 +282,10 @@ public class UploadBoxFragment extends BaseFragment {
                                     @Override
                                     public void onCameraClick() {
                                         if (isEmptyUploadView()) {
-                                            startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(getImageFile())), REQUEST_CODE_IMAGE_CAMERA);
+                                            File imageFile = getImageFile();
+                                            if (imageFile != null) {
+                                                startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(imageFile)), REQUEST_CODE_IMAGE_CAMERA);
+                                            }
                                         } else {
                                             handleFullSituation();
                                         }
@@ -364,11 +367,9 @@ public class UploadBoxFragment extends BaseFragment {
             uploadViews.get(index).getUploadViewItem().imageUri = suspendUpload.capturedImageURI.toString();
 
             final String requestID = getRequestId();
-            // RequestID is added to the params only once, so a new image in the same slot reuses
-            // the first id. The item's requestID field is set only after the upload completes.
-            if(!uploadViews.get(index).getUploadViewItem().getParams().containsKey("RequestID")){
-                uploadViews.get(index).getUploadViewItem().addParams("RequestID", requestID);
-            }
+            // RequestID is set in the params for every upload, so a new image in the same slot
+            // gets a new id. The item's requestID field is set only after the upload completes.
+            uploadViews.get(index).getUploadViewItem().addParams("RequestID", requestID);
             String params = uploadViews.get(index).getUploadViewItem().getParametersInGetForm();
             final int i = index;
             upload(file, params, new OnFileUploadListener() {
