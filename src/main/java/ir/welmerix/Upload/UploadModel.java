@@ -118,7 +118,7 @@ public class UploadModel implements Serializable {
 
         if (params.containsKey(REQUEST_ID_KEY)) {
             String requestIdValue = params.get(REQUEST_ID_KEY);
-            urlParams += REQUEST_ID_KEY + "=" + requestIdValue;
+            urlParams += REQUEST_ID_KEY + "=" + Uri.encode(requestIdValue);
         }
 
         if (params != null && params.size() > 0)
@@ -128,7 +128,7 @@ public class UploadModel implements Serializable {
                 if (!key.equals(REQUEST_ID_KEY)) {
                     if (!urlParams.equals(""))
                         urlParams += "&";
-                    urlParams += key + "=" + value;
+                    urlParams += Uri.encode(key) + "=" + Uri.encode(value);
                 }
             }
         return urlParams;
