@@ -119,7 +119,9 @@ public class UploaderListFragment extends Fragment {
                                     startActivityForResult(IntentHelper.getGalleryIntent(), REQUEST_CODE_IMAGE_GALLERY);
                                     break;
                                 case 1:
-                                    startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(getImageFile(uploadModels.get(currentPosition)))), REQUEST_CODE_IMAGE_CAMERA);
+                                    File imageFile = getImageFile(uploadModels.get(currentPosition));
+                                    if (imageFile != null)
+                                        startActivityForResult(IntentHelper.getCameraIntent(Uri.fromFile(imageFile)), REQUEST_CODE_IMAGE_CAMERA);
                                     break;
                                 case 2:
                                     uploadModels.get(currentPosition).clean();
@@ -226,11 +228,12 @@ public class UploaderListFragment extends Fragment {
         if (adapter != null)
             adapter.notifyDataSetChanged();
 
-        upload(file, uploadModels.get(currentPosition).getParamsInGetForm(),
+        final UploadModel uploadingModel = uploadModels.get(currentPosition);
+        upload(file, uploadingModel.getParamsInGetForm(),
                 new OnFileUploadListener() {
                     @Override
                     public void onUploading() {
-                        uploadModels.get(currentPosition).setMode(UploadModel.MODE_UPLOADING);
+                        uploadingModel.setMode(UploadModel.MODE_UPLOADING);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
@@ -238,21 +241,21 @@ public class UploaderListFragment extends Fragment {
                     @Override
                     public void onUploadComplete() {
 
-                        uploadModels.get(currentPosition).setMode(UploadModel.MODE_SUCCESS);
+                        uploadingModel.setMode(UploadModel.MODE_SUCCESS);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onUploadError(VolleyError error) {
-                        uploadModels.get(currentPosition).setMode(UploadModel.MODE_FAIL);
+                        uploadingModel.setMode(UploadModel.MODE_FAIL);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onInternetConnectionError() {
-                        uploadModels.get(currentPosition).setMode(UploadModel.MODE_INTERNET_CONNECTION_ERROR);
+                        uploadingModel.setMode(UploadModel.MODE_INTERNET_CONNECTION_ERROR);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
