@@ -38,6 +38,7 @@ public class WebServiceModule<T> extends Request<T> {
     // Variables
     private Context context;
     private RequestQueue requestQueue;
+    private static RequestQueue sharedRequestQueue;
     private Map<String, String> params = new HashMap<>();
     private Type classType;
     private Object tag;
@@ -76,14 +77,21 @@ public class WebServiceModule<T> extends Request<T> {
     }
 
     /**
-     * Each module creates its own queue, lazily on start(). Until then requestQueue is null and
+     * Each module takes the shared queue, lazily on start(). Until then requestQueue is null and
      * cancelWebService does nothing.
      */
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = getSharedRequestQueue(context);
         }
         return requestQueue;
+    }
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
@@ -239,7 +247,12 @@ public class WebServiceModule<T> extends Request<T> {
 
             if (!isCanceled()) {
                 cancel();
-                requestQueue.cancelAll(getTag());
+                requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return request == WebServiceModule.this;
+                    }
+                });
             }
 
         }
