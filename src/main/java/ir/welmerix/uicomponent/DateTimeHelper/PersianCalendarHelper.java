@@ -97,7 +97,7 @@ public class PersianCalendarHelper {
     public long persianDateToMilliSecond(PersianDate persianDate, PersianTime time) {
         CalendarHelper calendarHelper = new CalendarHelper();
         Calendar cal = Calendar.getInstance();
-        calendarHelper.PersianToGregorian(persianDate.getYear(), persianDate.getMonth() - 1, persianDate.getDay());
+        calendarHelper.PersianToGregorian(persianDate.getYear(), persianDate.getMonth(), persianDate.getDay());
         int gy = calendarHelper.getYear();
         int gm = calendarHelper.getMonth();
         int gd = calendarHelper.getDay();
@@ -107,7 +107,7 @@ public class PersianCalendarHelper {
             time = new PersianTime();
         }
         // Seconds and milliseconds are not reset, so they carry over from the current moment.
-        cal.set(gy, gm, gd, time.getHour(), time.getMinute());
+        cal.set(gy, gm - 1, gd, time.getHour(), time.getMinute());
         long millisecond = cal.getTimeInMillis();
         return millisecond;
     }
