@@ -21,7 +21,7 @@ public class NumberUtil {
         if (arraySize != 0) {
             // ".0000" is stripped before the digits are mapped, so only that exact suffix is
             // removed. number must not be null, because replace is called on it.
-            persianNumber = number.replace(".0000", "")
+            persianNumber = number.replaceAll("\\.0000$", "")
                     .replace('0', mPersianNumbers[0])
                     .replace('1', mPersianNumbers[1])
                     .replace('2', mPersianNumbers[2])
@@ -43,7 +43,7 @@ public class NumberUtil {
 
         final int arraySize = mLatinNumbers.length;
         if (arraySize != 0) {
-            latinNumber = number.replace(".۰۰۰۰", "")
+            latinNumber = number.replaceAll("\\.۰۰۰۰$", "")
                     .replace('۰', mLatinNumbers[0])
                     .replace('۱', mLatinNumbers[1])
                     .replace('۲', mLatinNumbers[2])
