@@ -41,6 +41,7 @@ public class ImageSliderFragment extends Fragment {
 
     private boolean hasIndicator = true;
     private boolean isZoomable = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Holds a position requested before the view is built. After the view is built, it tracks the
      * selected page.
@@ -133,14 +134,15 @@ public class ImageSliderFragment extends Fragment {
 
         viewPager.setBackgroundColor(backgroundColor);
 
-        // A pending position is applied once and then cleared, so a later rebuild does not jump
-        // back to it.
+        // A pending position is applied, and from then on it tracks the page the pager shows.
         if (currentPosition != UNDEFINED_POSITION) {
             viewPager.setCurrentItem(currentPosition);
-            currentPosition = UNDEFINED_POSITION;
+            currentPosition = viewPager.getCurrentItem();
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,7 +157,8 @@ public class ImageSliderFragment extends Fragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     //region Public method
