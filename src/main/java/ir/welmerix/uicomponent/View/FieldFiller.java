@@ -137,8 +137,8 @@ public class FieldFiller extends LinearLayout {
 
     private void buildUi() {
         // With input text, the spinner shows it as its only item, with the label above it. Without
-        // input, the label is cleared and shown as the item instead. If both are empty, setItems
-        // is not called and the spinner keeps its previous items.
+        // input, the label is cleared and shown as the item instead. If both are empty, the
+        // spinner is given a single empty item.
         if (inputText != null && !inputText.equals("")) {
             if (label != null && !label.equals("")) {
                 inActiveValidatorAppCompatSpinner.setLabel(label);
@@ -149,11 +149,13 @@ public class FieldFiller extends LinearLayout {
             inActiveValidatorAppCompatSpinner.setItems(itemArray);
         } else {
             inActiveValidatorAppCompatSpinner.setLabel("");
+            ArrayList<String> itemArray = new ArrayList<>();
             if (label != null && !label.equals("")) {
-                ArrayList<String> itemArray = new ArrayList<>();
                 itemArray.add(label);
-                inActiveValidatorAppCompatSpinner.setItems(itemArray);
+            } else {
+                itemArray.add("");
             }
+            inActiveValidatorAppCompatSpinner.setItems(itemArray);
         }
 
         if (message != null && !message.equals("")) {
