@@ -50,13 +50,17 @@ public class IconTextView extends LinearLayout {
 
     public IconTextView(Context context) {
         super(context);
+        imageSize = (int) MetricHelper.dpToPx(getContext(), 22);
+        textSize = 12;
+        textColor = Color.BLACK;
+        innerMargin = (int) MetricHelper.dpToPx(getContext(), 4);
         initialize(null);
     }
 
     /**
      * The first buildUi makes the children exist even with no attributes. The attribute pass then
-     * builds them again with the XML values. Without attributes all fields keep Java defaults:
-     * image size 0, text size 0 px, color 0, text null.
+     * builds them again with the XML values. Without attributes the fields keep the values set by
+     * the constructor, which match the XML fallbacks; text stays null.
      */
     private void initialize(AttributeSet attrs) {
         buildUi();
