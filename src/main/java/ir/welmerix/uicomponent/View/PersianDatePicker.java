@@ -201,12 +201,14 @@ public class PersianDatePicker extends LinearLayout {
     }
 
     public void setDate(int year, int month, int day) {
+        setDayCount(computeDayCount(year, month));
         numberPickerYear.setValue(year);
         numberPickerMonth.setValue(month);
         numberPickerDay.setValue(day);
     }
 
     public void setDate(PersianDate persianDate) {
+        setDayCount(computeDayCount(persianDate.getYear(), persianDate.getMonth()));
         numberPickerYear.setValue(persianDate.getYear());
         numberPickerMonth.setValue(persianDate.getMonth());
         numberPickerDay.setValue(persianDate.getDay());
