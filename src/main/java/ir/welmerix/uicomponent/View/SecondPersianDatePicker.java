@@ -212,8 +212,9 @@ public class SecondPersianDatePicker extends LinearLayout {
 
     public void setDate(int year, int month, int day) {
 
-        // NumberPicker.setValue does not call the change listener, so the day range is not
-        // recomputed here.
+        // NumberPicker.setValue does not call the change listener, so the day range is
+        // recomputed here before the values are applied.
+        setDayCount(computeDayCount(year, month));
         numberPickerYear.setValue(year);
         numberPickerMonth.setValue(month);
         numberPickerDay.setValue(day);
@@ -273,7 +274,7 @@ public class SecondPersianDatePicker extends LinearLayout {
                 if (position > 0 && position <= dayCount) {
                     numberPickerDay.setValue(position);
                 } else {
-                    numberPickerDay.setValue(0);
+                    numberPickerDay.setValue(dayCount);
                 }
 
             }
