@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.Locale;
+
 import ir.welmerix.uicomponent.Helper.MetricHelper;
 import ir.welmerix.uicomponent.Helper.NumberUtil;
 import ir.welmerix.uicomponent.Helper.TypefaceHelper;
@@ -79,6 +81,8 @@ public class SmartEditText extends LinearLayout {
 
 
     private OnTextChangeListener onTextChangeListener ;
+
+    private TextWatcher textWatcher ;
 
     /**
      * Matched with String.matches, so the whole trimmed, lowercased input must fit.
@@ -235,7 +239,10 @@ public class SmartEditText extends LinearLayout {
 
     private void buildUi(){
 
-        edtInput.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null)
+            edtInput.removeTextChangedListener(textWatcher);
+
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,14 +314,15 @@ public class SmartEditText extends LinearLayout {
                 }
 
                 if (onTextChangeListener != null)
-                    onTextChangeListener.onTextChange(SmartEditText.this , inputText);
+                    onTextChangeListener.onTextChange(SmartEditText.this , edtInput.getText().toString());
 
 
 
 
 
             }
-        });
+        };
+        edtInput.addTextChangedListener(textWatcher);
 
         txtInputLayout.setHint(label);
 
@@ -372,7 +380,7 @@ public class SmartEditText extends LinearLayout {
 
         edtInput.setTextSize(TypedValue.COMPLEX_UNIT_PX , textSize);
         edtInput.setTextColor(textColor);
-        edtInput.setInputType(inputType);
+        edtInput.setInputType(isSingleLine ? inputType & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE : inputType);
 
 
     }
@@ -388,7 +396,7 @@ public class SmartEditText extends LinearLayout {
             double plainDouble = Double.parseDouble(NumberUtil.toLatinNumber(plainStr)) ;
 
             // Groups thousands and drops decimals, e.g. 1234567 becomes "1,234,567".
-            String finalStr = String.format("%,.0f", plainDouble);
+            String finalStr = String.format(Locale.US, "%,.0f", plainDouble);
             commaStr = finalStr ;
 
         }
