@@ -60,11 +60,11 @@ public class SmartValidatorEditText extends LinearLayout {
      * to 3 leaves the icon unchanged.
      */
     private int currentInputState;
-    private int textColor;
+    private int textColor = 0xFF000000;
     /**
      * Held in pixels and applied with COMPLEX_UNIT_PX.
      */
-    private int textSize;
+    private int textSize = 14;
 
     /*input state*/
     private static final int INPUT_STATE_CORRECT = 1;
@@ -78,8 +78,8 @@ public class SmartValidatorEditText extends LinearLayout {
     private OnTextChangeListener onTextChangeListener;
 
     /**
-     * Without attributes nothing is read and buildUi is not run, so every field keeps its Java
-     * default (0, false or null) until a setter rebuilds the view.
+     * Without attributes nothing is read and buildUi is not run, so every field keeps its initial
+     * value (0, false or null, with black text at 14 pixels) until a setter rebuilds the view.
      */
     public SmartValidatorEditText(Context context) {
         super(context);
@@ -154,9 +154,11 @@ public class SmartValidatorEditText extends LinearLayout {
                 } else {
                     hideClearButton();
                 }
-                // Keeps the cursor at the end after every change, including edits made in the
-                // middle of the text.
-                edtInput.setSelection(inputText.length());
+                // Moves the cursor to the end only when the text has no cursor yet, so edits made
+                // in the middle of the text keep their position.
+                if (edtInput.getSelectionEnd() < 0) {
+                    edtInput.setSelection(inputText.length());
+                }
                 if (onTextChangeListener != null) {
                     onTextChangeListener.onTextChange(SmartValidatorEditText.this, inputText);
                 }
