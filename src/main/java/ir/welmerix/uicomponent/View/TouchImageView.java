@@ -44,8 +44,9 @@ public class TouchImageView extends AppCompatImageView {
             imageMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             setImageMatrix(imageMatrix);
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(index);
+        lastY = event.getY(index);
         // Taps still reach the page's click listener.
         return super.onTouchEvent(event) || scale > 1f;
     }
