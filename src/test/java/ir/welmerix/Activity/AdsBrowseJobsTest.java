@@ -206,8 +206,12 @@ public class AdsBrowseJobsTest extends AppTestBase {
         assertEquals("ماهان", ((FieldFiller) screen.findViewById(R.id.fieldFillerModel)).getInputText());
         assertTrue(((FieldFiller) screen.findViewById(R.id.fieldFillerPrice)).getInputText().startsWith("از 100 تا "));
         assertEquals(View.GONE, screen.findViewById(R.id.vAcsMaxMileage).getVisibility());
+        tapField(screen, R.id.fieldFillerBrand);
+        pickInDialog(1);
         screen.findViewById(R.id.txtSubmit).performClick();
         AdsFilter back = (AdsFilter) shadowOf(screen).getResultIntent().getSerializableExtra(ActivityAdsFilter.ARG_FILTER);
+        assertEquals(0, back.getModelId());
+        assertEquals(0, back.getSeriesId());
         assertEquals(1000, back.getMaxMileage());
         assertEquals(3, back.getSortId());
         assertTrue(back.isNewCar());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import ir.welmerix.ActivityModule.ActivityImageViewer;
+import ir.welmerix.ActivityModule.ActivityInternetNotFound;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.R;
 import stub.server.Store;
@@ -168,5 +169,12 @@ public class AdsViewJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:09121112233", dial.getDataString());
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        goOffline();
+        ActivityAdsDetails offline = Robolectric.buildActivity(ActivityAdsDetails.class, intent).setup().get();
+        follow(offline, ActivityInternetNotFound.class);
+        offline.findViewById(R.id.share).performClick();
+        offline.findViewById(R.id.favourite).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }

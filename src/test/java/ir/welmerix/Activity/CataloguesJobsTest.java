@@ -15,6 +15,7 @@ import ir.welmerix.AppTestBase;
 import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.R;
 import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
+import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,14 @@ public class CataloguesJobsTest extends AppTestBase {
 
     @Test
     public void carPricesAndTheirFilter() {
+        Store.CAR_PRICES[0].Price = 45000001;
         ActivityCarPrice prices = Robolectric.buildActivity(ActivityCarPrice.class).setup().get();
         RecyclerView list = (RecyclerView) prices.findViewById(R.id.recyclerView);
         waitForItems(list, 3);
+        Store.CAR_PRICES[0].Price = 45000000;
         assertEquals("آرتا", text(item(list, 0), R.id.txtBrandName));
+        String first = allText(item(list, 0), "\n");
+        assertTrue(first, first.contains("45,000,001"));
 
         prices.findViewById(R.id.fab).performClick();
         ActivityCarPriceFilter filter = follow(prices, ActivityCarPriceFilter.class);

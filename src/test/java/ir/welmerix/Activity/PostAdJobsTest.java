@@ -187,6 +187,9 @@ public class PostAdJobsTest extends AppTestBase {
         assertEquals("مشخصات فیزیکی را مشخص نمایید", message(insert, R.id.fieldFillerPhysicalDetail));
         assertEquals("مقداری وارد نشده است", message(insert, R.id.cEdtMileage));
         assertEquals("مبلغ را وارد نمایید", message(insert, R.id.cEdtCashMoney));
+        type(insert, R.id.cEdtMileage, "12345678901");
+        click(insert, R.id.txtContinue);
+        assertEquals("مقداری وارد نشده است", message(insert, R.id.cEdtMileage));
         assertEquals("تلفن تماس را وارد نمایید", message(insert, R.id.cEdtTell));
         click(insert, R.id.pRdbInstalment);
         click(insert, R.id.txtContinue);

@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
 import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
 import ir.welmerix.uicomponent.Helper.NumberUtil;
 import ir.welmerix.uicomponent.Helper.TypefaceHelper;
@@ -41,6 +45,9 @@ public class UiComponentRulesTest {
         assertTrue(helper.isLeapYear(1403));
         assertFalse(helper.isLeapYear(1404));
         assertEquals("2024-10-22", helper.getPersianDate(1403, 8, 1).getDateInDateFormat());
+        Calendar nowruzDay = Calendar.getInstance();
+        nowruzDay.setTimeInMillis(helper.persianDateToMilliSecond(new PersianDate(1403, 1, 1), null));
+        assertEquals(Arrays.asList(2024, Calendar.MARCH, 20), Arrays.asList(nowruzDay.get(Calendar.YEAR), nowruzDay.get(Calendar.MONTH), nowruzDay.get(Calendar.DAY_OF_MONTH)));
         assertTrue(helper.isPast(helper.getPersianDate(1395, 1, 1)));
         assertTrue(helper.isFuture(helper.getPersianDate(helper.getTodayPersianDate().getYear() + 1, 1, 1)));
     }
@@ -72,5 +79,16 @@ public class UiComponentRulesTest {
         ((EditText) priceField.findViewById(R.id.edtInput)).setText("1234567");
         assertEquals("1234567", priceField.getInput());
         assertEquals("1,234,567", ((EditText) priceField.findViewById(R.id.edtInput)).getText().toString());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            ((EditText) priceField.findViewById(R.id.edtInput)).append("8");
+            assertEquals("12345678", priceField.getInput());
+            ((EditText) priceField.findViewById(R.id.edtInput)).append("9");
+            assertEquals("123,456,789", ((EditText) priceField.findViewById(R.id.edtInput)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
