@@ -65,6 +65,7 @@ public class ActivityInsertGallery extends BaseActivity {
     private ValidatorAppCompatSpinner vAcpActivityZone;
     private ScrollView scrollView;
     private GoogleMap mMap;
+    private LatLng selectedLocation;
     private ProgressView progressView;
     private LinearLayout lnlContentContainer;
     private WebServiceModule<UserRoleDetails> insertGalleryWebService;
@@ -230,12 +231,12 @@ public class ActivityInsertGallery extends BaseActivity {
         if (!isValid)
             scrollView.scrollTo(0, 0);
         else {
-            // The location sent is the camera target, not the marker. A map tap recenters the
-            // camera on the tapped point, so the two match until the user pans. If the map is not
-            // ready yet, no coordinates are sent at all.
-            if (mMap != null) {
-                gallery.setLongitude("" + mMap.getCameraPosition().target.longitude);
-                gallery.setLatitude("" + mMap.getCameraPosition().target.latitude);
+            // The location sent is the marker, not the camera target, so panning after the last tap
+            // does not change it. If the map is not ready or no location is marked, no coordinates
+            // are sent at all.
+            if (mMap != null && selectedLocation != null) {
+                gallery.setLongitude("" + selectedLocation.longitude);
+                gallery.setLatitude("" + selectedLocation.latitude);
             }
 
             try {
@@ -342,6 +343,7 @@ public class ActivityInsertGallery extends BaseActivity {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
+                selectedLocation = defaultLocation;
 
                 if (defaultLocation != null) {
                     mMap.addMarker(new MarkerOptions().position(defaultLocation).title("موقعیت شما"));
@@ -361,6 +363,7 @@ public class ActivityInsertGallery extends BaseActivity {
                         mMap.clear();
 
                         mMap.addMarker(new MarkerOptions().position(latLng).title("موقعیت شما"));
+                        selectedLocation = latLng;
 
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(latLng)

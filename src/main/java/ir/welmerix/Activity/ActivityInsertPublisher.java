@@ -71,6 +71,7 @@ public class ActivityInsertPublisher extends BaseActivity {
 
     //map
     private GoogleMap mMap;
+    private LatLng selectedLocation;
     //web service
     private WebServiceModule<AuthenticationResponse> webServiceModule;
 
@@ -178,6 +179,7 @@ public class ActivityInsertPublisher extends BaseActivity {
             public void onMapReady(GoogleMap googleMap) {
                 // mMap is set only here, so a submit before the map is ready sends no coordinates.
                 mMap = googleMap;
+                selectedLocation = defaultLocation;
                 if (defaultLocation != null) {
                     mMap.addMarker(new MarkerOptions()
                             .position(defaultLocation).title("موقعیت شما"));
@@ -195,12 +197,12 @@ public class ActivityInsertPublisher extends BaseActivity {
                         mMap.clear();
                         mMap.addMarker(new MarkerOptions()
                                 .position(latLng).title("موقعیت شما"));
+                        selectedLocation = latLng;
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(latLng)
                                 .zoom(mMap.getCameraPosition().zoom)                // Keeps the current zoom
                                 .build();
-                        // The submitted coordinates are the camera target, not the marker, so the
-                        // camera must be centred on the tapped point.
+                        // The submitted coordinates are the marker, not the camera target.
                         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     }
@@ -302,10 +304,10 @@ public class ActivityInsertPublisher extends BaseActivity {
         publisher.setPublisherTypeID(publisherTypes.get(vAcpPublisherType.getDisplayItemPosition()).id);
 
         // Coordinates are sent as strings, for example latitude 35.7 becomes "35.7". Before the
-        // map is ready they are left unset.
-        if (mMap != null) {
-            publisher.setLatCoordinate("" + mMap.getCameraPosition().target.latitude);
-            publisher.setLongCoordinate("" + mMap.getCameraPosition().target.longitude);
+        // map is ready or while no location is marked they are left unset.
+        if (mMap != null && selectedLocation != null) {
+            publisher.setLatCoordinate("" + selectedLocation.latitude);
+            publisher.setLongCoordinate("" + selectedLocation.longitude);
         }
 
         if (!isValid) {
