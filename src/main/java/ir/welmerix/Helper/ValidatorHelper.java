@@ -4,9 +4,9 @@ import ir.welmerix.uicomponent.Helper.NumberUtil;
 
 public class ValidatorHelper {
     /**
-     * The domain part accepts lowercase letters only.
+     * The domain part accepts letters, digits, hyphens and subdomains.
      */
-    private static final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private static final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private static final String MOBILE_PATTERN = "(\\+98|0)?9\\d{9}";
     private static final String TELEPHONE_PATTERN = "^0[0-9]{2,}[0-9, ]{7,}$";
 

@@ -87,7 +87,7 @@ public class SmartEditText extends LinearLayout {
     /**
      * Matched with String.matches, so the whole trimmed, lowercased input must fit.
      */
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ;
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+" ;
 
     public SmartEditText(Context context) {
         super(context) ;
