@@ -152,6 +152,10 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
                             public void onListClick(int position) {
                                 selectedBrand = new SimpleListItem();
                                 selectedBrand = ManagerDatabase.getBrandsInSimpleForm().get(position);
+                                selectedModel = null;
+                                selectedSeries = null;
+                                fieldFillerModel.setDefaultMode();
+                                fieldFillerSeries.setDefaultMode();
                                 fieldFillerBrand.setCorrectMode(selectedBrand.title);
                             }
                         });
@@ -168,6 +172,8 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
                                     // position. This relies on the query returning the same items
                                     // in the same order as when the dialog was built.
                                     selectedModel = ManagerDatabase.getModelsFromBrandIdInSimpleForm(selectedBrand.id).get(position);
+                                    selectedSeries = null;
+                                    fieldFillerSeries.setDefaultMode();
                                     fieldFillerModel.setCorrectMode(selectedModel.title);
                                 }
                             });
