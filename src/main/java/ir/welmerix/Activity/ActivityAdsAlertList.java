@@ -73,6 +73,8 @@ public class ActivityAdsAlertList extends BaseActivity implements OnListActionLi
     //---------------------
 
     private void getAdsAlertListFromServer() {
+        if (adsAlertListWebService != null)
+            adsAlertListWebService.cancelWebService();
         adsAlertListWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.USER_ADS_ALERT_LIST,
                 WebServiceType.ADS_ALERT_LIST, new OnRequestStateChange<ArrayList<AdsAlert>>() {
             @Override

@@ -44,6 +44,8 @@ public class ActivityFavouriteAdsList extends BaseActivity implements OnListActi
     }
 
     private void getFavouriteAdsFromServer(final int userId, final int topAdsId) {
+        if (favouriteAdsWebService != null)
+            favouriteAdsWebService.cancelWebService();
         favouriteAdsWebService = new WebServiceModule<ArrayList<Ads>>(this, Request.Method.POST,
                 WebServiceUrls.FAVOURITE_GET_ADS_LIST, WebServiceType.ADS_LIST, new OnRequestStateChange<ArrayList<Ads>>() {
             @Override

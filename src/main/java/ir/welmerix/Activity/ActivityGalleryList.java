@@ -59,6 +59,9 @@ public class ActivityGalleryList extends BaseActivity implements OnGalleryListAc
      * sent as TopAdsId.
      */
     public void getGallerySummariesFromServer(final int lastAdsId) {
+        if (gallerySummariesWebService != null) {
+            gallerySummariesWebService.cancelWebService();
+        }
         gallerySummariesWebService = new WebServiceModule<>(context, Request.Method.POST, WebServiceUrls.GALLERY_LIST_API
                 , WebServiceType.GALLERY_LIST, new OnRequestStateChange<ArrayList<Gallery>>() {
             @Override
