@@ -286,9 +286,6 @@ public class ActivityInsertAds extends BaseActivity
                             @Override
                             public void onNegativeButtonClick()
                             {
-                                // Cancelling clears the stored date, so an instalment ad fails
-                                // validation until a date is picked again.
-                                deliveryDate=null;
                             }
                         }).build().show();
 
