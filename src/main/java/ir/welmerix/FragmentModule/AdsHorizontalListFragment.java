@@ -213,7 +213,10 @@ public class AdsHorizontalListFragment extends Fragment {
                     public void onResponse(ServerMessage serverMessage) {
                         stopLoading();
 
-                        updateIsFavouriteValue(position, serverMessage.result);
+                        for (int i = 0; i < adsList.size(); i++) {
+                            if (adsList.get(i).getId() == adsId)
+                                updateIsFavouriteValue(i, serverMessage.result);
+                        }
 
                         Toast.makeText(context, serverMessage.message, Toast.LENGTH_SHORT).show();
                     }
