@@ -134,14 +134,15 @@ public class MyAdsListFragment extends Fragment {
     }
 
     private void initializeRecyclerView(ViewGroup layout) {
-        if (recyclerView == null)
-            recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
-        if (listLayoutManager == null) listLayoutManager = new RtlLinearLayoutManager(getActivity());
-        if (gridLayoutManager == null) gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
+        recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
+        listLayoutManager = new RtlLinearLayoutManager(getActivity());
+        gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
         if (isGrid)
             recyclerView.setLayoutManager(gridLayoutManager);
         else
             recyclerView.setLayoutManager(listLayoutManager);
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
         ((LazyLoaderRecyclerView) recyclerView).setOnLoadListener(new LazyLoaderRecyclerView.OnLoadListener() {
             @Override
             public void onLoad() {
