@@ -367,6 +367,7 @@ public class MyAdsListFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(webServiceResponseModel);
                     if (jsonObject.has("Message")) {
                         String message = jsonObject.getString("Message");
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         String description = "آگهی شما با موفقیت بروزرسانی شد.";
                         DialogManager.showLoggerDialog(context, "بروزرسانی آگهی", description);
