@@ -138,12 +138,11 @@ public class GalleryDashboardFragment extends BaseFragment implements OnHorizont
             leftAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
-                    // Strips a trailing ".0" from the float text and then groups thousands. For
-                    // example, 1234.0 becomes "1234" and then "1,234" before
+                    // Groups thousands with no decimals. For example, 1234.0 becomes "1,234" and
+                    // 1.05 becomes "1" before
                     // TypefaceHelper.toPersianNumber is applied. "%,.0f" rounds any remaining
                     // fraction, so 1234.5 also ends up with no decimals.
                     String v = value + "";
-                    v = v.replace(".00", "").replace(".0","");
                     return TypefaceHelper.toPersianNumber(String.format("%,.0f",Float.parseFloat(v)));
                 }
             });
@@ -236,7 +235,7 @@ public class GalleryDashboardFragment extends BaseFragment implements OnHorizont
                     // example 12.0 becomes "12". There is no thousands grouping here, unlike the
                     // line chart.
                     String v = value + "";
-                    v = v.replace(".00", "").replace(".0","");
+                    v = v.replaceAll("\\.0$", "");
                     return v;
                 }
             });
@@ -258,7 +257,7 @@ public class GalleryDashboardFragment extends BaseFragment implements OnHorizont
                 @Override
                 public String getFormattedValue(float value) {
                     String v = value + "";
-                    v = v.replace(".00", "").replace(".0","");
+                    v = v.replaceAll("\\.0$", "");
                     return v;
                 }
             });

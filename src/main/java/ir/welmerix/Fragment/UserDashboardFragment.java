@@ -281,7 +281,7 @@ public class UserDashboardFragment extends BaseFragment {
                 @Override
                 public String getFormattedValue(float value) {
 
-                    return (value + "").replace(".00", "").replace(".0", "");
+                    return (value + "").replaceAll("\\.0$", "");
                 }
             });
 
@@ -302,7 +302,7 @@ public class UserDashboardFragment extends BaseFragment {
                 @Override
                 public String getFormattedValue(float value) {
 
-                    return (value + "").replace(".00", "").replace(".0", "");
+                    return (value + "").replaceAll("\\.0$", "");
                 }
             });
             barDataSet.setDrawValues(true);
