@@ -433,7 +433,7 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
 
             @Override
             public void onInternetConnectionError() {
-                startLoading();
+                stopLoading();
                 onInternetNotFound();
             }
         });

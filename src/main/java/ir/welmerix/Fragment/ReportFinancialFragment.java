@@ -119,6 +119,7 @@ public class ReportFinancialFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(ArrayList<FinancialReport> financialReports) {
+                        stopLoading();
                         updateUiComponent(ModelFiller.fillFinancialReports(financialReports));
 
 
@@ -139,7 +140,7 @@ public class ReportFinancialFragment extends BaseFragment {
 
                     @Override
                     public void onInternetConnectionError() {
-                        startLoading();
+                        stopLoading();
                         DialogManager.showInternetConnectionErrorDialog(getActivity());
                     }
                 });
