@@ -19,6 +19,9 @@ public class UrlHelper {
 
     public static String getFileFormatName(String url) {
         int lastDotIndex = url.lastIndexOf('.');
+        if (lastDotIndex == -1 || lastDotIndex < url.lastIndexOf('/')) {
+            return "";
+        }
         String format = url.substring(lastDotIndex + 1, url.length());
         return format;
     }
