@@ -321,7 +321,7 @@ public class Ads implements Serializable {
     public String getPrice(Context context) {
         // Grouped with the default locale's separator and no decimals. For example, 1500000 gives
         // "1,500,000", followed by the currency string.
-        String output = String.format("%,.0f", Float.parseFloat(price + ""));
+        String output = String.format("%,.0f", Double.parseDouble(price + ""));
 
         output += " " + context.getString(R.string.tooman);
 
@@ -337,7 +337,7 @@ public class Ads implements Serializable {
         if (isInstallment()) {
             output = "اقساطی";
         } else {
-            output = String.format("%,.0f", Float.parseFloat(price + ""));
+            output = String.format("%,.0f", Double.parseDouble(price + ""));
             output += " " + context.getString(R.string.tooman);
         }
         return output;
@@ -421,7 +421,7 @@ public class Ads implements Serializable {
     }
 
     public String getPaymentQuantityInStringForm(Context context) {
-        String output = String.format("%,.0f", Float.parseFloat(paymentQuantity + ""));
+        String output = String.format("%,.0f", Double.parseDouble(paymentQuantity + ""));
 
         output += " " + context.getString(R.string.tooman);
 
@@ -433,7 +433,7 @@ public class Ads implements Serializable {
     }
 
     public String getPrePaymentInStringForm(Context context) {
-        String output = String.format("%,.0f", Float.parseFloat(prePayment + ""));
+        String output = String.format("%,.0f", Double.parseDouble(prePayment + ""));
 
         output += " " + context.getString(R.string.tooman);
 
@@ -445,7 +445,7 @@ public class Ads implements Serializable {
     }
 
     public String getSecondaryPrePaymentInStringForm(Context context) {
-        String output = String.format("%,.0f", Float.parseFloat(secondaryPrePayment + ""));
+        String output = String.format("%,.0f", Double.parseDouble(secondaryPrePayment + ""));
 
         output += " " + context.getString(R.string.tooman);
 

@@ -60,7 +60,7 @@ public class FinancialReport implements Serializable {
      * space and the currency string resource, with grouping taken from the default locale.
      */
     public String getPrice(Context context) {
-        String output = String.format("%,.0f", Float.parseFloat("" + price));
+        String output = String.format("%,.0f", Double.parseDouble("" + price));
         return output + " " + context.getString(R.string.tooman);
     }
 
