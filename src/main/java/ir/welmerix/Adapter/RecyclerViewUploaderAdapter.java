@@ -130,7 +130,7 @@ public class RecyclerViewUploaderAdapter extends RecyclerView.Adapter<RecyclerVi
         // restroke. The cast depends on that resource inflating to a GradientDrawable.
         holder.lnlContainer.setBackgroundResource(R.drawable.shape_upload_container);
         Container container = uploadModels.get(position).getContainer();
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.lnlContainer.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.lnlContainer.getBackground().mutate();
         gradientDrawable.setStroke(container.getStrokeWidth(), container.getStrokeColor(), container.getDashWidth(), container.getGapWidth());
 
         // Click
