@@ -119,6 +119,8 @@ public class ActivityPublisherServiceList extends BaseActivity
             innerTitleContainer.addView(lnlServicesContainer);
             lnlContainer.addView(innerTitleContainer);
 
+            if (serviceType.getServices() == null)
+                continue;
             if (serviceType.isCanMultiSelect())
             {
                 ArrayList<PersianCheckBox> persianCheckBoxes = new ArrayList<>();
