@@ -2,6 +2,7 @@ package ir.welmerix.Upload.Model;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -71,15 +72,15 @@ public class UploadViewModel implements Serializable {
 
     /**
      * Joins params as key=value pairs with &, request id first and the rest in HashMap order.
-     * Nothing is URL-encoded. {RequestID=7, a=1} gives "RequestID=7&a=1", and an empty map gives
-     * "".
+     * Keys and values are URL-encoded. {RequestID=7, a=1} gives "RequestID=7&a=1", and an empty
+     * map gives "".
      */
     public String getParametersInGetForm() {
         String parameters = "";
         // The request id always comes first
         if (params.containsKey(REQUEST_ID_KEY)) {
             String value = params.get(REQUEST_ID_KEY);
-            parameters += REQUEST_ID_KEY + "=" + value;
+            parameters += REQUEST_ID_KEY + "=" + Uri.encode(value);
         }
 
         if (params != null && params.size() > 0) {
@@ -90,7 +91,7 @@ public class UploadViewModel implements Serializable {
                     if (!parameters.equals("")) {
                         parameters += "&";
                     }
-                    parameters += key + "=" + value;
+                    parameters += Uri.encode(key) + "=" + Uri.encode(value);
                 }
             }
         }
