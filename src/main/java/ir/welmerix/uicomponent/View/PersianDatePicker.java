@@ -255,7 +255,7 @@ public class PersianDatePicker extends LinearLayout {
                 if (position > 0 && position <= dayCount) {
                     numberPickerDay.setValue(position);
                 } else {
-                    numberPickerDay.setValue(0);
+                    numberPickerDay.setValue(dayCount);
                 }
             }
         }

@@ -222,6 +222,7 @@ public class SecondPersianDatePicker extends LinearLayout {
     }
 
     public void setDate(PersianDate persianDate) {
+        setDayCount(computeDayCount(persianDate.getYear(), persianDate.getMonth()));
         numberPickerYear.setValue(persianDate.getYear());
         numberPickerMonth.setValue(persianDate.getMonth());
         numberPickerDay.setValue(persianDate.getDay());
