@@ -91,6 +91,8 @@ public class SmartEditText extends LinearLayout {
 
     public SmartEditText(Context context) {
         super(context) ;
+        textSize = (int) MetricHelper.dpToPx(getContext() , 14);
+        textColor = Color.BLACK;
 
         initialize(null);
 
@@ -156,7 +158,7 @@ public class SmartEditText extends LinearLayout {
 
     /**
      * Only an AttributeSet leads to buildUi here. Without one, the fields keep their Java defaults
-     * until a setter calls buildUi.
+     * (text size and color as set by the constructor) until a setter calls buildUi.
      */
     private void handleAttributeSet(AttributeSet attrs){
 
