@@ -146,7 +146,7 @@ public class CropperActivity extends BaseActivity {
         String path = FileHelper.writeOnFile(bitmap);
         File compressedImage = ImageCompressor.compress(path, 50);
        File newFile=new File(path);
-        if(newFile.exists())
+        if(newFile.exists() && !newFile.equals(compressedImage))
             newFile.delete();
 
 
