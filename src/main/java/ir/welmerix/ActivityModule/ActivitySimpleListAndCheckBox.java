@@ -84,7 +84,7 @@ public class ActivitySimpleListAndCheckBox extends BaseActivity {
 
     public void initializingRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -155,7 +155,7 @@ public class ActivityStepByStepBrandModelSeries extends BaseActivity {
 
         adapter = new AdapterStepList(activity, currentArray, onListStepChangeListener, currentStep);
         recyclerView.setAdapter(adapter);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     /**

@@ -90,7 +90,7 @@ public class ActivityStepByStepCarDetails extends BaseActivity {
 
         adapter = new AdapterStepList(activity, currentArray, onListStepChangeListener, currentStep);
         recyclerView.setAdapter(adapter);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     public void updateList(int currentStep, int position) {

@@ -110,7 +110,7 @@ public class ActivityStepByStepCityAndState extends BaseActivity {
         adapter = new AdapterStepList(activity, currentArray, onListStepChangeListener, currentStep);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     public void updateList(int currentStep, int index) {

@@ -94,7 +94,7 @@ public class ActivityStepByStepPhysicalDetails extends BaseActivity {
         adapter = new AdapterStepList(activity, currentArray, onListStepChangeListener, currentStep);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     public void updateList(int currentStep, int index) {

@@ -421,7 +421,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			ArrayList<GroupNavigationItem> groupNavigationItems = menuToGroupNavigationItem(getNavigationMenuResourceId());
 
 			RecyclerView recyclerView = (RecyclerView) drawerLayout.findViewById(R.id.navigationRecycler);
-			recyclerView.hasFixedSize();
+			recyclerView.setHasFixedSize(true);
 			RecyclerView.LayoutManager layoutManager = new LinearLayoutManager (this);
 			recyclerView.setLayoutManager(layoutManager);
 
