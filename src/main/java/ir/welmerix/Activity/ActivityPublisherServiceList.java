@@ -119,6 +119,8 @@ public class ActivityPublisherServiceList extends BaseActivity
             innerTitleContainer.addView(lnlServicesContainer);
             lnlContainer.addView(innerTitleContainer);
 
+            if (serviceType.getServices() == null)
+                continue;
             if (serviceType.isCanMultiSelect())
             {
                 ArrayList<PersianCheckBox> persianCheckBoxes = new ArrayList<>();
@@ -164,7 +166,8 @@ public class ActivityPublisherServiceList extends BaseActivity
         for (RadioGroup radioGroup : radioGroups)
         {
             int id = radioGroup.getCheckedRadioButtonId();
-            serviceIds.add(id);
+            if (id != -1)
+                serviceIds.add(id);
         }
         for (ArrayList<PersianCheckBox> persianCheckBoxes : persianCheckBoxArrayListList)
         {

@@ -146,7 +146,7 @@ public class CropperActivity extends BaseActivity {
         String path = FileHelper.writeOnFile(bitmap);
         File compressedImage = ImageCompressor.compress(path, 50);
        File newFile=new File(path);
-        if(newFile.exists())
+        if(newFile.exists() && !newFile.equals(compressedImage))
             newFile.delete();
 
 
@@ -158,6 +158,9 @@ public class CropperActivity extends BaseActivity {
 
         String filePath = FileHelper.writeOnFile(resizedBitmap);
         File cropImage = ImageCompressor.compress(filePath, 50);
+        File uncompressedFile = new File(filePath);
+        if (uncompressedFile.exists() && !uncompressedFile.equals(cropImage))
+            uncompressedFile.delete();
 
         Uri croppedUri = FileHelper.getUriFromFilePath(cropImage.getAbsolutePath());
 

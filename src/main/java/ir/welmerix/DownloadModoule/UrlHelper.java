@@ -9,7 +9,7 @@ public class UrlHelper {
         int slashIndex = url.lastIndexOf('/');
         int dotIndex = url.lastIndexOf('.');
         String filenameWithoutExtension;
-        if (dotIndex == -1) {
+        if (dotIndex == -1 || dotIndex < slashIndex) {
             filenameWithoutExtension = url.substring(slashIndex + 1);
         } else {
             filenameWithoutExtension = url.substring(slashIndex + 1, dotIndex);
@@ -19,6 +19,9 @@ public class UrlHelper {
 
     public static String getFileFormatName(String url) {
         int lastDotIndex = url.lastIndexOf('.');
+        if (lastDotIndex == -1 || lastDotIndex < url.lastIndexOf('/')) {
+            return "";
+        }
         String format = url.substring(lastDotIndex + 1, url.length());
         return format;
     }

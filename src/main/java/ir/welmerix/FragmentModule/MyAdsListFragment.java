@@ -134,14 +134,15 @@ public class MyAdsListFragment extends Fragment {
     }
 
     private void initializeRecyclerView(ViewGroup layout) {
-        if (recyclerView == null)
-            recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
-        if (listLayoutManager == null) listLayoutManager = new RtlLinearLayoutManager(getActivity());
-        if (gridLayoutManager == null) gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
+        recyclerView = (RecyclerViewEmptySupportLazyLoad) layout.findViewById(R.id.recyclerView);
+        listLayoutManager = new RtlLinearLayoutManager(getActivity());
+        gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
         if (isGrid)
             recyclerView.setLayoutManager(gridLayoutManager);
         else
             recyclerView.setLayoutManager(listLayoutManager);
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
         ((LazyLoaderRecyclerView) recyclerView).setOnLoadListener(new LazyLoaderRecyclerView.OnLoadListener() {
             @Override
             public void onLoad() {
@@ -316,6 +317,7 @@ public class MyAdsListFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(webServiceResponseModel);
                     if (jsonObject.has("Message")) {
                         String message = jsonObject.getString("Message");
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         myAdsList.remove(position);
                         updateRecyclerView(LOAD_MODE_INITIALIZE);
@@ -365,6 +367,7 @@ public class MyAdsListFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(webServiceResponseModel);
                     if (jsonObject.has("Message")) {
                         String message = jsonObject.getString("Message");
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         String description = "آگهی شما با موفقیت بروزرسانی شد.";
                         DialogManager.showLoggerDialog(context, "بروزرسانی آگهی", description);
@@ -376,6 +379,12 @@ public class MyAdsListFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogManager.showConnectionErrorDialogWithRetryButton(context, new OnDialogButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            sendUpdateAdsRequestToServer(position);
+                        }
+                    });
                 }
             }
 

@@ -212,8 +212,9 @@ public class SecondPersianDatePicker extends LinearLayout {
 
     public void setDate(int year, int month, int day) {
 
-        // NumberPicker.setValue does not call the change listener, so the day range is not
-        // recomputed here.
+        // NumberPicker.setValue does not call the change listener, so the day range is
+        // recomputed here before the values are applied.
+        setDayCount(computeDayCount(year, month));
         numberPickerYear.setValue(year);
         numberPickerMonth.setValue(month);
         numberPickerDay.setValue(day);
@@ -221,6 +222,7 @@ public class SecondPersianDatePicker extends LinearLayout {
     }
 
     public void setDate(PersianDate persianDate) {
+        setDayCount(computeDayCount(persianDate.getYear(), persianDate.getMonth()));
         numberPickerYear.setValue(persianDate.getYear());
         numberPickerMonth.setValue(persianDate.getMonth());
         numberPickerDay.setValue(persianDate.getDay());
@@ -273,7 +275,7 @@ public class SecondPersianDatePicker extends LinearLayout {
                 if (position > 0 && position <= dayCount) {
                     numberPickerDay.setValue(position);
                 } else {
-                    numberPickerDay.setValue(0);
+                    numberPickerDay.setValue(dayCount);
                 }
 
             }

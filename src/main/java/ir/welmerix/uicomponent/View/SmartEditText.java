@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.Locale;
+
 import ir.welmerix.uicomponent.Helper.MetricHelper;
 import ir.welmerix.uicomponent.Helper.NumberUtil;
 import ir.welmerix.uicomponent.Helper.TypefaceHelper;
@@ -80,13 +82,17 @@ public class SmartEditText extends LinearLayout {
 
     private OnTextChangeListener onTextChangeListener ;
 
+    private TextWatcher textWatcher ;
+
     /**
      * Matched with String.matches, so the whole trimmed, lowercased input must fit.
      */
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ;
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+" ;
 
     public SmartEditText(Context context) {
         super(context) ;
+        textSize = (int) MetricHelper.dpToPx(getContext() , 14);
+        textColor = Color.BLACK;
 
         initialize(null);
 
@@ -152,7 +158,7 @@ public class SmartEditText extends LinearLayout {
 
     /**
      * Only an AttributeSet leads to buildUi here. Without one, the fields keep their Java defaults
-     * until a setter calls buildUi.
+     * (text size and color as set by the constructor) until a setter calls buildUi.
      */
     private void handleAttributeSet(AttributeSet attrs){
 
@@ -235,7 +241,10 @@ public class SmartEditText extends LinearLayout {
 
     private void buildUi(){
 
-        edtInput.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null)
+            edtInput.removeTextChangedListener(textWatcher);
+
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,14 +316,15 @@ public class SmartEditText extends LinearLayout {
                 }
 
                 if (onTextChangeListener != null)
-                    onTextChangeListener.onTextChange(SmartEditText.this , inputText);
+                    onTextChangeListener.onTextChange(SmartEditText.this , edtInput.getText().toString());
 
 
 
 
 
             }
-        });
+        };
+        edtInput.addTextChangedListener(textWatcher);
 
         txtInputLayout.setHint(label);
 
@@ -372,7 +382,7 @@ public class SmartEditText extends LinearLayout {
 
         edtInput.setTextSize(TypedValue.COMPLEX_UNIT_PX , textSize);
         edtInput.setTextColor(textColor);
-        edtInput.setInputType(inputType);
+        edtInput.setInputType(isSingleLine ? inputType & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE : inputType);
 
 
     }
@@ -388,7 +398,7 @@ public class SmartEditText extends LinearLayout {
             double plainDouble = Double.parseDouble(NumberUtil.toLatinNumber(plainStr)) ;
 
             // Groups thousands and drops decimals, e.g. 1234567 becomes "1,234,567".
-            String finalStr = String.format("%,.0f", plainDouble);
+            String finalStr = String.format(Locale.US, "%,.0f", plainDouble);
             commaStr = finalStr ;
 
         }
