@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the home list of ads, its sort dialog and its filter screen. */
+/** The home list of ads, its sort dialog and its filter screen. */
 public class AdsBrowseJobsTest extends AppTestBase {
 
     /**

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: an ad's page, favourites, and sharing or calling from the page. */
+/** An ad's page, favourites, and sharing or calling from the page. */
 public class AdsViewJobsTest extends AppTestBase {
 
     /** Taps an ad of the home list and waits for its page from the server. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 and 10: my ads in the user panel (filters, delete, bump, edit, exchange) and ad alerts. */
+/** My ads in the user panel (filters, delete, bump, edit, exchange) and ad alerts. */
 public class MyAdsJobsTest extends AppTestBase {
 
     private int owner;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: post an ad from the car steps to the package; with the rules it rests on. */
+/** Post an ad from the car steps to the package; with the rules it rests on. */
 public class PostAdJobsTest extends AppTestBase {
 
     private static final int YEAR = new PersianCalendarHelper().getTodayPersianDate().getYear() - 3;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: register, log in, log out, forgotten password; with the rules they rest on. */
+/** Register, log in, log out, forgotten password; with the rules they rest on. */
 public class UserAccountJobsTest extends AppTestBase {
 
     private static RoleManager roles() {
