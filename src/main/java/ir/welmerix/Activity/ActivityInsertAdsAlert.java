@@ -293,7 +293,7 @@ public class ActivityInsertAdsAlert extends BaseActivity {
 
                     @Override
                     public void onInternetConnectionError() {
-                        startLoading();
+                        stopLoading();
                         onInternetNotFound();
                     }
                 });
