@@ -359,8 +359,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 					if (Build.VERSION.SDK_INT >= 16) imageView.setBackground(drawableFromTheme);
 					else                             imageView.setBackgroundDrawable(drawableFromTheme);
 
-					int padding = ManagerDisplay.pxToDp(this, 16);
-					int size = ManagerDisplay.pxToDp(this, 56);
+					int padding = ManagerDisplay.dpToPx(this, 16);
+					int size = ManagerDisplay.dpToPx(this, 56);
 
 					imageView.setPadding(padding, padding, padding, padding);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
