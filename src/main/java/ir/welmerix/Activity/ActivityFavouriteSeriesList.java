@@ -12,7 +12,6 @@ import ir.welmerix.Dialog.OnDialogButtonClickListener;
 import ir.welmerix.FragmentModule.OnListActionListener;
 import ir.welmerix.FragmentModule.SeriesListFragment;
 import ir.welmerix.Model.DatabaseModel.Series;
-import ir.welmerix.Model.WebServiceModel.AdsNew;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.WebService.OnRequestStateChange;
@@ -29,8 +28,8 @@ import java.util.ArrayList;
  */
 public class ActivityFavouriteSeriesList extends BaseActivity implements OnListActionListener {
     private SeriesListFragment seriesListFragment;
-    private WebServiceModule<ArrayList<Series>> favouriteAdsWebService;
-    private final ArrayList<WebServiceModule<ArrayList<Series>>> favouriteAdsWebServices = new ArrayList<>();
+    private WebServiceModule<ArrayList<Series>> favouriteSeriesWebService;
+    private final ArrayList<WebServiceModule<ArrayList<Series>>> favouriteSeriesWebServices = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +54,7 @@ public class ActivityFavouriteSeriesList extends BaseActivity implements OnListA
      * failed.
      */
     private void getFavouriteSeriesFromServer(final int userId, final int lastSeriesId) {
-        favouriteAdsWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.FAVOURITE_GET_SERIES_LIST, WebServiceType.SERIES_LIST, new OnRequestStateChange<ArrayList<Series>>() {
+        favouriteSeriesWebService = new WebServiceModule<>(this, Request.Method.POST, WebServiceUrls.FAVOURITE_GET_SERIES_LIST, WebServiceType.SERIES_LIST, new OnRequestStateChange<ArrayList<Series>>() {
             @Override
             public void onWaiting() {
                 startLoading();
@@ -85,10 +84,10 @@ public class ActivityFavouriteSeriesList extends BaseActivity implements OnListA
                 onInternetNotFound();
             }
         });
-        favouriteAdsWebService.addParams("UserID", userId);
-        favouriteAdsWebService.addParams("TopSeriesID", lastSeriesId);
-        favouriteAdsWebServices.add(favouriteAdsWebService);
-        favouriteAdsWebService.start();
+        favouriteSeriesWebService.addParams("UserID", userId);
+        favouriteSeriesWebService.addParams("TopSeriesID", lastSeriesId);
+        favouriteSeriesWebServices.add(favouriteSeriesWebService);
+        favouriteSeriesWebService.start();
     }
 
     @Override
@@ -96,7 +95,7 @@ public class ActivityFavouriteSeriesList extends BaseActivity implements OnListA
         super.onDestroy();
         // Every fetch is kept in the list, so all requests started here are
         // cancelled here.
-        for (WebServiceModule<ArrayList<Series>> webService : favouriteAdsWebServices) webService.cancelWebService();
+        for (WebServiceModule<ArrayList<Series>> webService : favouriteSeriesWebServices) webService.cancelWebService();
     }
 
     @Override

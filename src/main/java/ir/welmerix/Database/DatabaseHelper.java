@@ -109,20 +109,17 @@ public class DatabaseHelper {
     }
 
     /**
-     * The argument is passed to getAdsPackage as the package id. The Persian name is returned.
+     * The Persian name is returned.
      */
-    public String getAdsPackageName(int numberPlateId) {
+    public String getAdsPackageName(int adsPackageId) {
         AdsPackageOptimiseQueries adsPackageOptimiseQueries = new AdsPackageOptimiseQueries(databaseConnection);
-        AdsPackage adsPackage = adsPackageOptimiseQueries.getAdsPackage(numberPlateId);
+        AdsPackage adsPackage = adsPackageOptimiseQueries.getAdsPackage(adsPackageId);
         return adsPackage != null ? adsPackage.persianName : "";
     }
 
-    /**
-     * The argument is used as the entity status id.
-     */
-    public String getStatusName(int numberPlateId) {
+    public String getStatusName(int entityStatusId) {
         EntityStatusOptimiseQueries entityStatusOptimiseQueries = new EntityStatusOptimiseQueries(databaseConnection);
-        EntityStatus entityStatus = entityStatusOptimiseQueries.getEntityStatus(numberPlateId);
+        EntityStatus entityStatus = entityStatusOptimiseQueries.getEntityStatus(entityStatusId);
         return entityStatus != null ? entityStatus.name : "";
     }
 
@@ -155,12 +152,9 @@ public class DatabaseHelper {
         return brand;
     }
 
-    /**
-     * The argument goes to getModel as its lookup id.
-     */
-    public Model getModel(int brandId) {
+    public Model getModel(int modelId) {
         ModelOptimiseQueries modelOptimiseQueries = new ModelOptimiseQueries(databaseConnection);
-        Model model = modelOptimiseQueries.getModel(brandId);
+        Model model = modelOptimiseQueries.getModel(modelId);
         return model;
     }
 

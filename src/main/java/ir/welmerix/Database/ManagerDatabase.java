@@ -186,15 +186,15 @@ public class ManagerDatabase {
         SeriesQueries seriesQueries = new SeriesQueries(Application.context);
         ArrayList<Series> seriesList = seriesQueries.getSeriesList(modelId);
 
-        ArrayList<SimpleListItem> modelSimpleListItems = new ArrayList<>();
+        ArrayList<SimpleListItem> seriesSimpleListItems = new ArrayList<>();
 
         for (Series series : seriesList) {
             SimpleListItem item = new SimpleListItem();
             item.id = series.id;
             item.title = series.persianNickName;
-            modelSimpleListItems.add(item);
+            seriesSimpleListItems.add(item);
         }
-        return modelSimpleListItems;
+        return seriesSimpleListItems;
     }
 
     public static ArrayList<Series> getSeriesUnderModel(int modelId) {

@@ -141,13 +141,13 @@ public class BrandQueries {
         // Columns are selected with table prefixes but read back as "ID", "EnglishName" and so on.
         // The mapping below relies on result columns keeping their bare names, so adding an alias
         // here would break it.
-        String qqq = "SELECT Brand.ID,Brand.EnglishName,Brand.PersianName,Brand.LogoURL," +
+        String query = "SELECT Brand.ID,Brand.EnglishName,Brand.PersianName,Brand.LogoURL," +
                 " Brand.Website,Brand.DateOfEstablishment,Brand.CountryID,Brand.StatusID,Brand.Description" +
                 " FROM Brand" +
                 " LEFT OUTER JOIN Model" +
                 " on Brand.ID=Model.BrandID" +
                 " WHERE Model.ID=" + id;
-        Cursor cursor = databaseConnection.select(qqq);
+        Cursor cursor = databaseConnection.select(query);
 
         ArrayList<Brand> brands = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -178,7 +178,7 @@ public class BrandQueries {
 
         // The column list mirrors getBrandOfModel, and the same rule holds: the unaliased names
         // must match the BRAND_ constants.
-        String qqq =
+        String query =
                 "SELECT Brand.ID,Brand.EnglishName,Brand.PersianName,Brand.LogoURL,"
                         + "Brand.Website,Brand.DateOfEstablishment,Brand.CountryID,Brand.StatusID,Brand.Description"
                         + " FROM Brand"
@@ -188,7 +188,7 @@ public class BrandQueries {
                         + " on Series.ModelID=Model.ID"
                         + " WHERE Series.ID="
                         + seriesId;
-        Cursor cursor = databaseConnection.select(qqq);
+        Cursor cursor = databaseConnection.select(query);
 
         ArrayList<Brand> brands = new ArrayList<>();
         while (cursor.moveToNext()) {

@@ -87,10 +87,10 @@ public class EntityStatusQueries {
     public EntityStatus getEntityStatus(int id) {
         // For id 1 this builds "ID == 1". The first match is returned, or null when there is none.
         String whereClause = ENTITY_STATUS_ID + " == " + id;
-        ArrayList<EntityStatus> colors = selectEntityStatus(whereClause);
+        ArrayList<EntityStatus> entityStatuses = selectEntityStatus(whereClause);
 
-        if (colors != null && colors.size() > 0)
-            return colors.get(0);
+        if (entityStatuses != null && entityStatuses.size() > 0)
+            return entityStatuses.get(0);
         else {
             return null;
         }
