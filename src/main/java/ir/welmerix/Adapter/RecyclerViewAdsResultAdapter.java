@@ -178,7 +178,7 @@ public class RecyclerViewAdsResultAdapter extends RecyclerView.Adapter<RecyclerV
             columnCount=3;
         }
 
-        int padding=(int) ManagerDisplay.dpToPx(context,8);
+        int padding=ManagerDisplay.dpToPx(context,8);
         int totalWh = (int) ManagerDisplay.getCurrentScreenWidthInPx(context);
         totalWh = totalWh - padding ;
         // Integer division drops the remainder, so cells can fall a few pixels short of the full

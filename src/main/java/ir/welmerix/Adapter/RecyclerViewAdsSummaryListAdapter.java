@@ -165,7 +165,7 @@ public class RecyclerViewAdsSummaryListAdapter extends RecyclerView.Adapter<Recy
             columnCount=3;
         }
 
-        int padding=(int)ManagerDisplay.dpToPx(context,8);
+        int padding=ManagerDisplay.dpToPx(context,8);
         int totalWh = (int) ManagerDisplay.getCurrentScreenWidthInPx(context);
         totalWh=totalWh-padding;
         int w = (totalWh/columnCount);

@@ -521,7 +521,7 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
                     public void onButtonClick(int startValue, int endValue) {
                         // Index 0 gives a minimum of 0. That is still sent as fromPrice, because
                         // only -1 means unset.
-                        minimumPrice = (int) priceItems[startValue];
+                        minimumPrice = priceItems[startValue];
                         // The last end index is the extra "+950" entry, which has no slot in
                         // priceItems. It leaves maximumPrice at -1 so ToPrice is not sent.
                         // Example: start index 3 and end index 12 give minimumPrice 3, no maximum,
@@ -529,7 +529,7 @@ public class GalleryReportAdvancedSearchFragment extends BaseFragment {
                         if (endValue == endItems.size() - 1) {
                             maximumPrice = -1;
                         } else {
-                            maximumPrice = (int) priceItems[endValue];
+                            maximumPrice = priceItems[endValue];
                         }
                         // The upper label is read from endItems, so the no-limit choice shows as
                         // "+950" rather than -1.
