@@ -73,8 +73,7 @@ public class DatabaseConnection extends SQLiteAssetHelper {
 
     public Cursor select(String tblName, String[] ColumnName, String condition) {
         openDatabase();
-        Cursor cursor = database.query(tblName, ColumnName, condition, null, null, null, null);
-        return cursor;
+        return database.query(tblName, ColumnName, condition, null, null, null, null);
     }
 
     /**

@@ -148,26 +148,22 @@ public class DatabaseHelper {
      */
     public Brand getBrand(int brandId) {
         BrandOptimiseQueries brandOptimiseQueries = new BrandOptimiseQueries(databaseConnection);
-        Brand brand = brandOptimiseQueries.getBrand(brandId);
-        return brand;
+        return brandOptimiseQueries.getBrand(brandId);
     }
 
     public Model getModel(int modelId) {
         ModelOptimiseQueries modelOptimiseQueries = new ModelOptimiseQueries(databaseConnection);
-        Model model = modelOptimiseQueries.getModel(modelId);
-        return model;
+        return modelOptimiseQueries.getModel(modelId);
     }
 
     public Series getSeries(int seriesId) {
         SeriesOptimiseQueries seriesOptimiseQueries = new SeriesOptimiseQueries(databaseConnection);
-        Series series = seriesOptimiseQueries.getSeries(seriesId);
-        return series;
+        return seriesOptimiseQueries.getSeries(seriesId);
     }
 
     public Brand getBrandOfSeries(int seriesId) {
         BrandOptimiseQueries brandOptimiseQueries = new BrandOptimiseQueries(databaseConnection);
-        Brand brand = brandOptimiseQueries.getBrandOfSeries(seriesId);
-        return brand;
+        return brandOptimiseQueries.getBrandOfSeries(seriesId);
     }
 
 }

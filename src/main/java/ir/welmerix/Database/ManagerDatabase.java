@@ -474,8 +474,7 @@ public class ManagerDatabase {
 
     public static ActivityZone getActivityZone(int activityZoneId){
         ActivityZoneQueries activityZoneQueries = new ActivityZoneQueries(Application.context);
-        ActivityZone activityZone = activityZoneQueries.getActivityZone(activityZoneId);
-        return activityZone;
+        return activityZoneQueries.getActivityZone(activityZoneId);
     }
 
     /**

@@ -245,8 +245,7 @@ public class BuilderDialogLimitPicker {
         int newRightIndex = (rightIndex+1);
         String startDetails = "از " + categoryLabel + " : " + (rangeMinIndex + index * newLeftIndex) + " " + countingUnit;
         String endDetails = "تا " + categoryLabel + " : " + (rangeMinIndex + index * newRightIndex) + " " + countingUnit;
-        String rangeBarDetails = startDetails+"\n"+endDetails;
-        return rangeBarDetails;
+        return startDetails+"\n"+endDetails;
     }
 
 

@@ -22,8 +22,7 @@ public class UrlHelper {
         if (lastDotIndex == -1 || lastDotIndex < url.lastIndexOf('/')) {
             return "";
         }
-        String format = url.substring(lastDotIndex + 1, url.length());
-        return format;
+        return url.substring(lastDotIndex + 1, url.length());
     }
 
     public static String generateFilePathFromUrl(String url) {
@@ -44,8 +43,7 @@ public class UrlHelper {
             downloadDirectory2.mkdirs();
         }
 
-        String filepath = downloadDirectoryPath + "/" + filename + "." + fileformat;
-        return filepath;
+        return downloadDirectoryPath + "/" + filename + "." + fileformat;
     }
 
     public static String getValidUrl(String url) {

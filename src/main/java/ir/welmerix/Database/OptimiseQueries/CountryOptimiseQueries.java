@@ -71,8 +71,7 @@ public class CountryOptimiseQueries {
     }
 
     public ArrayList<Country> getAllCountries() {
-        ArrayList<Country> bodies = selectCountry(null);
-        return bodies;
+        return selectCountry(null);
     }
 
     /**

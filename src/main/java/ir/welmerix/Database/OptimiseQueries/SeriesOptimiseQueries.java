@@ -134,8 +134,7 @@ public class SeriesOptimiseQueries {
         // Uses =, while the other lookups use ==. Both mean equality in SQLite.
         ArrayList<Series> customModels = selectSeries(SERIES_ID + " = " + id);
         // Throws IndexOutOfBoundsException when no series has this id. It never returns null.
-        Series result = customModels.get(0);
-        return result;
+        return customModels.get(0);
     }
 
 }

@@ -101,8 +101,7 @@ public class FuelTypeQueries {
     public FuelType getFuelType(int id) {
         // In SQLite "==" means equality, so id 4 gives "ID == 4". When no row has this id, get(0)
         // throws IndexOutOfBoundsException instead of returning null.
-        FuelType fuelType = selectFuelType(FUEL_TYPE_ID + " == " + id).get(0);
-        return fuelType;
+        return selectFuelType(FUEL_TYPE_ID + " == " + id).get(0);
     }
 
     /**

@@ -102,8 +102,7 @@ public class StyleQueries {
 
     public ArrayList<Style> getAllStyles() {
         // Passes no condition, so every Style row is loaded.
-        ArrayList<Style> bodies = selectStyle(null);
-        return bodies;
+        return selectStyle(null);
     }
     //endregion
 
