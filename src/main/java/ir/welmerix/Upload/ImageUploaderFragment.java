@@ -183,39 +183,35 @@ public class ImageUploaderFragment extends BaseFragment {
         uploadModel.setImagePath(fileName.getAbsolutePath());
         uploadModel.setImageUri(Uri.fromFile(fileName).toString());
         // file selected
-        uploadModel.setMode(1000);
+        uploadModel.setMode(UploadModel.MODE_DEFAULT);
         if (onImageUploadListener != null)
             onImageUploadListener.onImageSelect(uploadModel);
         // Each callback updates the mode on this same model instance before passing it on.
         upload(fileName, parametersInGetForm, new OnFileUploadListener() {
             @Override
             public void onUploading() {
-                // uploading
-                uploadModel.setMode(1003);
+                uploadModel.setMode(UploadModel.MODE_UPLOADING);
                 if (onImageUploadListener != null)
                     onImageUploadListener.onUploading(uploadModel);
             }
 
             @Override
             public void onUploadComplete() {
-                // uploaded
-                uploadModel.setMode(1001);
+                uploadModel.setMode(UploadModel.MODE_SUCCESS);
                 if (onImageUploadListener != null)
                     onImageUploadListener.onUploadComplete(uploadModel);
             }
 
             @Override
             public void onUploadError(VolleyError error) {
-                // upload error
-                uploadModel.setMode(1002);
+                uploadModel.setMode(UploadModel.MODE_FAIL);
                 if (onImageUploadListener != null)
                     onImageUploadListener.onUploadError(error, uploadModel);
             }
 
             @Override
             public void onInternetConnectionError() {
-                // no internet connection
-                uploadModel.setMode(1004);
+                uploadModel.setMode(UploadModel.MODE_INTERNET_CONNECTION_ERROR);
                 if (onImageUploadListener != null)
                     onImageUploadListener.onInternetConnectionError(uploadModel);
             }
