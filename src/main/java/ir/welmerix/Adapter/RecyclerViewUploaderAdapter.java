@@ -97,9 +97,8 @@ public class RecyclerViewUploaderAdapter extends RecyclerView.Adapter<RecyclerVi
         if (uploadModels.get(position).getPlaceHolder() != null) {
             holder.imgStatus.setVisibility(View.VISIBLE);
             PlaceHolder placeHolder = uploadModels.get(position).getPlaceHolder();
-            // 1000: default, 1001: success, 1002: fail
             switch (uploadModels.get(position).getMode()) {
-                case 1000:
+                case UploadModel.MODE_DEFAULT:
                     if (hasImage) {
                         holder.imgStatus.setImageResource(0);
                         holder.imgStatus.setBackgroundColor(0);
@@ -108,11 +107,11 @@ public class RecyclerViewUploaderAdapter extends RecyclerView.Adapter<RecyclerVi
                         holder.imgStatus.setBackgroundColor(placeHolder.getDefaultModeBackgroundColor());
                     }
                     break;
-                case 1001:
+                case UploadModel.MODE_SUCCESS:
                     holder.imgStatus.setImageResource(placeHolder.getSuccessModeThumbnail());
                     holder.imgStatus.setBackgroundColor(placeHolder.getSuccessModeBackgroundColor());
                     break;
-                case 1002:
+                case UploadModel.MODE_FAIL:
                     holder.imgStatus.setImageResource(placeHolder.getFailModeThumbnail());
                     holder.imgStatus.setBackgroundColor(placeHolder.getFailModeBackgroundColor());
                     break;
