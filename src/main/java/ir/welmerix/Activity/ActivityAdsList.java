@@ -168,10 +168,10 @@ public class ActivityAdsList extends BaseActivity implements OnListActionListene
 
     private void handleFilterButtonOnClick(){
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ARG_FILTER",filter);
+        bundle.putSerializable(ActivityAdsFilter.ARG_FILTER,filter);
 
         // The current filter, possibly null, is passed so the filter screen can start from it.
-        IntentHelper.startActivityForResult(ActivityAdsList.this,new ActivityAdsFilter(),10022,bundle);
+        IntentHelper.startActivityForResult(ActivityAdsList.this,new ActivityAdsFilter(),ActivityAdsFilter.REQUEST_CODE,bundle);
 
     }
 
@@ -325,12 +325,11 @@ public class ActivityAdsList extends BaseActivity implements OnListActionListene
 
         if(resultCode == RESULT_OK){
             switch (requestCode){
-                // 10022 and "ARG_FILTER" must match the values used in handleFilterButtonOnClick.
                 // Only RESULT_OK with a filter extra reloads the list.
-                case 10022:
+                case ActivityAdsFilter.REQUEST_CODE:
                     Bundle bundle = data.getExtras();
-                    if(bundle != null && bundle.containsKey("ARG_FILTER")){
-                        filter = (AdsFilter)bundle.getSerializable("ARG_FILTER");
+                    if(bundle != null && bundle.containsKey(ActivityAdsFilter.ARG_FILTER)){
+                        filter = (AdsFilter)bundle.getSerializable(ActivityAdsFilter.ARG_FILTER);
                         // A new filter replaces the list from the top instead of merging into it.
                         getAdsListFromServer(0,filter,true);
                     }
