@@ -155,7 +155,7 @@ public class MyAdsFragment extends BaseFragment {
                         if (bundle != null) {
                             intent.putExtras(bundle);
                         }
-                        startActivityForResult(intent, 1004);
+                        startActivityForResult(intent, ActivityExchange.REQUEST_ID);
 
                     } else {
 
@@ -165,7 +165,7 @@ public class MyAdsFragment extends BaseFragment {
                         if (bundle != null) {
                             intent.putExtras(bundle);
                         }
-                        startActivityForResult(intent, 1004);
+                        startActivityForResult(intent, ActivityExchange.REQUEST_ID);
 
                     }
 
@@ -443,7 +443,7 @@ public class MyAdsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1004:
+                case ActivityExchange.REQUEST_ID:
 
                     getMyAdsFromServer(DEFAULT_TOP_ADS_ID, currentEntityStatusId, LOAD_MODE_INITIALIZE);
                     break;
