@@ -159,7 +159,7 @@ public class ActivityPublisherFilter extends BaseActivity {
                         IntentHelper.startActivityForResult(
                                 ActivityPublisherFilter.this,
                                 new ActivityPublisherServicePicker(),
-                                1020, bundle);
+                                ActivityPublisherServicePicker.REQUEST_CODE, bundle);
                         break;
                     case R.id.icSubmit:
                         // Service ids are taken at submit time from the last picker result.
@@ -206,7 +206,7 @@ public class ActivityPublisherFilter extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
-                case 1020:
+                case ActivityPublisherServicePicker.REQUEST_CODE:
                     // A result without the services key is ignored.
                     if (bundle != null && bundle.containsKey("ARG_SERVICES")) {
                         ArrayList<ServiceType> selectedServices = (ArrayList<ServiceType>) bundle.getSerializable("ARG_SERVICES");
