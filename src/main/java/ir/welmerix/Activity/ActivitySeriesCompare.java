@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 
+import ir.welmerix.ActivityModule.ActivityStepByStepBrandModelSeries;
 import ir.welmerix.ActivityModule.BaseActivity;
 import ir.welmerix.Database.ManagerDatabase;
 import ir.welmerix.Helper.IntentHelper;
@@ -394,10 +395,10 @@ public class ActivitySeriesCompare extends BaseActivity
         Bundle b;
         switch (requestCode)
         {
-            // Only request code 2005 is handled here. A result with no extras or no "KEY_SERIES"
+            // Only this request code is handled here. A result with no extras or no "KEY_SERIES"
             // entry leaves both slots as they were, and every other code just falls through to
             // super.
-            case 2005:
+            case ActivityStepByStepBrandModelSeries.REQUEST_CODE_BRAND_MODEL_SERIES:
                 b = null;
                 if (data != null)
                     b = data.getExtras();
