@@ -145,7 +145,7 @@ public class ActivityAuthentication extends BaseActivity {
             @Override
             public void onFieldClick(FieldFiller fieldFiller) {
                 Intent intent = new Intent(ActivityAuthentication.this, ActivityStepByStepCityAndState.class);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, ActivityStepByStepCityAndState.REQUEST_CODE_STATE_AND_CITY);
             }
 
             @Override
@@ -600,7 +600,7 @@ public class ActivityAuthentication extends BaseActivity {
             Bundle b = data.getExtras();
             switch (requestCode) {
 
-                case 1005:
+                case ActivityStepByStepCityAndState.REQUEST_CODE_STATE_AND_CITY:
 
                     if (b != null) {
                         if (b.containsKey("KEY_STATE"))

@@ -109,7 +109,7 @@ public class UserDetailsFragment extends BaseFragment {
             @Override
             public void onFieldClick(FieldFiller fieldFiller) {
                 Intent intent = new Intent(getContext(), ActivityStepByStepCityAndState.class);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, ActivityStepByStepCityAndState.REQUEST_CODE_STATE_AND_CITY);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class UserDetailsFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
-                case 1005://city and state picker
+                case ActivityStepByStepCityAndState.REQUEST_CODE_STATE_AND_CITY:
                     if (bundle != null && bundle.containsKey("KEY_CITY") && bundle.containsKey("KEY_STATE")) {
                         selectedCity = (SimpleListItem) bundle.getSerializable("KEY_CITY");
                         selectedState = (SimpleListItem) bundle.getSerializable("KEY_STATE");
