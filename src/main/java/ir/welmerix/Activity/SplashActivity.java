@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
                 .description("نرم افزار در حال دریافت دیتابیس جدید میباشد.")
                 .positiveLabel("بیخیال")
                 .cancelable(false)
-                .mode(0)
+                .mode(BuilderLoadingDialog.MODE_NO_BUTTON)
                 .build()
                 .show();
     }
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
                 .description("نرم افزار در حال دانلود نسخه جدید می باشد ، لطفا شکیبا باشید.")
                 .positiveLabel("بیخیال")
                 .cancelable(false)
-                .mode(0)
+                .mode(BuilderLoadingDialog.MODE_NO_BUTTON)
                 .build()
                 .show();
     }
