@@ -487,22 +487,22 @@ public class ActivityEditAds extends BaseActivity {
                         modelsList.add(new UploadModel(this, "#009688", "عکس اصلی").
                                 addParams("RequestID", ads.getRequestIds().get(i)).
                                 setImageUrl(ads.getImages().get(i)).
-                                setAspectRatio(2).setDestinationWidth(400).
+                                setAspectRatio(UploadModel.ASPECT_RATIO_4_3).setDestinationWidth(400).
                                 setDestinationHeight(300));
                     else
                         modelsList.add(new UploadModel(this, "#009688", "عکس اصلی").
-                                setAspectRatio(2).setDestinationWidth(400).
+                                setAspectRatio(UploadModel.ASPECT_RATIO_4_3).setDestinationWidth(400).
                                 setDestinationHeight(300));
                 } else {
                     if (ads != null && ads.getImages() != null && ads.getImages().size() > i)
                         modelsList.add(new UploadModel(this, "#009688").
                                 addParams("RequestID", ads.getRequestIds().get(i)).
                                 setImageUrl(ads.getImages().get(i)).
-                                setAspectRatio(2).setDestinationWidth(400).
+                                setAspectRatio(UploadModel.ASPECT_RATIO_4_3).setDestinationWidth(400).
                                 setDestinationHeight(300));
                     else
                         modelsList.add(new UploadModel(this, "#009688").
-                                setAspectRatio(2).setDestinationWidth(400).
+                                setAspectRatio(UploadModel.ASPECT_RATIO_4_3).setDestinationWidth(400).
                                 setDestinationHeight(300));
                 }
             }

@@ -471,12 +471,12 @@ public class ActivityInsertAds extends BaseActivity
             ArrayList<UploadViewModel> uploadViewModels=new ArrayList<>();
             // Six upload slots, all with the same aspect ratio and a 400 by 300 destination size;
             // only the first one carries a title.
-            uploadViewModels.add(new UploadViewModel(this,"#009688","عکس اصلی").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
-            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
-            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
-            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
-            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
-            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(2).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688","عکس اصلی").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
+            uploadViewModels.add(new UploadViewModel(this,"#009688").setAspectRatio(UploadViewModel.ASPECT_RATIO_4_3).setDestinationWidth(400).setDestinationHeight(300));
 
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.uploadBoxContainer,UploadBoxFragment.getInstance(2,3,true,uploadViewModels))
