@@ -37,8 +37,6 @@ public class ActivitySeriesCompare extends BaseActivity
     private SeriesDetails secondSeriesDetails;
     // Tells which slot the picked series goes into when the picker returns
     private boolean isFirst;
-    private int firstSeriesId;
-    private int secondSeriesId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,20 +51,13 @@ public class ActivitySeriesCompare extends BaseActivity
         {
             isFirst = savedInstanceState.getBoolean("isFirst");
             if (savedInstanceState.containsKey("firstSeriesId"))
-            {
-                firstSeriesId = savedInstanceState.getInt("firstSeriesId");
-                firstSeriesDetails = ManagerDatabase.getSeriesDetails(firstSeriesId);
-            }
+                firstSeriesDetails = ManagerDatabase.getSeriesDetails(savedInstanceState.getInt("firstSeriesId"));
             if (savedInstanceState.containsKey("secondSeriesId"))
-            {
-                secondSeriesId = savedInstanceState.getInt("secondSeriesId");
-                secondSeriesDetails = ManagerDatabase.getSeriesDetails(secondSeriesId);
-            }
+                secondSeriesDetails = ManagerDatabase.getSeriesDetails(savedInstanceState.getInt("secondSeriesId"));
         }
         else if (b != null && b.containsKey(ARG_SERIES_ID))
         {
             final int seriesID = b.getInt(ARG_SERIES_ID);
-            firstSeriesId = seriesID;
             firstSeriesDetails = ManagerDatabase.getSeriesDetails(seriesID);
         }
         initializeUiComponent();
@@ -78,9 +69,9 @@ public class ActivitySeriesCompare extends BaseActivity
         super.onSaveInstanceState(outState);
         outState.putBoolean("isFirst", isFirst);
         if (firstSeriesDetails != null)
-            outState.putInt("firstSeriesId", firstSeriesId);
+            outState.putInt("firstSeriesId", firstSeriesDetails.series.id);
         if (secondSeriesDetails != null)
-            outState.putInt("secondSeriesId", secondSeriesId);
+            outState.putInt("secondSeriesId", secondSeriesDetails.series.id);
     }
 
     private void initializeUiComponent()
@@ -408,15 +399,9 @@ public class ActivitySeriesCompare extends BaseActivity
                     // isFirst was set by whichever slot opened the picker, so the picked series
                     // replaces only that slot. The other slot keeps its current series.
                     if (isFirst)
-                    {
-                        firstSeriesId = selectedSeries.id;
                         firstSeriesDetails = ManagerDatabase.getSeriesDetails(selectedSeries.id);
-                    }
                     else
-                    {
-                        secondSeriesId = selectedSeries.id;
                         secondSeriesDetails = ManagerDatabase.getSeriesDetails(selectedSeries.id);
-                    }
                     // The whole screen is rebuilt from the two fields, not patched. Every box
                     // builder clears its container before adding views, so rebuilding never stacks
                     // duplicate rows.
