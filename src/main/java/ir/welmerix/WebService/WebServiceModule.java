@@ -87,7 +87,7 @@ public class WebServiceModule<T> extends Request<T> {
         return requestQueue;
     }
 
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+    public static synchronized RequestQueue getSharedRequestQueue(Context context) {
         if (sharedRequestQueue == null) {
             sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -5,13 +5,12 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 
 import ir.welmerix.WebService.NetworkHelper;
+import ir.welmerix.WebService.WebServiceModule;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,8 +27,6 @@ public class UploaderModule extends Request<String> {
 
     private static final String BOUNDARY = "UploaderModuleBoundary" + System.currentTimeMillis();
     private static final String LINE_END = "\r\n";
-
-    private static RequestQueue requestQueue;
 
     private Context context;
     private File file;
@@ -56,11 +53,7 @@ public class UploaderModule extends Request<String> {
      */
     public void start() {
         if (NetworkHelper.isNetworkConnected(context)) {
-            synchronized (UploaderModule.class) {
-                if (requestQueue == null)
-                    requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            requestQueue.add(this);
+            WebServiceModule.getSharedRequestQueue(context).add(this);
             if (onFileUploadListener != null)
                 onFileUploadListener.onUploading();
         } else {
