@@ -13,6 +13,7 @@ import ir.welmerix.Dialog.BuilderDialogList;
 import ir.welmerix.Dialog.BuilderDialogRangePicker;
 import ir.welmerix.Dialog.DialogManager;
 import ir.welmerix.Dialog.OnDialogButtonClickListener;
+import ir.welmerix.Helper.ValidatorHelper;
 import ir.welmerix.Model.WebServiceModel.AdsAlert;
 import ir.welmerix.Model.WebServiceModel.ServerMessage;
 import ir.welmerix.Model.WebServiceModel.SimpleListItem;
@@ -221,7 +222,7 @@ public class ActivityInsertAdsAlert extends BaseActivity {
                     ffBrand.setMessage("انتخاب برند اجباری می باشد", 1);
                 } else if (smrtEdtEmail.getInput() == null || smrtEdtEmail.getInput().equals("")) {
                     smrtEdtEmail.setMessage(1, "وارد کردن پست الکترونیکی اجباری می باشد");
-                } else if (!smrtEdtEmail.getInput().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
+                } else if (!ValidatorHelper.isValidEmail(smrtEdtEmail.getInput())) {
                     smrtEdtEmail.setMessage(1, "ایمیل شما معتبر نمی باشد");
                 } else {
                     // The user id is set only for a logged-in user; otherwise the alert keeps its
