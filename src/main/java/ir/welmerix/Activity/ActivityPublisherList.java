@@ -41,7 +41,7 @@ public class ActivityPublisherList extends BaseActivity implements OnListActionL
         setContentView(R.layout.activity_publisher_summary_list);
 
         // ARG_PUBLISHER_TYPE wins over ARG_PUBLISHER_FILTER when both are present. Without extras
-        // the fragment is never looked up and its reference stays null.
+        // the default empty filter is sent.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey(ARG_PUBLISHER_TYPE)) {
@@ -55,9 +55,8 @@ public class ActivityPublisherList extends BaseActivity implements OnListActionL
                 publisherFilter = (PublisherFilter) bundle.getSerializable(ARG_PUBLISHER_FILTER);
 
             }
-
-            initializePublisherTypeListFragment();
         }
+        initializePublisherTypeListFragment();
     }
 
     @Override
@@ -131,8 +130,6 @@ public class ActivityPublisherList extends BaseActivity implements OnListActionL
 
     @Override
     public void startLoading() {
-        // The null guard covers the case where no extras were given and the fragment was never
-        // looked up.
         if (publisherSummaryListFragment != null) {
             publisherSummaryListFragment.startLoading();
         }

@@ -118,6 +118,9 @@ public class CataloguesJobsTest extends AppTestBase {
         assertTrue(allText(page.findViewById(R.id.txtLocation), "\n").contains("تهران ، ری"));
         String services = allText(page.findViewById(R.id.lnlServicesContainer), "\n");
         assertTrue(services, services.contains("روشویی و توشویی") && services.contains("صبح تا عصر"));
+
+        // Started without extras, the list shows every publisher.
+        waitForItems((RecyclerView) Robolectric.buildActivity(ActivityPublisherList.class).setup().get().findViewById(R.id.recyclerView), 2);
     }
 
     @Test
