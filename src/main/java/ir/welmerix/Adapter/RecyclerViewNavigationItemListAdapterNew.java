@@ -101,6 +101,8 @@ public class RecyclerViewNavigationItemListAdapterNew  extends RecyclerView.Adap
             super(view);
 
             lnlItemNavigation = (LinearLayout) view.findViewById(R.id.lnlItemNavigation);
+            navigationItemTitle = (TextView) view.findViewById(R.id.navigationItemTitle);
+            navigationItemImage = (ImageView) view.findViewById(R.id.navigationItemImage);
 
         }
     }

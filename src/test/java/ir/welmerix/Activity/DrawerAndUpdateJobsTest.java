@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -18,12 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import ir.welmerix.ActivityModule.ActivityDescription;
 import ir.welmerix.ActivityModule.ActivityInternetNotFound;
+import ir.welmerix.Adapter.RecyclerViewNavigationItemListAdapterNew;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.DownloadModoule.UrlHelper;
+import ir.welmerix.Model.FrameworkModel.NavigationMenuItem;
 import ir.welmerix.R;
 import stub.server.ApiServer;
 
@@ -77,6 +81,17 @@ public class DrawerAndUpdateJobsTest extends AppTestBase {
         drawer(home, "پشتیبانی");
         assertEquals("پشتیبانی", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        NavigationMenuItem tariffItem = new NavigationMenuItem();
+        tariffItem.setId(R.id.tariff);
+        tariffItem.setTitle("تعرفه ها");
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.navigationRecycler);
+        rows.setAdapter(new RecyclerViewNavigationItemListAdapterNew(home, (DrawerLayout) home.findViewById(R.id.drawer_layout),
+                new ArrayList<>(Arrays.asList(tariffItem)), home::onNavigationMenuItemSelect));
+        layout(rows, 6000);
+        assertEquals("تعرفه ها", text(item(rows, 0), R.id.navigationItemTitle));
+        item(rows, 0).performClick();
+        follow(home, ActivityTariff.class);
     }
 
     @Test
