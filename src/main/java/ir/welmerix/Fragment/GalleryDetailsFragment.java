@@ -23,21 +23,25 @@ import ir.welmerix.uicomponent.View.MainTextView;
  */
 public class GalleryDetailsFragment extends Fragment {
 
+    private static final String ARG_GALLERY = "ARG_GALLERY";
     private Gallery gallery;
     private GoogleMap mMap;
 
     /**
-     * The gallery is kept only in a field, not in the arguments Bundle. onCreateView needs it set,
-     * and only this factory sets it.
+     * The gallery goes into the arguments Bundle, so a fragment re-created by the system still has
+     * it in onCreateView.
      */
     public static Fragment getInstance(Gallery gallery){
         GalleryDetailsFragment galleryDetailsFragment = new GalleryDetailsFragment();
-        galleryDetailsFragment.gallery = gallery;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_GALLERY, gallery);
+        galleryDetailsFragment.setArguments(args);
         return galleryDetailsFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        gallery = (Gallery) getArguments().getSerializable(ARG_GALLERY);
         View layout = inflater.inflate(R.layout.fragment_details, container, false);
         initializeUiComponent(layout, gallery);
         initializeMap(gallery);

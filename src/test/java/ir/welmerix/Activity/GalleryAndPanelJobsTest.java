@@ -3,6 +3,7 @@ package ir.welmerix.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +30,9 @@ import ir.welmerix.ActivityModule.ActivityStepByStepCityAndState;
 import ir.welmerix.AppTestBase;
 import ir.welmerix.Fragment.CustomMap;
 import ir.welmerix.Fragment.FinancialDetailsFragment;
+import ir.welmerix.Fragment.GalleryDetailsFragment;
 import ir.welmerix.Fragment.UserDetailsFragment;
+import ir.welmerix.Model.WebServiceModel.Roll.Gallery;
 import ir.welmerix.R;
 import stub.server.Store;
 
@@ -104,6 +108,16 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra(ActivityImageViewer.ARG_IMAGE_URLS);
         assertEquals(3, urls.size());
         assertTrue(urls.get(1).toString().endsWith("/pix/hall1.jpg"));
+
+        Gallery gallery = new Gallery();
+        gallery.setManagerName("رضا");
+        gallery.setLatitude("33.98");
+        gallery.setLongitude("51.43");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, GalleryDetailsFragment.getInstance(gallery)).commitNow();
+        host.recreate();
+        assertEquals("نام مدیر : رضا", text(host.get(), R.id.txtManagerName));
     }
 
     @Test
