@@ -106,14 +106,7 @@ public class PublisherSupportedCarFragment extends BaseFragment {
             }
         });
 
-        // Four (0, 0) placeholders form the default list and are replaced wholesale only if the
-        // publisher has stored cars. They count toward the limit of 5, so only one more car fits.
-        // They also match an "all/all" pick as a duplicate.
-        for(int i=0; i<4; i++){
-            SupportedCar supportedCar = new SupportedCar(0, 0);
-            supportedCars.add(supportedCar);
-        }
-
+        // The list starts empty and is replaced wholesale if the publisher has stored cars.
         if(RoleManager.with(getContext()).getPublisher().getSupportedCars() != null)
             supportedCars = RoleManager.with(getContext()).getPublisher().getSupportedCars();
 
@@ -132,8 +125,7 @@ public class PublisherSupportedCarFragment extends BaseFragment {
                         initializeRecyclerView(true);
                         break;
                     case R.id.txtInsertCarToSupportedList:
-                        // The limit is checked before duplicates, using the list size including
-                        // placeholders.
+                        // The limit is checked before duplicates.
                         if (supportedCars.size() >= 5){
                             Toast.makeText(getContext(), "حداکثر تا 5 خودرو را می توانید تحت پوشش داشته باشید", Toast.LENGTH_LONG).show();
                             break;

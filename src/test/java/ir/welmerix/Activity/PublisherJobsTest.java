@@ -1,5 +1,6 @@
 package ir.welmerix.Activity;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 import ir.welmerix.AppTestBase;
+import ir.welmerix.Fragment.PublisherSupportedCarFragment;
+import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.Upload.UploadBoxFragment;
@@ -228,6 +231,15 @@ public class PublisherJobsTest extends AppTestBase {
         }
         assertEquals("حداکثر تا 5 خودرو را می توانید تحت پوشش داشته باشید", toast());
         assertEquals(5, list(cars.findViewById(R.id.lnlContentContainer)).getAdapter().getItemCount());
+
+        UserRoleDetails noCars = RoleManager.with(cars).getUserRoleDetails();
+        noCars.getPublisher().setSupportedCars(null);
+        RoleManager.with(cars).login(noCars);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PublisherSupportedCarFragment.newInstance()).commitNow();
+        select(host, R.id.vAcpBrands, 1);
+        click(host, R.id.txtInsertCarToSupportedList);
+        assertEquals(1, list(host.findViewById(android.R.id.content)).getAdapter().getItemCount());
 
         goOffline();
         click(cars, R.id.txtSubmit);
