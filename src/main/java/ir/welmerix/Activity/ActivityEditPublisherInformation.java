@@ -146,6 +146,13 @@ public class ActivityEditPublisherInformation extends BaseActivity {
         ArrayList<String> publisherTypeItems = ManagerDatabase.simpleListToString(publisherTypes);
 
         vAcpPublisherType.setItems(publisherTypeItems);
+        // Shows the publisher's own type, so a submit keeps it.
+        for (int i = 0; i < publisherTypes.size(); i++) {
+            if (publisherTypes.get(i).id == publisher.getPublisherTypeID()) {
+                vAcpPublisherType.setDisplayItemPosition(i);
+                break;
+            }
+        }
     }
 
     private void initializeMap(final LatLng defaultLocation) {

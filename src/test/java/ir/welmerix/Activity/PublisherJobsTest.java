@@ -21,6 +21,7 @@ import ir.welmerix.Model.WebServiceModel.Roll.UserRoleDetails;
 import ir.welmerix.ModelHelper.RoleManager;
 import ir.welmerix.R;
 import ir.welmerix.Upload.UploadBoxFragment;
+import ir.welmerix.uicomponent.View.ValidatorAppCompatSpinner;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -211,6 +212,9 @@ public class PublisherJobsTest extends AppTestBase {
         click(info, R.id.fab);
         dialog().findViewById(R.id.txtDialogPositive).performClick();
         assertEquals("این آپشن در نسخه بعدی فعال خواهد شد.", toast());
+
+        ActivityEditPublisherInformation edit = Robolectric.buildActivity(ActivityEditPublisherInformation.class).setup().get();
+        assertEquals("تعمیرگاه", ((ValidatorAppCompatSpinner) edit.findViewById(R.id.vAcpPublisherType)).getDisplayItemLabel());
     }
 
     @Test
