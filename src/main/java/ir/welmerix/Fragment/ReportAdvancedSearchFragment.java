@@ -384,6 +384,15 @@ public class ReportAdvancedSearchFragment extends Fragment {
         // Both dates are always sent, converted to Gregorian strings by the pickers.
         params.put("fromdate", customDatePickerStartDate.getGregorianDateInStringForm());
         params.put("Todate", customDatePickerEndDate.getGregorianDateInStringForm());
+
+        if (selectedSold != null) {
+            // Only ids 0 and 1 map to an IsSold value; any other id sends no IsSold at all.
+            if (selectedSold.id == 0) {
+                params.put("IsSold", "true");
+            } else if (selectedSold.id == 1) {
+                params.put("IsSold", "false");
+            }
+        }
         
         if (selectedBrand != null) {
             // The "" + id form turns the numeric id into the string value the map needs.
