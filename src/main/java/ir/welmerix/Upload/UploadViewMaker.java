@@ -21,8 +21,8 @@ public class UploadViewMaker {
     public static synchronized UploadViewMaker with(Context context) {
         if (uploadViewMakerInstance == null) {
             uploadViewMakerInstance = new UploadViewMaker();
-            uploadViewMakerInstance.context = context;
         }
+        uploadViewMakerInstance.context = context;
 
         return uploadViewMakerInstance;
     }
