@@ -49,10 +49,11 @@ public class UploadBoxFragment extends BaseFragment {
     private static final int REQUEST_CODE_CROP = 1006;
     public static final String TAG = "UploadBoxFragment";
     /**
-     * Static, so it holds the views of whichever box was built last. The static getters below read
-     * that box, and each buildItems call clears it first.
+     * Static, so the static getters below can read it: it is the list of the box resumed last.
+     * Each box works on its own list, boxUploadViews, which each buildItems call clears first.
      */
     private static ArrayList<UploadView> uploadViews = new ArrayList<>();
+    private ArrayList<UploadView> boxUploadViews = new ArrayList<>();
     private View rootView;
     private Context context;
     private LinearLayout lnlMainContainer;
@@ -159,6 +160,12 @@ public class UploadBoxFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        uploadViews = boxUploadViews;
+    }
+
     /**
      * Copies the current state of every view back into the model, in slot order, so the rebuilt
      * box shows the same images. Views with no item are left out.
@@ -167,7 +174,7 @@ public class UploadBoxFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
 
         uploadBoxModel.uploadViewItems.clear();
-        for (UploadView uploadView: uploadViews
+        for (UploadView uploadView: boxUploadViews
                 ) {
             if(uploadView.getUploadViewItem() != null){
                 uploadBoxModel.uploadViewItems.add(uploadView.getUploadViewItem());
@@ -212,13 +219,13 @@ public class UploadBoxFragment extends BaseFragment {
     }
 
     /**
-     * Builds rowCount rows of maxItemInEachRow slots and refills the static uploadViews list in
-     * slot order. Example: rowCount 2, maxItemInEachRow 3, itemCount 5 gives rows of 3 and 2. The
+     * Builds rowCount rows of maxItemInEachRow slots and refills the boxUploadViews list in slot
+     * order. Example: rowCount 2, maxItemInEachRow 3, itemCount 5 gives rows of 3 and 2. The
      * return at index 5 ends the whole method, so no row after the short one is built.
      */
     private void buildItems(int fragmentWidth, ArrayList<UploadViewModel> uploadViewItems){
 
-        uploadViews.clear();
+        boxUploadViews.clear();
 
         for (int i = 0; i < uploadBoxModel.rowCount; i++) {
 
@@ -257,13 +264,13 @@ public class UploadBoxFragment extends BaseFragment {
                                 // Remembers the tapped slot and its crop settings. The results
                                 // come back through onActivityResult, after this listener is gone.
                                 suspendUpload.index = index;
-                                suspendUpload.aspectRatio = uploadViews.get(suspendUpload.index).getUploadViewItem().getAspectRatio();
-                                suspendUpload.destinationHeight = uploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationHeight();
-                                suspendUpload.destinationWidth = uploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationWidth();
+                                suspendUpload.aspectRatio = boxUploadViews.get(suspendUpload.index).getUploadViewItem().getAspectRatio();
+                                suspendUpload.destinationHeight = boxUploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationHeight();
+                                suspendUpload.destinationWidth = boxUploadViews.get(suspendUpload.index).getUploadViewItem().getDestinationWidth();
 
                                 // The delete option is offered only when the tapped slot already
                                 // holds an image.
-                                boolean hasDeleteButton = uploadViews.get(index).isFull()? true : false;
+                                boolean hasDeleteButton = boxUploadViews.get(index).isFull()? true : false;
 
                                 DialogManager.showUploadBoxDialog(getActivity(), hasDeleteButton, new DialogManager.OnUploadDialogItemClickListener() {
 
@@ -293,7 +300,7 @@ public class UploadBoxFragment extends BaseFragment {
 
                                     @Override
                                     public void onDeleteClick() {
-                                        uploadViews.get(index).clean();
+                                        boxUploadViews.get(index).clean();
                                     }
 
                                 });
@@ -319,11 +326,11 @@ public class UploadBoxFragment extends BaseFragment {
                     }
                 });
 
-                // Inserting at position 0 shows each row in reverse slot order, while uploadViews
-                // keeps slot order. So uploadViews index k is always slot k, not the k-th view on
-                // screen.
+                // Inserting at position 0 shows each row in reverse slot order, while
+                // boxUploadViews keeps slot order. So boxUploadViews index k is always slot k, not
+                // the k-th view on screen.
                 lnlRowContainer.addView(uploadItem, 0);
-                uploadViews.add(uploadItem);
+                boxUploadViews.add(uploadItem);
             }
         }
 
@@ -358,36 +365,36 @@ public class UploadBoxFragment extends BaseFragment {
             index= suspendUpload.index;
         }
 
-        if (!uploadViews.get(index).isFull()) {
+        if (!boxUploadViews.get(index).isFull()) {
             File file = new File(suspendUpload.currentPhotoPath);
             suspendUpload.currentPhotoPath = file.getAbsolutePath();
             suspendUpload.capturedImageURI = Uri.fromFile(file).toString();
-            uploadViews.get(index).setImage(suspendUpload.currentPhotoPath);
-            uploadViews.get(index).getUploadViewItem().imagePath = suspendUpload.currentPhotoPath;
-            uploadViews.get(index).getUploadViewItem().imageUri = suspendUpload.capturedImageURI.toString();
+            boxUploadViews.get(index).setImage(suspendUpload.currentPhotoPath);
+            boxUploadViews.get(index).getUploadViewItem().imagePath = suspendUpload.currentPhotoPath;
+            boxUploadViews.get(index).getUploadViewItem().imageUri = suspendUpload.capturedImageURI.toString();
 
             final String requestID = getRequestId();
             // RequestID is set in the params for every upload, so a new image in the same slot
             // gets a new id. The item's requestID field is set only after the upload completes.
-            uploadViews.get(index).getUploadViewItem().addParams("RequestID", requestID);
-            String params = uploadViews.get(index).getUploadViewItem().getParametersInGetForm();
+            boxUploadViews.get(index).getUploadViewItem().addParams("RequestID", requestID);
+            String params = boxUploadViews.get(index).getUploadViewItem().getParametersInGetForm();
             final int i = index;
             upload(file, params, new OnFileUploadListener() {
 
                 @Override
                 public void onUploading() {
-                    uploadViews.get(i).setWaitMode();
+                    boxUploadViews.get(i).setWaitMode();
                 }
 
                 @Override
                 public void onUploadComplete() {
-                    uploadViews.get(i).setSuccessMode();
-                    uploadViews.get(i).getUploadViewItem().requestID = requestID;
+                    boxUploadViews.get(i).setSuccessMode();
+                    boxUploadViews.get(i).getUploadViewItem().requestID = requestID;
                 }
 
                 @Override
                 public void onUploadError(VolleyError volleyError) {
-                    uploadViews.get(i).setFailMode();
+                    boxUploadViews.get(i).setFailMode();
                 }
 
                 @Override
@@ -459,8 +466,8 @@ public class UploadBoxFragment extends BaseFragment {
      */
     public boolean isEmptyUploadView(){
 
-        for (int i = 0; i < uploadViews.size(); i++) {
-            if(!uploadViews.get(i).isFull()){
+        for (int i = 0; i < boxUploadViews.size(); i++) {
+            if(!boxUploadViews.get(i).isFull()){
                 return true;
             }
         }
@@ -527,7 +534,7 @@ public class UploadBoxFragment extends BaseFragment {
     public ArrayList<ImageModel> getImageModelList(){
 
         ArrayList<ImageModel> imageModels = new ArrayList<>();
-        for (UploadView uploadItem : uploadViews) {
+        for (UploadView uploadItem : boxUploadViews) {
             if(uploadItem.getUploadViewItem().requestID != null && !uploadItem.getUploadViewItem().requestID.equals("")){
                 ImageModel imageModel = new ImageModel();
                 imageModel.imageRequestId = uploadItem.getUploadViewItem().requestID;
@@ -589,8 +596,8 @@ public class UploadBoxFragment extends BaseFragment {
      */
     private int getFirstEmptyUploadViewPosition(){
 
-        for (int i = 0; i < uploadViews.size(); i++) {
-            if(!uploadViews.get(i).isFull()){
+        for (int i = 0; i < boxUploadViews.size(); i++) {
+            if(!boxUploadViews.get(i).isFull()){
                 return i;
             }
         }

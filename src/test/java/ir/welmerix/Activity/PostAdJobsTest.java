@@ -2,6 +2,7 @@ package ir.welmerix.Activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,6 +22,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import ir.welmerix.ActivityModule.ActivityStepByStepCarDetails;
 import ir.welmerix.ActivityModule.ActivityStepByStepPhysicalDetails;
@@ -36,6 +40,7 @@ import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +106,16 @@ public class PostAdJobsTest extends AppTestBase {
         ActivityInsertAds insert = form(follow(home, ActivityInsertAds.class));
         pickOptions(insert, R.id.fieldFillerOptions, 0, 2);
         pickOptions(insert, R.id.fieldFillerMoreOptions, 1);
+        // Another form with an upload box opens over this one, then closes.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(insert);
+        ActivityController<ActivityInsertAds> other = Robolectric.buildActivity(ActivityInsertAds.class).setup();
+        waitFor(() -> !all(other.get().findViewById(R.id.uploadBoxContainer), UploadView.class).isEmpty());
+        assertSame(other.get(), all(other.get().findViewById(R.id.uploadBoxContainer), UploadView.class).get(0).getContext());
+        other.pause().stop().destroy();
+        instrumentation.callActivityOnResume(insert);
         addPhoto(insert);
+        assertTrue(all(insert.findViewById(R.id.uploadBoxContainer), UploadView.class).stream().anyMatch(UploadView::isFull));
         click(insert, R.id.pRdbUsedCar);
         type(insert, R.id.cEdtMileage, "25000");
         type(insert, R.id.cEdtCashMoney, "450000000");
