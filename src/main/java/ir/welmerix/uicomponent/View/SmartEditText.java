@@ -572,7 +572,7 @@ public class SmartEditText extends LinearLayout {
 
     }
 
-    private void setOnTextChangeListener(OnTextChangeListener onTextChangeListener){
+    public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener){
 
         this.onTextChangeListener = onTextChangeListener ;
 

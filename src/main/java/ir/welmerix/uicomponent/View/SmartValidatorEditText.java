@@ -508,7 +508,7 @@ public class SmartValidatorEditText extends LinearLayout {
     /**
      * @param onTextChangeListener listener notified when the input text changes
      */
-    private void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
+    public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
         this.onTextChangeListener = onTextChangeListener;
     }
 

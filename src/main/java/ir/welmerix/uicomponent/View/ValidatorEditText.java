@@ -446,7 +446,7 @@ public class ValidatorEditText extends LinearLayout {
      *
      * @param onTextChangeListener
      */
-    private void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
+    public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
         this.onTextChangeListener = onTextChangeListener;
     }
 
