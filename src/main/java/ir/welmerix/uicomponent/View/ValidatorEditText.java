@@ -142,9 +142,10 @@ public class ValidatorEditText extends LinearLayout {
                     hideClearButton();
                 }
 
-                // The caret moves to the end after every change, including edits made in the
-                // middle of the text.
-                edtInput.setSelection(inputText.length());
+                // Moves the caret to the end only when the text has no caret yet, so edits made
+                // in the middle of the text keep their position.
+                if (edtInput.getSelectionEnd() < 0)
+                    edtInput.setSelection(inputText.length());
 
                 if (onTextChangeListener != null)
                     onTextChangeListener.onTextChange(ValidatorEditText.this, inputText);
