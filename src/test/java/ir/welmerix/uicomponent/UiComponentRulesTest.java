@@ -1,9 +1,12 @@
 package ir.welmerix.uicomponent;
 
 import android.app.Activity;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import ir.welmerix.uicomponent.DateTimeHelper.PersianCalendarHelper;
@@ -20,6 +25,8 @@ import ir.welmerix.uicomponent.Helper.NumberUtil;
 import ir.welmerix.uicomponent.Helper.TypefaceHelper;
 import ir.welmerix.uicomponent.Model.PersianDate;
 import ir.welmerix.uicomponent.View.SmartEditText;
+import ir.welmerix.uicomponent.View.SmartValidatorEditText;
+import ir.welmerix.uicomponent.View.ValidatorEditText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,5 +97,47 @@ public class UiComponentRulesTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** Two ValidatorEditTexts and two SmartValidatorEditTexts, with ids 1 to 4, in one form. */
+    private static LinearLayout form(Activity activity) {
+        LinearLayout form = new LinearLayout(activity);
+        LinearLayout[] fields = {new ValidatorEditText(activity), new ValidatorEditText(activity),
+                new SmartValidatorEditText(activity), new SmartValidatorEditText(activity)};
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setId(i + 1);
+            form.addView(fields[i]);
+        }
+        return form;
+    }
+
+    @Test
+    public void validatingFieldsReportTypingKeepTheCaretAndRestoreTheirOwnText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout form = form(activity);
+        ValidatorEditText first = (ValidatorEditText) form.getChildAt(0);
+        SmartEditText price = new SmartEditText(activity);
+        final List<String> heard = new ArrayList<>();
+        first.setOnTextChangeListener((view, text) -> heard.add(text));
+        ((SmartValidatorEditText) form.getChildAt(2)).setOnTextChangeListener((view, text) -> heard.add(text));
+        price.setOnTextChangeListener((view, text) -> heard.add(text));
+
+        first.setInput("abcd");
+        EditText input = (EditText) first.findViewById(R.id.edtInput);
+        input.setSelection(2);
+        input.getText().insert(2, "x");
+        assertEquals(3, input.getSelectionEnd());
+        for (int i = 1; i < 4; i++) {
+            ((EditText) form.getChildAt(i).findViewById(R.id.edtInput)).setText("field " + i);
+        }
+        price.setInput("5");
+        assertTrue(heard.toString(), heard.containsAll(Arrays.asList("abxcd", "field 2", "5")));
+
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        form.saveHierarchyState(saved);
+        LinearLayout restored = form(activity);
+        restored.restoreHierarchyState(saved);
+        assertEquals("abxcd", ((ValidatorEditText) restored.getChildAt(0)).getInput());
+        assertEquals("field 2", ((SmartValidatorEditText) restored.getChildAt(2)).getInput());
     }
 }

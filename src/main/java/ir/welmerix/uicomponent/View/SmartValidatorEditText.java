@@ -117,6 +117,9 @@ public class SmartValidatorEditText extends LinearLayout {
         txtInputLayout = (TextInputLayout) view.findViewById(R.id.txtInputLayout);
         edtInput = (AppCompatEditText) view.findViewById(R.id.edtInput);
         txtMessage = (MainTextView) view.findViewById(R.id.txtMessage);
+        // The inner field does not save its own state, as in SmartEditText: several of these views
+        // in one hierarchy would otherwise share the saved state of R.id.edtInput.
+        edtInput.setSaveEnabled(false);
         txtInputLayout.setTypeface(TypefaceHelper.getInstance(getContext()).getMainTypeface());
         edtInput.setTypeface(TypefaceHelper.getInstance(getContext()).getMainTypeface());
         OnClickListener clickListener = new OnClickListener() {

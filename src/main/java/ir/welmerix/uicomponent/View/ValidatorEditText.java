@@ -101,6 +101,12 @@ public class ValidatorEditText extends LinearLayout {
         edtInput = (AppCompatEditText) view.findViewById(R.id.edtInput);
         txtMessage = (MainTextView) view.findViewById(R.id.txtMessage);
 
+        // The inner field does not save its own state; this view's onSaveInstanceState stores the
+        // text, and buildUi writes it back on restore. Android keys child state by view id, so
+        // several of these views in one hierarchy would otherwise share the saved state of
+        // R.id.edtInput.
+        edtInput.setSaveEnabled(false);
+
         txtInputLayout.setTypeface(TypefaceHelper.getInstance(getContext()).getMainTypeface());
         edtInput.setTypeface(TypefaceHelper.getInstance(getContext()).getMainTypeface());
 
