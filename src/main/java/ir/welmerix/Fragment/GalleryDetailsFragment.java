@@ -69,9 +69,10 @@ public class GalleryDetailsFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
-                // Latitude and longitude arrive as strings. Double.parseDouble throws on null or
-                // non-numeric text.
-                LatLng location = new LatLng(Double.parseDouble(gallery.getLatitude()),Double.parseDouble(gallery.getLongitude()));
+                // A gallery saved without a location gets no marker, as on its page.
+                LatLng location = gallery.getLatLng();
+                if (location == null)
+                    return;
                 mMap.addMarker(new MarkerOptions().position(location).title(gallery.getGalleryName()));
                 // Zoom 15 is close to street level. moveCamera jumps straight to the marker with
                 // no animation.

@@ -109,14 +109,14 @@ public class GalleryAndPanelJobsTest extends AppTestBase {
         assertEquals(3, urls.size());
         assertTrue(urls.get(1).toString().endsWith("/pix/hall1.jpg"));
 
+        // The same details in a fragment, for a gallery saved without a location, across a rotation
         Gallery gallery = new Gallery();
         gallery.setManagerName("رضا");
-        gallery.setLatitude("33.98");
-        gallery.setLongitude("51.43");
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, GalleryDetailsFragment.getInstance(gallery)).commitNow();
         host.recreate();
+        idle();
         assertEquals("نام مدیر : رضا", text(host.get(), R.id.txtManagerName));
     }
 
